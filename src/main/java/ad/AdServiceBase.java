@@ -1,0 +1,96 @@
+package ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+
+public abstract class AdServiceBase {
+    public long posId;
+    public String selfPosId;
+    public int sourceType;
+    public int biddingMode;
+    public Context context;
+    public ViewGroup container;
+    public CountDownLatch loadLatch;
+    public String showId;
+    public String appId;
+
+    public AdServiceBase(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup container, CountDownLatch loadLatch) {
+        this.posId = posId;
+        this.sourceType = sourceType;
+        this.biddingMode = biddingMode;
+        this.context = context;
+        this.container = container;
+        this.loadLatch = loadLatch;
+        this.selfPosId = selfPosId;
+        this.appId = appId;
+        // A 32-character hex UUID with the hyphens removed. It is unique per instance and tags
+        // this service's events in the listeners.
+        this.showId = UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Clears sdkPosId through c, then resets t.a_5 to 0 under t's class lock. A failure in the
+     * first step is only printed, so the reset still runs.
+     */
+    public static void resetSession(String sdkPosId) {
+        try {
+            c.c().h(sdkPosId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        synchronized (t.class) {
+            t.a_5 = 0;
+        }
+    }
+
+    /**
+     * Acts only when biddingResult is 1. If a stored lurl exists for the traceId, it is passed to
+     * w.g and both the nurl and lurl entries are removed.
+     */
+    public static void reportBiddingFailure(Object obj, Integer biddingResult, int platform, int biddingCpm, String posId) {
+        if (biddingResult == 1) {
+            String traceId = w.a(obj); // 获取traceId
+            String lurlKeyUrl = "";
+            try {
+                // The key uses a full-width colon plus the traceId, and it must match exactly.
+                String lurlKey = "lurl：" + traceId;
+                Object lurlObj = c.c().a(lurlKey);
+                if (lurlObj != null) {
+                    lurlKeyUrl = lurlObj.toString();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            String tag = "广点通竞价失败上报:";
+            String tips2 = tag + "上报的POSID:" + posId + ":traceId：" + traceId + ":lurl:" + lurlKeyUrl;
+
+            // A missing or empty lurl skips both the report and the cleanup.
+            if (lurlKeyUrl.length() > 0) {
+                tag = "GDT 上报竞价失败URL:";
+
+                tips2 = tag + lurlKeyUrl;
+                w.g(-1, lurlKeyUrl, platform, biddingCpm);
+
+                try {
+                    String nurlKey = "nurl：" + traceId;
+                    String lurlKey = "lurl：" + traceId;
+                    c.c().h(nurlKey);
+                    c.c().h(lurlKey);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public AdServiceBase() {
+    }
+}

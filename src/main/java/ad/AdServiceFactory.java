@@ -1,0 +1,262 @@
+package ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.f;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.h;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.service.KSDrawAdService;
+import com.evvanor.adsdk.util.Constant;
+
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+
+public abstract class AdServiceFactory {
+    /**
+     * @param adContext  context
+     * @param container  view container
+     * @param posId      position id
+     * @param totalLevel total level
+     * @param listener   ad callback
+     * @param config     native view config
+     */
+    public static void showAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
+                              final EAADListener listener, final NativeViewConfig config) {
+        // Mode 0 asks the task to load and then show; loadAd passes 1 instead, meaning load only.
+        b adListTask = new b(adContext, container, totalLevel, 0, posId, listener, config);
+        adListTask.execute();
+    }
+
+    /**
+     * @param adContext  context
+     * @param container  container
+     * @param posId      position id
+     * @param totalLevel ad total level
+     * @param listener   ad callback
+     * @param config     native view config
+     */
+    public static void loadAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
+                              final EAADListener listener, final NativeViewConfig config) {
+        b adListTask = new b(adContext, container, totalLevel, 1, posId, listener, config);
+        adListTask.execute();
+    }
+
+    public static void loadAdWithoutListener(final Context adContext, final ViewGroup container, final String posId, final int totalLevel, final NativeViewConfig config) {
+        // Same as loadAd, but with no listener, so no callbacks reach the caller.
+        b adListTask = new b(adContext, container, totalLevel, 1, posId, null, config);
+        adListTask.execute();
+    }
+
+    /**
+     * The code string is mapped to an int, and its text form's last digit selects the SDK. If that
+     * SDK's library is not loaded, null is returned before any service class is touched.
+     */
+    public static AdProvider createAdService(String adCoe) {
+        int adCode = f.a(adCoe);
+
+
+        String adCodeText = f.b(adCode);
+        if (adCodeText.endsWith("2") && !Constant.IS_LOAD_KS_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("1") && !Constant.IS_LOAD_GDT_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("3") && !Constant.IS_LOAD_BAIDU_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("4") && !Constant.IS_LOAD_CSJ_AAR) {
+            return null;
+        }
+        // Codes 8 and 12, and 14 and 16, build the same class; 11 and anything unlisted give null.
+        switch (h.a(adCode)) {
+            case 0:
+                return new SplashAdLoader();
+            case 1:
+                return new NativeAdService();
+            case 2:
+                return new InterstitialAdService();
+            case 3:
+                return new SplashAdService();
+            case 4:
+                return new GdtRewardVideoService();
+            case 5:
+                return new KsRewardVideoService();
+            case 6:
+                return new BaiduRewardVideoService();
+            case 7:
+                return new RewardVideoAdLoader();
+            case 8:
+                return new GdtInterstitialAdapter();
+            case 9:
+                return new KsInterstitialAdapter();
+            case 10:
+                return new CsjRewardVideoService();
+            case 12:
+                return new GdtInterstitialAdapter();
+            case 13:
+                return new KsFullScreenAdapter();
+            case 14:
+                return new GdtNativeExpressAdService();
+            case 15:
+                return new KSDrawAdService();
+            case 16:
+                return new GdtNativeExpressAdService();
+            case 17:
+                return new CsjInterstitialService();
+            case 18:
+                return new CsjSplashService();
+
+            case 19:
+                return new SelfNativeAdLoader();
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * 获取缓存广告
+     *
+     * @param posId position id
+     * @return cached ad object
+     */
+    public static AdCacheObject getCachedAd(final String posId) {
+        // The returned entry is cast without a check, so the cache must only hold AdCacheObject
+        // values for these keys.
+        return (AdCacheObject) c.c().a(posId);
+    }
+
+
+    public static AdProvider createAdServiceById(int priority, final int totalLevel, final String adPlatform, final String adCode, long timeOutValue,
+                                                 int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch countDownLatch, EAADListener listener, NativeViewConfig config) {
+
+        // The code is the two numbers joined as text, e.g. priority 1 and level 3 give "13", not
+        // their sum.
+        String colCode = priority + String.valueOf(totalLevel);
+
+        // Any failure while building is swallowed and reported as null, the same result as an
+        // unknown or disabled code.
+        try {
+            AdProvider adProvider = buildAdService(colCode, adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, countDownLatch, listener, config);
+            return adProvider;
+        } catch (Exception e) {
+            String error = e.getMessage();
+
+        }
+        return null;
+
+    }
+
+    /**
+     * Unlike createAdService, there is no check on a trailing "4" here, so the CSJ services can be
+     * built even when that library flag is off.
+     */
+    public static AdProvider buildAdService(String adCoe, String adPlatform, final String adCode,
+                                            long timeOutValue, int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch latch, EAADListener listener, NativeViewConfig config) {
+        int adCode2 = f.a(adCoe);
+
+
+        String adCodeText = f.b(adCode2);
+        if (adCodeText.endsWith("2") && !Constant.IS_LOAD_KS_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("1") && !Constant.IS_LOAD_GDT_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("3") && !Constant.IS_LOAD_BAIDU_AAR) {
+            return null;
+        }
+
+        switch (h.a(adCode2)) {
+            case 0:
+                return new SplashAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 1:
+                return new NativeAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 2:
+                return new InterstitialAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 3:
+                return new SplashAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 4:
+                return new GdtRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 5:
+                return new KsRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 6:
+                return new BaiduRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 7:
+                return new RewardVideoAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 8:
+                return new GdtInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 9:
+                return new KsInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 10:
+                return new CsjRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 12:
+                return new GdtInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 13:
+                return new KsFullScreenAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 14:
+                return new GdtNativeExpressAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 15:
+                return new KSDrawAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 16:
+                return new GdtNativeExpressAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 17:
+                return new CsjInterstitialService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+            case 18:
+                return new CsjSplashService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+
+            case 19:
+                // Only this loader receives the native view config; every other service ignores
+                // it.
+                return new SelfNativeAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener, config);
+            default:
+                return null;
+        }
+    }
+
+
+    /**
+     * Builds an unconfigured service from the same joined code, e.g. 1 and 3 give "13"; any
+     * exception becomes null.
+     */
+    public static AdProvider createAdServiceByCode(int priority, int totalLevel) {
+
+        String colCode = priority + String.valueOf(totalLevel);
+
+        try {
+            AdProvider adProvider = createAdService(colCode);
+            return adProvider;
+        } catch (Exception e) {
+            String error = e.getMessage();
+
+        }
+        return null;
+
+    }
+
+
+    public static void fetchAd(int priority, int totalLevel, final String adCode, Context adContext, final ViewGroup container, EAADListener listener, NativeViewConfig config) {
+
+        try {
+
+            AdProvider adProvider = createAdServiceByCode(priority, totalLevel);
+            if (adProvider != null) {
+                // This id is generated but never passed on.
+                String uniqueId = UUID.randomUUID().toString().replace("-", "");
+                adProvider.show(adContext, container, adCode, listener, config);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs after every attempt, whether or not a provider was found or show threw.
+            t.a();
+        }
+    }
+}

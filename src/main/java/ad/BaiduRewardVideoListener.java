@@ -1,0 +1,102 @@
+package ad;
+
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.evvanor.adsdk.dto.RewardListenerDTO;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+
+//百度激励视频播放回调函数
+public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideoAdListener {
+
+    public final BaiduRewardVideoService owner;
+
+    /**
+     * Dropping the reference lets the loaded ad be released once the result hand-off has finished
+     * with it.
+     */
+    private void clearAd() {
+        owner.rewardVideoAd = null;
+    }
+
+    @Override
+    public final void onAdClick() {
+
+    }
+
+    @Override
+    public final void onAdClose(float playScale) {
+        String text = "onAdClose" + playScale;
+
+    }
+
+    @Override
+    public final void onAdFailed(String reason) {
+        String text = "onAdFailed" + reason;
+
+    }
+
+
+    @Override
+    public final void onAdSkip(float playScale) {
+        String text = "onSkip: " + playScale;
+
+    }
+
+
+    @Override
+    public final void onVideoDownloadFailed() {
+    }
+
+    @Override
+    public final void playCompletion() {
+    }
+
+    public BaiduRewardVideoListener(BaiduRewardVideoService owner) {
+
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAdLoaded() {
+
+    }
+
+    @Override
+    public final void onAdShow() {
+
+
+    }
+
+    @Override
+    public final void onRewardVerify(boolean rewardVerify) {
+        String text = "onRewardVerify: " + rewardVerify;
+
+        EAADListener listener = owner.adListener;
+        if (listener != null) {
+            RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
+            // The ECPM level arrives as text; a non-numeric value throws NumberFormatException,
+            // and the listener then gets no reward.
+            rewardListenerDTO.setCpm(Integer.parseInt(owner.rewardVideoAd.getECPMLevel()));
+            rewardListenerDTO.setPosId(String.valueOf(owner.posId));
+            // Platform code 3 identifies this reward as coming from Baidu.
+            rewardListenerDTO.setAdPlatform(3);
+
+            listener.rewardVerify(rewardListenerDTO);
+        }
+
+    }
+
+    @Override
+    public final void onVideoDownloadSuccess() {
+        // The price is read only after the video has downloaded. Code 3 marks the result as Baidu,
+        // and the callback clears the owner's reference once that step completes.
+        String text = "onVideoDownloadSuccess,isReady=" + owner.rewardVideoAd.isReady();
+        int cpmPrice = Integer.parseInt(this.owner.rewardVideoAd.getECPMLevel());
+        String androidId = AdUtil.getAndroidID(this.owner.context);
+        t.b(cpmPrice, this.owner.slotType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.container, this.owner.bidding, this.owner.showId, androidId, () -> {
+            BaiduRewardVideoListener.this.clearAd();
+        });
+    }
+}

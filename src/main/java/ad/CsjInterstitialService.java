@@ -1,0 +1,97 @@
+package ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.kwad.sdk.api.KsAdVideoPlayConfig;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsScene;
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Kuaishou feed provider. Load requests one ad sized to the container width, and show renders the
+ * cached ad and attaches it.
+ */
+public final class CsjInterstitialService extends AdServiceBase implements AdProvider {
+    public final KsFeedLoadListener loadListener=new KsFeedLoadListener(this);
+    public static final int feedType = k.FEEDAD.a;
+    public final KsFeedInteractionListener interactionListener=new KsFeedInteractionListener(this);
+    public final KsFeedRenderListener renderListener=new KsFeedRenderListener();
+    public KsFeedAd feedAd;
+    public EAADListener listener;
+
+
+    public CsjInterstitialService() {
+    }
+
+    @Override
+    public void load2() {
+
+            try {
+                // The width is read at request time. A container that has not been laid out yet
+                // reports 0.
+                KsScene scene = z.b(posId)
+                        .width(container.getWidth())
+                        .adNum(1).build();
+                z.a().loadConfigFeedAd(scene, loadListener);
+            } catch (Exception e) {
+                // Failures are only printed, and loadLatch is not counted down on this path.
+                e.printStackTrace();
+            }
+
+
+
+    }
+
+    public CsjInterstitialService(String appkey, String mediationID, long posid, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+
+        super(appkey, mediationID, posid, sourceType, adType, context, container, loadLatch);
+        this.listener = listener;
+
+
+    }
+
+    @Override
+    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+    }
+
+    @Override
+    public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
+        AdCacheObject adCache = AdServiceFactory.getCachedAd(showID);
+        if (adCache != null) {
+            // The cached ad replaces any feedAd the load listener stored.
+            feedAd = (KsFeedAd) adCache.getAdObject();
+            // posId switches to the cached ad's position so the interaction listener reports it. A
+            // non-numeric ID throws NumberFormatException.
+            posId = Long.parseLong(adCache.getPosId());
+            this.context = context;
+            mShowId = adCache.getShowId();
+            container.removeAllViews();
+            // Video plays muted.
+            KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
+                    .videoSoundEnable(false)
+                    .build();
+            // Config and interaction listener are set before render and before the view is
+            // fetched.
+            feedAd.setVideoPlayConfig(videoPlayConfig);
+            feedAd.setAdInteractionListener(interactionListener);
+            feedAd.render(renderListener);
+            container.removeAllViews();
+
+            container.addView(feedAd.getFeedView(context));
+            //重置竞价缓存状态
+            resetSession(showID);
+            AdUtil.doKsAfterShowAd(feedAd, adCache, showID,feedType);
+            String deviceImei=AdUtil.getAndroidID(context);
+            e.a(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+        }
+    }
+}

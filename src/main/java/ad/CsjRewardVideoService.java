@@ -1,0 +1,93 @@
+package ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Loads and shows GDT unified banner ads.
+ */
+public final class CsjRewardVideoService extends AdServiceBase implements AdProvider {
+    public static final int bannerType = k.BANNERAD.a;
+    public UnifiedBannerView bannerView;
+    public final GdtBannerListener bannerListener = new GdtBannerListener(this);
+    public EAADListener adListener;
+
+
+    public CsjRewardVideoService() {
+    }
+
+    @Override
+    public void load2() {
+        // Each service holds one banner view. While bannerView is set, load2 does nothing.
+        if (bannerView == null) {
+            // adType 0 builds the banner directly. Any other value fetches a token first and
+            // builds the banner in GdtBannerTokenListener. Both paths need context to be an
+            // Activity.
+            if (adType == 0) {
+                bannerView = new UnifiedBannerView((Activity) context, String.valueOf(posId), bannerListener);
+            } else {
+                new w().i(String.valueOf(posId), appId, context, new GdtBannerTokenListener(this));
+            }
+
+        }
+    }
+
+    public CsjRewardVideoService(String appkey, String mediationID, long posid, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+
+        super(appkey, mediationID, posid, sourceType, adType, context, container, loadLatch);
+
+        this.adListener = listener;
+
+
+    }
+
+    @Override
+    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+        // A lost bid is forwarded with the platform boxed as an Integer.
+        AdServiceBase.biddingFail(adObject, Integer.valueOf(platform), adSubType, adType, showId);
+    }
+
+    @Override
+    public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
+        AdCacheObject adCache = AdServiceFactory.getCachedAd(showID);
+        String logMessage = "GDTBannerAdService showAd:adCache" + adCache.toString();
+        this.context = context;
+        mShowId = adCache.getShowId();
+        //GDT Banner广告视图
+        UnifiedBannerView bannerAdView = (UnifiedBannerView) adCache.getAdObject();
+        // With a null container, nothing is attached and the session is not reset.
+        if (container != null) {
+            container.removeAllViews();
+            // The display size comes from the Activity's window in pixels, so context must be an
+            // Activity here.
+            Point point = new Point();
+            ((Activity) this.context).getWindowManager().getDefaultDisplay().getSize(point);
+            int mDstWidth = point.x;
+            // The banner height is width / 6.4 rounded, e.g. 1080 px wide gives 169 px high.
+            int mDstHeigth = Math.round(mDstWidth / 6.4f);
+            ViewGroup.LayoutParams bannerAdViewParams = new FrameLayout.LayoutParams(mDstWidth, mDstHeigth);
+            container.addView(bannerAdView, bannerAdViewParams);
+            //重置竞价缓存状态
+            resetSession(showID);
+            AdUtil.doGdtAfterShowAd(bannerAdView, adCache, showID, bannerType,1);
+            String deviceImei=AdUtil.getAndroidID(context);
+            e.a(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+        }
+    }
+
+
+}

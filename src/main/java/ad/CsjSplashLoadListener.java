@@ -1,0 +1,58 @@
+package ad;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.evvanor.adsdk.util.AdUtil;
+
+/**
+ * 穿山甲开屏广告 加载监听
+ */
+public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListener {
+    public final SplashAdService owner;
+
+    public CsjSplashLoadListener(SplashAdService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
+        //回调监听器
+        csjSplashAd.setSplashAdListener(owner.splashListener);
+        // Reports the ready ad with a fixed cpm of 100000 and platform code 4.
+        String androidID = AdUtil.getAndroidID(owner.context);
+        //广告准备完毕
+        com.bytedance.sdk.commonsdk.biz.proguard.u.t.b(100000,owner.platform, 4, SplashAdService.adType,csjSplashAd,String.valueOf(owner.posId),
+                owner.adKey,owner.mode, owner.showId,androidID,()->{
+
+                });
+
+        // Counting down only after rendering means a waiting caller is released with an ad that
+        // can be shown.
+        owner.latch.countDown();
+    }
+
+    @Override
+    public void onSplashLoadFail(CSJAdError csjAdError) {
+        String str = "CSJ onSplashLoadFail,csjAdError=" + csjAdError.getMsg()+ csjAdError.getCode();
+        String androidID = AdUtil.getAndroidID(owner.context);
+        // A failure is reported with cpm -1 on platform 4. The latch is still counted down, so
+        // waiters are not blocked.
+        com.bytedance.sdk.commonsdk.biz.proguard.u.e.b(4, -1, owner.adKey, androidID);
+        owner.latch.countDown();
+    }
+
+    @Override
+    public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
+        // Throws NumberFormatException if the best eCPM is not an integer string; the result is
+        // discarded.
+        String str = "CSJ onSplashLoadSuccess,cpm=" +Integer.parseInt(csjSplashAd.getMediationManager().getBestEcpm().getEcpm()) ;
+    }
+
+    @Override
+    public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
+        String str = "CSJ onSplashRenderFail,csjAdError=" + csjAdError.getMsg()+csjAdError.getCode();
+        // A render failure releases the latch without any report.
+        owner.latch.countDown();
+    }
+}

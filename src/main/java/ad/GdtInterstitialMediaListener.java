@@ -1,0 +1,71 @@
+package ad;
+
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Media callbacks for the GDT interstitial video. Most only log the adapter's posId under the
+ * ADTAG tag; error, page open and page close do nothing.
+ */
+public final class GdtInterstitialMediaListener implements UnifiedInterstitialMediaListener {
+    public final GdtInterstitialAdapter adapter;
+
+
+    public GdtInterstitialMediaListener(GdtInterstitialAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onVideoComplete() {
+
+        AdLog.log(new StringBuilder("GDT插屏 onVideoComplete "), this.adapter.posId, "ADTAG");
+
+    }
+    @Override
+    public void onVideoError(AdError adError) {
+
+
+    }
+    @Override
+    public void onVideoInit() {
+
+        // onVideoInit is where the log marks preloading as started, so this line is the first sign
+        // the video pipeline is running.
+        AdLog.log(new StringBuilder("GDT插屏onVideoInit 启动预加载 "), this.adapter.posId, "ADTAG");
+
+    }
+    @Override
+    public void onVideoLoading() {
+
+        AdLog.log(new StringBuilder("GDT插屏 onVideoLoading "), this.adapter.posId, "ADTAG");
+
+    }
+    @Override
+    public void onVideoPageClose() {
+
+
+    }
+    @Override
+    public void onVideoPageOpen() {
+
+
+    }
+    @Override
+    public void onVideoPause() {
+
+        AdLog.log(new StringBuilder("GDT插屏 onVideoPause "), this.adapter.posId, "ADTAG");
+
+    }
+    @Override
+    public void onVideoReady(long j) {
+
+        AdLog.log(new StringBuilder("GDT插屏 onVideoReady "), this.adapter.posId, "ADTAG");
+
+    }
+    @Override
+    public void onVideoStart() {
+
+        AdLog.log(new StringBuilder("GDT插屏 onVideoStart "), this.adapter.posId, "ADTAG");
+
+    }
+}

@@ -1,0 +1,72 @@
+package ad;
+
+import com.evvanor.adsdk.util.AdUtil;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+/**
+ * Load and lifecycle callbacks for a GDT native express ad.
+ */
+public final class GdtNativeExpressListener implements NativeExpressAD.NativeExpressADListener {
+    public final GdtNativeExpressAdService adapter;
+
+    public GdtNativeExpressListener(GdtNativeExpressAdService adapter) {
+        this.adapter = adapter;
+    }
+
+
+    @Override
+    public void onADClicked(NativeExpressADView nativeExpressADView) {
+
+    }
+    @Override
+    public void onADClosed(NativeExpressADView nativeExpressADView) {
+        // Closing the ad is reported as showEnd when a listener exists.
+        if(this.adapter.adListener != null){
+            this.adapter.adListener.showEnd();
+        }
+    }
+    @Override
+    public void onADExposure(NativeExpressADView nativeExpressADView) {
+
+    }
+    @Override
+    public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+
+    }
+    @Override
+    public void onADLoaded(List<NativeExpressADView> list) {
+        // The latch is counted down before the list is inspected, so a waiter is released even
+        // with zero ads.
+        this.adapter.latch.countDown();
+
+        // list is not null-checked here, unlike the Kuaishou listener.
+        if ((list.size() > 0)) {
+            int cpm = list.get(0).getECPM();
+            String uuid = AdUtil.getAndroidID(this.adapter.context);
+            // Platform code 1 marks GDT. The whole list is passed on, and the callback destroys
+            // the first view, which frees it if the ad is not kept.
+            com.bytedance.sdk.commonsdk.biz.proguard.u.t.b(cpm, this.adapter.adCount, 1, GdtNativeExpressAdService.adType, list, String.valueOf(this.adapter.posId), this.adapter.slotId, this.adapter.loadMode, this.adapter.showId, uuid, () -> ((NativeExpressADView) list.get(0)).destroy());
+            AdLog.log(new StringBuilder("GDT原生 GDTNativeExpressAd onADLoaded"), this.adapter.posId, "ADTAG");
+        }
+    }
+    @Override
+    public void onNoAD(AdError adError) {
+
+        new StringBuilder().append("GDTNativeExpressAdService onNoAD:").append(adError.getErrorCode()).append(adError.getErrorMsg()).toString();
+
+        // A no-fill also counts down once, so every load attempt releases the waiter exactly once.
+        this.adapter.latch.countDown();
+    }
+    @Override
+    public void onRenderFail(NativeExpressADView nativeExpressADView) {
+
+    }
+    @Override
+    public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package ad;
+
+import android.text.TextUtils;
+
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+
+/**
+ * Token callback for GDT native express ads. It starts a load only when a non-empty token arrives.
+ */
+public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk.biz.proguard.u.v {
+    public final GdtNativeExpressAdService adapter;
+
+    public GdtNativeExpressLoader(GdtNativeExpressAdService adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(String token) {
+
+        new StringBuilder().append("GDT GDTNativeExpressAd:展示的POSID:").append(String.valueOf(this.adapter.posId)).append(":TOKEN:").append(token).toString();
+
+        // An empty or null token starts no load, and this method does not count down the latch.
+        if (!TextUtils.isEmpty(token)) {
+            // ADSize(-1, -2) asks for full width and automatic height. A new NativeExpressAD
+            // replaces any earlier instance.
+            this.adapter.nativeExpressAD = new NativeExpressAD(this.adapter.context, new ADSize(-1, -2), String.valueOf(this.adapter.posId), this.adapter.expressAdListener);
+            this.adapter.nativeExpressAD.loadAD(1);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.evvanor.adsdk.dto.RewardListenerDTO;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
+
+import java.util.Locale;
+import java.util.Map;
+
+//广点通激励视频播放回调函数
+public final class GdtRewardVideoListener implements RewardVideoADListener {
+
+    public final GdtRewardVideoService owner;
+
+    private void clearAd() {
+        this.owner.rewardVideoAd = null;
+    }
+
+    @Override
+    public final void onADClick() {
+        String showId = owner.showId;
+        e.c(j.CLICKED.a, showId);
+
+    }
+
+    @Override
+    public final void onADClose() {
+        String showId = owner.showId;
+        // Closing is recorded as SKIPPED whether or not the video finished; a completed video was
+        // already recorded as SHOWEND.
+        e.c(j.SKIPPED.a, showId);
+        EAADListener listener = owner.adListener;
+
+        if (listener != null) {
+            listener.showEnd();
+        }
+
+
+    }
+
+    @Override
+    public final void onADShow() {
+        // Assumes the owner still holds the ad; clearAd may already have set it to null, and this
+        // would then throw.
+        int ecpm = owner.rewardVideoAd.getECPM();
+        String text = (new StringBuilder()).append("GDT激励视频  onADShow:").append(ecpm).toString();
+
+        String showId = owner.showId;
+        e.c(j.SHOWED.a, showId);
+
+        EAADListener listener = owner.adListener;
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+
+    }
+
+    @Override
+    public final void onError(AdError error) {
+        String text = "adError:" + String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
+
+    }
+
+    @Override
+    public final void onReward(Map map) {
+        String text = "GDT激励视频 onReward:" + map.toString();
+
+        if (owner.adListener != null) {
+            RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
+            // Reads the price from the owner's ad, which must not have been cleared by then.
+            rewardListenerDTO.setCpm(owner.rewardVideoAd.getECPM());
+            rewardListenerDTO.setPosId(String.valueOf(owner.posId));
+            // Platform code 1 identifies this reward as coming from GDT.
+            rewardListenerDTO.setAdPlatform(1);
+
+            owner.adListener.rewardVerify(rewardListenerDTO);
+        }
+    }
+
+    @Override
+    public final void onVideoComplete() {
+        String showId = owner.showId;
+        e.c(j.SHOWEND.a, showId);
+    }
+
+    @Override
+    public final void onADLoad() {
+    }
+
+    @Override
+    public final void onVideoCached() {
+
+        // The price is taken only after the video is cached. Code 1 marks the result as GDT, and
+        // the callback then drops the owner's reference to the ad.
+        int cpmPrice = owner.rewardVideoAd.getECPM();
+        String androidId = AdUtil.getAndroidID(owner.context);
+        int adType = GdtRewardVideoService.adType;
+        RewardVideoAD rewardVideoAd = owner.rewardVideoAd;
+        String posIdText = String.valueOf(owner.posId);
+        int bidding = owner.bidding;
+        int slotType = owner.slotType;
+
+        t.b(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.container, bidding, owner.showId, androidId,
+                () -> {
+                    GdtRewardVideoListener.this.clearAd();
+
+                });
+    }
+
+    @Override
+    public final void onADExpose() {
+
+    }
+
+    public GdtRewardVideoListener(GdtRewardVideoService owner) {
+        super();
+        this.owner = owner;
+    }
+
+}

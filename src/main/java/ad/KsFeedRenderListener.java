@@ -1,0 +1,21 @@
+package ad;
+
+import android.view.View;
+
+import com.kwad.sdk.api.KsFeedAd;
+
+    /**
+     * Render results are not acted on. A failure only builds a log string.
+     */
+    public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener{
+        @Override
+        public void onAdRenderSuccess(View view) {
+
+
+        }
+
+        @Override
+        public void onAdRenderFailed(int i, String s) {
+            String logMessage = "KS Feed广告渲染失败" + i + s;
+        }
+    }

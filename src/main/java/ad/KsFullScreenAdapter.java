@@ -1,0 +1,85 @@
+package ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Kuaishou full-screen video adapter. load2 requests an ad through the u.z helper, and show plays
+ * a cached ad that the load path has stored under a key.
+ */
+public final class KsFullScreenAdapter extends AdServiceBase implements AdProvider {
+    public static final int fullScreenAdType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.FULLSCREENAD.a;
+
+    public EAADListener adListener;
+    public final FullScreenAdListener showListener = new FullScreenAdListener(this);
+    public final KsFullScreenLoadListener loadListener = new KsFullScreenLoadListener(this);
+
+    @Override
+
+    public void load2() {
+        // The scene is built from posId, so posId must be set before load2 runs.
+        KsScene pos = com.bytedance.sdk.commonsdk.biz.proguard.u.z.b(posId).build();
+        com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadFullScreenVideoAd(pos, loadListener);
+
+    }
+
+
+
+    public KsFullScreenAdapter(String adAppId, String adPosId, long adPosIdLong, int pos, int req, Context context, ViewGroup contentView, CountDownLatch latch, EAADListener adListener) {
+        super(adAppId, adPosId, adPosIdLong, pos, req, context, contentView, latch);
+        this.adListener = adListener;
+    }
+
+    public KsFullScreenAdapter() {
+    }
+
+
+    @Override
+    public void show(Context ctx, ViewGroup contentView, String key, EAADListener adListener, NativeViewConfig nativeViewConfig) {
+        // A missing cache entry makes show a silent no-op: nothing is shown, marked or reported.
+        AdCacheObject adCacheObject = AdServiceFactory.getCachedAd(key);
+        if (adCacheObject == null) {
+            return;
+        }
+        // The cached object must be a KsFullScreenVideoAd, or this cast throws ClassCastException.
+        KsFullScreenVideoAd ks = (KsFullScreenVideoAd) adCacheObject.getAdObject();
+        this.context = ctx;
+        // Replaces any earlier listener, so showEnd goes to the caller of the latest show.
+        this.adListener = adListener;
+        this.showId = adCacheObject.getShowId();
+        contentView.removeAllViews();
+        KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
+                .showLandscape(false)
+                .build();
+
+        // The listener is attached before showFullScreenVideoAd so that dismissal is not missed.
+        ks.setFullScreenVideoAdInteractionListener(showListener);
+
+        // context was just set to ctx, which must be an Activity or this cast throws.
+        ks.showFullScreenVideoAd((Activity)context,videoPlayConfig);
+        // The ad is marked shown only after the show call returns, so an exception in show leaves
+        // it unmarked.
+        AdServiceBase.markShown(key);
+        AdUtil.doKsAfterShowAd(ks, adCacheObject, key, fullScreenAdType);
+        String uuid = AdUtil.getAndroidID(ctx);
+        // The second argument, 2, is the same platform code the Kuaishou interstitial uses; GDT
+        // passes 1.
+        com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+    }
+
+    @Override
+    public void onReport(Object o, int cpm, int cpmType, int avgEcpmHigh, String posId) {
+
+    }
+}

@@ -1,0 +1,93 @@
+package ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.evvanor.adsdk.dto.RewardListenerDTO;
+import com.evvanor.adsdk.service.EAADListener;
+
+//KS激励视频播放回调函数
+public final class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
+
+    public final KsRewardVideoAd rewardVideoAd;
+    public final KsRewardVideoService owner;
+
+    @Override
+    public final void onAdClicked() {
+        String showId = owner.showId;
+        e.c(j.CLICKED.a, showId);
+
+
+    }
+
+    @Override
+    public final void onVideoPlayEnd() {
+
+    }
+
+    @Override
+    public final void onVideoPlayError(int resultCode, int extra) {
+
+    }
+
+    public KsRewardInteractionListener(KsRewardVideoService owner, KsRewardVideoAd rewardVideoAd) {
+        super();
+        this.owner = owner;
+        this.rewardVideoAd = rewardVideoAd;
+    }
+
+    @Override
+    public final void onVideoSkipToEnd(long playDuration) {
+        String showId = owner.showId;
+        // A skip is recorded as SKIPPED and also ends the show, as onPageDismiss does, so the
+        // caller can receive showEnd twice.
+        e.c(j.SKIPPED.a, showId);
+        EAADListener listener = owner.adListener;
+
+        if (listener != null) {
+            listener.showEnd();
+
+        }
+    }
+
+    @Override
+    public final void onVideoPlayStart() {
+
+
+    }
+
+    @Override
+    public final void onPageDismiss() {
+
+        EAADListener listener = owner.adListener;
+        if (listener != null) {
+            listener.showEnd();
+
+        }
+    }
+
+    @Override
+    public final void onRewardVerify() {
+        if (owner.adListener != null) {
+
+            RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
+            // The price comes from the ad given at construction, not from the owner.
+            rewardListenerDTO.setCpm(rewardVideoAd.getECPM());
+            rewardListenerDTO.setPosId(String.valueOf(owner.posId));
+            // Platform code 2 identifies this reward as coming from KS.
+            rewardListenerDTO.setAdPlatform(2);
+            owner.adListener.rewardVerify(rewardListenerDTO);
+        }
+    }
+
+    @Override
+    public final void onExtraRewardVerify(int extraRewardType) {
+        String text = "激励视频广告获取额外奖励：" + extraRewardType;
+
+    }
+
+    @Override
+    public final void onRewardStepVerify(int taskType, int currentTaskStatus) {
+
+    }
+}

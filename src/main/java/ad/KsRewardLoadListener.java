@@ -1,0 +1,47 @@
+package ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.evvanor.adsdk.util.AdUtil;
+
+import java.util.List;
+
+public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdListener {
+
+    public final KsRewardVideoService owner;
+
+
+    public KsRewardLoadListener(KsRewardVideoService owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onError(int i, String s) {
+        // The latch is released on failure as well as success, so whoever waits on it is never
+        // left blocked by a failed request.
+        owner.latch.countDown();
+        String text = "KS激励视频广告请求失败" + i + s;
+
+    }
+
+
+    @Override
+    public final void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
+    }
+
+    @Override
+    public final void onRewardVideoResult(List<KsRewardVideoAd> list) {
+        // Counting down first means the waiter is released even if reading the first ad below
+        // throws.
+        owner.latch.countDown();
+        // Only the first ad is read; an empty list would throw here, after the latch has already
+        // been released.
+        int cpmPrice = list.get(0).getECPM();
+        String androidId = AdUtil.getAndroidID(owner.context);
+        // Platform code 2 marks this result as coming from the KS SDK; the empty callback means
+        // nothing is cleared afterwards.
+        t.b(cpmPrice, owner.slotType, 2, KsRewardVideoService.adType, list, String.valueOf(owner.posId), owner.container, owner.bidding, owner.showId, androidId, () -> {});
+    }
+}

@@ -1,0 +1,82 @@
+package ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.kwad.sdk.api.KsSplashScreenAd;
+
+    /**
+     * Splash interaction callbacks for NativeAdService. Each reads owner.mShowId when it fires, so
+     * events are tied to the most recent show.
+     */
+    public final class KsSplashInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener{
+        public final NativeAdService owner;
+
+        public KsSplashInteractionListener(NativeAdService nativeAdService) {
+            owner=nativeAdService;
+        }
+
+        @Override
+        public void onAdShowStart() {
+            String logMessage = "KSSplashADService:onAdShowStart:mShowId" + owner.mShowId;
+            String showID=owner.mShowId;
+            e.c(j.SHOWED.a, showID);
+        }
+
+        @Override
+        public void onAdShowError(int i, String s) {
+            // On an error the view stays in the container. Only the listener is told the show
+            // ended.
+            String showID=owner.mShowId;
+            e.c(j.SHOWERROR.a, showID);
+            if (owner.listener != null) {
+                owner.listener.showEnd();
+            }
+        }
+
+        @Override
+        public void onAdShowEnd() {
+            String showID=owner.mShowId;
+            e.c(j.SHOWEND.a, showID);
+            // End and skip both clear the container and call showEnd once. A null container or
+            // listener is tolerated.
+            if(owner.container!=null)
+                owner.container.removeAllViews();
+            if (owner.listener != null) {
+                owner.listener.showEnd();
+            }
+        }
+
+        @Override
+        public void onAdClicked() {
+            String showID=owner.mShowId;
+            e.c(j.CLICKED.a, showID);
+        }
+
+        @Override
+        public void onSkippedAd() {
+            String showID = owner.mShowId;
+            e.c(j.SKIPPED.a, showID);
+            if (owner.container != null)
+                owner.container.removeAllViews();
+            if (owner.listener != null) {
+                owner.listener.showEnd();
+            }
+        }
+
+        /**
+         * The download tips dialog events are ignored.
+         */
+        @Override
+        public void onDownloadTipsDialogShow() {
+
+        }
+
+        @Override
+        public void onDownloadTipsDialogDismiss() {
+
+        }
+
+        @Override
+        public void onDownloadTipsDialogCancel() {
+        }
+    }

@@ -1,0 +1,40 @@
+package ad;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.model.SplashAdExtraData;
+import com.evvanor.adsdk.util.AdUtil;
+
+public final class KsSplashLoadTask implements Runnable {
+
+    public final NativeAdService owner;
+
+    public KsSplashLoadTask(NativeAdService owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Every exception is swallowed, and then the latch is never counted down by this task.
+        try {
+            String str = "KSSplashADService:appId:" + KsAdSDK.getAppId()
+                    + "mPosId" + owner.posId;
+            SplashAdExtraData splashAdExtraData = new SplashAdExtraData();
+            splashAdExtraData.setDisableShakeStatus(true);
+            splashAdExtraData.setDisableRotateStatus(true);
+
+            KsScene.Builder builder = com.bytedance.sdk.commonsdk.biz.proguard.u.z.b(owner.posId);//传入快手给的开屏广告id
+            int i = AdUtil.getSystemKsShakeData();
+            // Shake, rotate and slide are enabled only when the system setting equals 1. This
+            // overrides the values set just above.
+            boolean z = i != 1;
+            splashAdExtraData.setDisableShakeStatus(z);
+            splashAdExtraData.setDisableRotateStatus(z);
+            splashAdExtraData.setDisableSlideStatus(z);
+            builder.setSplashExtraData(splashAdExtraData);
+            KsScene ksScene = builder.build();
+            com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadSplashScreenAd(ksScene, new KsSplashListener(this));
+        } catch (Exception ignored){
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package ad;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.AdUtil;
+import com.qq.e.ads.splash.SplashAD;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * splash ad manager
+ */
+public final class SplashAdLoader extends AdServiceBase implements AdProvider {
+    /**
+     * Type code for splash, passed with every show report.
+     */
+    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.SPLASHAD.a;
+
+    public SplashAD splashAd;
+
+    public final SplashLoadListener splashListener = new SplashLoadListener(this);
+
+    public EAADListener listener;
+
+    public SplashAdLoader() {}
+
+    public SplashAdLoader(String adKey, String selfPosId, long posId, int adPlatformID, int mode, Context context,
+            ViewGroup containerVG, CountDownLatch latch,
+            EAADListener listener) {
+        super(adKey, selfPosId, posId, adPlatformID, mode, context, containerVG, latch);
+        this.listener = listener;
+
+    }
+
+    @Override
+    public void load2() {
+        // Mode 0 fetches directly through the SplashAD object; any other mode goes through the
+        // request helper with the self position id.
+        if (mode == 0) {
+            splashAd = new SplashAD(context, String.valueOf(posId), splashListener, 0);
+            // fetchAdOnly loads the ad without showing it; showing happens later in show with the
+            // container that is passed in.
+            splashAd.fetchAdOnly();
+        }
+        else
+            new com.bytedance.sdk.commonsdk.biz.proguard.u.w().i(String.valueOf(posId), selfPosId, context, new SplashRequestListener(this));
+    }
+
+    @Override
+    public void onReport(Object ad, int adPlatformID, int responseStatus, int eventType, String responseError) {
+        AdServiceBase.onReport(ad, adPlatformID, responseStatus, eventType, responseError);
+    }
+
+    @Override
+    public void show(Context context, ViewGroup containerVG, String adKey, EAADListener listener,NativeViewConfig nativeViewConfig) {
+        // Looks up by adKey; on a cache miss no callback fires, so the caller must handle an empty
+        // show.
+        AdCacheObject adObject = adCache.getCachedAd(adKey);
+        if (adObject != null) {
+            SplashAD splashAD = (SplashAD)adObject.getAdObject();
+            splashAD.showAd(containerVG);
+            // The container is kept so that later close or click handling can clear it.
+            this.container = containerVG;
+            this.showId = adObject.getShowId();
+            // Marked shown before the reports, so this cache entry is not offered again.
+            markShown(adKey);
+            int adType = SplashAdLoader.adType;
+            AdUtil.doGdtAfterShowAd(splashAD, adObject,adKey, adType, 1);
+            String androidID = AdUtil.getAndroidID(context);
+            com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
+                    androidID, adObject.getShowId());
+
+        }
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package ad;
+
+import android.os.Bundle;
+
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.evvanor.adsdk.dto.RewardListenerDTO;
+
+/**
+ * Only the reward callback acts. All other playback events are ignored.
+ */
+public final class TtRewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
+    public final RewardVideoAdLoader service;
+
+    public TtRewardInteractionListener(RewardVideoAdLoader service) {
+        this.service = service;
+
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+    }
+
+    // 视频广告展示回调
+    @Override
+    public void onAdShow() {
+    }
+
+    // 视频广告关闭回调
+    @Override
+    public void onAdClose() {
+    }
+
+    @Override
+    public void onSkippedVideo() {
+    }
+
+    // 视频播放结束的回调
+    @Override
+    public void onVideoComplete() {
+    }
+
+    // 视频播放出错回调
+    @Override
+    public void onVideoError() {
+    }
+
+    // 发奖回调：奖励有效时把展示ecpm通知给监听者
+    @Override
+    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+        // An invalid reward is dropped without notifying the listener.
+        if (isRewardValid) {
+            // The show ecpm must be an integer string, or parseInt throws before the listener is
+            // told.
+            int ta_show_ecpm = Integer.parseInt(service.rewardVideoAd.getMediationManager().getShowEcpm().getEcpm());
+
+            // extraInfo must be non-null, because its keys are iterated and its typed getters are
+            // read below.
+            for (String key : extraInfo.keySet()) {
+                String tag = "Key: " + key + ", Value: " + extraInfo.get(key);
+            }
+
+            String tag = "Callback --> rewardVideoAd has onRewardArrived show_ecpm" + ta_show_ecpm;
+
+            String tips = "Callback --> rewardVideoAd has onRewardArrived " + "\n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType;
+
+            tips = "Callback --> rewardVideoAd has onRewardArrived " + "\n奖励是否有效：" + isRewardValid + "\n奖励类型：" + rewardType + "\n奖励数量：" + extraInfo.getInt("reward_amount") + "\n奖励名称：" + extraInfo.getString("reward_name") + "\n是否第一次获得奖励：" + extraInfo.getBoolean("is_first_reward") + "\n服务端验证是否通过：" + extraInfo.getBoolean("is_server_verify") + "\n服务端验证的自定义信息：" + extraInfo.getString("custom_data") + "\n服务端验证的结果：" + extraInfo.getString("verify_result");
+
+            // The listener receives the cpm, posId as a string, and platform 4. With no listener,
+            // the reward is dropped.
+            if (service.listener != null) {
+                RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
+                rewardListenerDTO.setCpm(ta_show_ecpm);
+                rewardListenerDTO.setPosId(String.valueOf(service.posId));
+                rewardListenerDTO.setAdPlatform(4);
+                service.listener.rewardVerify(rewardListenerDTO);
+            }
+        }
+    }
+
+    @Override
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
+    }
+}

@@ -1,0 +1,50 @@
+package ad;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.evvanor.adsdk.util.AdUtil;
+
+/**
+ * Load callbacks for a reward video. Only the cached callback with an ad does any work.
+ */
+public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdListener {
+    public final RewardVideoAdLoader service;
+
+    public TtRewardVideoListener(RewardVideoAdLoader service) {
+        this.service = service;
+    }
+
+    // 广告加载失败
+    @Override
+    public void onError(int errorCode, String errMessage) {
+        String tag = "onError:";
+        String tips = tag + " posId " + service.posId + " code: " + errorCode + " message: " + errMessage;
+    }
+
+    // 广告加载成功回调
+    @Override
+    public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+    }
+
+    @Override
+    public void onRewardVideoCached() {
+    }
+
+    // 广告缓存成功回调，取出cpm并上报
+    @Override
+    public void onRewardVideoCached(TTRewardVideoAd ad) {
+        String tag = "onRewardVideoCached,";
+
+        // The best ecpm arrives as a string and must be a whole number. For example, "350" parses,
+        // while "350.5" makes parseInt throw.
+        final int cpm = Integer.parseInt(ad.getMediationManager().getBestEcpm().getEcpm());
+        String tips = tag + "cpm=" + cpm;
+
+        String deviceId = AdUtil.getAndroidID(service.context);
+
+        // Passes platform code 4 and an empty completion callback to t.b.
+        t.b(cpm, service.sourceType, 4, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
+        });
+    }
+}

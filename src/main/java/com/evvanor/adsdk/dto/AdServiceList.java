@@ -1,0 +1,106 @@
+package com.evvanor.adsdk.dto;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.a5.c;
+
+/**
+ * One ad source entry from config; the c annotations give the JSON keys.
+ */
+public class AdServiceList {
+    @c("group")
+    private int group;
+
+    @c("adPlatform")
+    private int adPlatform; //广告平台
+
+    @c("appId")
+    private String appId;
+
+    /**
+     * Stored as int, so a missing key reads as 0, not null.
+     */
+    @c("isBiding")
+    private int isBiding;
+
+    @c("isKsBiding")
+    private int isKsBiding;
+
+    @c("posId")
+    private String posId;
+
+    @c("price")
+    private int price;
+
+    public int getAdPlatform() {
+        return adPlatform;
+    }
+
+    /**
+     * Both setIsBiding overloads write one int field; the Integer overload unboxes, so passing
+     * null throws NullPointerException.
+     */
+    public void setIsBiding(int isBiding) {
+        this.isBiding = isBiding;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int getGroup() {
+        return group;
+    }
+
+    /**
+     * Returns a boxed copy of the int, never null.
+     */
+    public Integer getIsBiding() {
+        return isBiding;
+    }
+
+    public int getIsKsBiding() {
+        return isKsBiding;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public Integer getPrice() {
+        return price;
+    }
+
+    public void setAdPlatform(int adPlatform) {
+        this.adPlatform = adPlatform;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setGroup(int group) {
+        this.group = group;
+    }
+
+    public void setIsBiding(Integer isBiding) {
+        this.isBiding = isBiding;
+    }
+
+    public void setIsKsBiding(int isKsBiding) {
+        this.isKsBiding = isKsBiding;
+    }
+
+    public void setPosId(String posId) {
+        this.posId = posId;
+    }
+
+    /**
+     * Unboxes into an int; a null argument throws NullPointerException.
+     */
+    public void setPrice(Integer price) {
+        this.price = price;
+    }
+}

@@ -1,0 +1,96 @@
+package com.evvanor.adsdk.facade;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.evvanor.adsdk.service.EAADListener;
+
+/**
+ * Process-wide singleton for one reward video slot; configure through the chained setters before
+ * use.
+ */
+public class EARewardVideoAd extends EAAdvertBase implements IEALoadAdvert {
+
+    private static volatile EARewardVideoAd instance;
+    private Context context;
+    private ViewGroup viewGroup;
+    private String  posId;
+    private EAADListener eaadListener;
+
+    @Override
+    public void load() {
+        // Unlike the other ad types, there is no try here; EAAdvertBase still catches inside.
+        loadAdvert(context, viewGroup, posId, k.REWARDVIDEOAD.a, null);
+    }
+
+
+    @Override
+    public void loadAndShow() {
+        // The stored listener is forwarded, so reward callbacks arrive only on this path.
+        loadAndShowAdvert(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener, null);
+    }
+
+
+    @Override
+    public void showAd() {
+        try {
+            // No listener is passed; nothing happens unless an ad for posId is cached.
+            showAd(context, viewGroup, posId, k.REWARDVIDEOAD.a, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private EARewardVideoAd() {}
+
+    /**
+     * Double-checked locking; relies on the volatile field so the instance is seen fully built.
+     */
+    public static EARewardVideoAd getInstance() {
+        if (instance == null) {
+            synchronized (EARewardVideoAd.class) {
+                if (instance == null) {
+                    instance = new EARewardVideoAd();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public EAADListener getEaadListener() {
+        return eaadListener;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public ViewGroup getViewGroup() {
+        return viewGroup;
+    }
+
+    public EARewardVideoAd setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public EARewardVideoAd setEaadListener(EAADListener eaadListener) {
+        this.eaadListener = eaadListener;
+        return this;
+    }
+
+    public EARewardVideoAd setPosId(String posId) {
+        this.posId = posId;
+        return this;
+    }
+
+    public EARewardVideoAd setViewGroup(ViewGroup viewGroup) {
+        this.viewGroup = viewGroup;
+        return this;
+    }
+}

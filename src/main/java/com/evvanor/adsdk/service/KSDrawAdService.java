@@ -1,0 +1,61 @@
+package com.evvanor.adsdk.service;
+
+import ad.AdProvider;
+import ad.AdServiceBase;
+import ad.KsDrawAdListener;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.evvanor.adsdk.dto.NativeViewConfig;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Draw-ad source for the KS platform; only the load step does work, while reporting and showing do
+ * nothing.
+ */
+public class KSDrawAdService extends AdServiceBase implements AdProvider {
+    static {
+        com.bytedance.sdk.commonsdk.biz.proguard.u.k.FULLSCREENAD.a.intValue();
+    }
+
+    /**
+     * Kept so that shrinking tools leave this field and its listener type in place for the KS load
+     * call.
+     */
+    @Keep
+    private KsLoadManager.DrawAdListener mDrawAdListener = new KsDrawAdListener();
+    public EAADListener adListener;
+    // 请求广告
+    @Override
+    public final void load2() {
+        // The scene is built from the inherited sceneId, so sceneId must be set before load2 runs.
+        KsScene scene = z.b(sceneId).build();
+        z.a().loadDrawAd(scene, mDrawAdListener);
+    }
+    public KSDrawAdService() {
+    }
+    /**
+     * Passes everything except the listener to the base class; the listener is held here for
+     * callbacks.
+     */
+    public KSDrawAdService(String channelType, String channelTypeName, long requestTimeOutTime, int timeoutPlatformPosition, int adPlatformPosition, Context activity, ViewGroup adContainer, CountDownLatch latch, EAADListener adListener) {
+        super(channelType, channelTypeName, requestTimeOutTime, timeoutPlatformPosition, adPlatformPosition, activity, adContainer, latch);
+        this.adListener = adListener;
+    }
+    @Override
+    public final void onReport(Object adObject , int channelIndex, int adType,int requestType,String posId) {
+
+    }
+    @Override
+    public final void show(Context activity, ViewGroup adContainer, String posId,  EAADListener adListener, NativeViewConfig nativeViewConfig) {
+
+    }
+
+}

@@ -1,0 +1,308 @@
+package com.ralrevel.aikan.main.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.IDJXService.IDJXCallback
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DJXError
+import com.bytedance.sdk.djx.model.DJXOthers
+import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams.DJXDramaEnterFrom
+import com.ralrevel.aikan.R
+import com.ralrevel.aikan.bus.Bus
+import com.ralrevel.aikan.bus.BusEvent
+import com.ralrevel.aikan.bus.IBusListener
+import com.ralrevel.aikan.bus.event.BoxSelectEvent
+import com.ralrevel.aikan.bus.event.HistoryManageEvent
+import com.ralrevel.aikan.drama.DramaDetailActivity
+import com.ralrevel.aikan.utils.RoundedCornersTransformation
+
+class FavorFragment : Fragment() {
+    private lateinit var historyAdapter: DJXDramaHistoryAdapter
+    /**
+     * Bus events arrive only between onResume and onPause, when the listener is registered; both
+     * handlers assume historyAdapter has already been set by a successful history load.
+     */
+    private val function = object : IBusListener {
+        override fun onBusEvent(event: BusEvent?) {
+            if (event is HistoryManageEvent) {
+                // historyAdapter is lateinit and is assigned only after getDramaHistory returns a
+                // non-empty list, so an event before that, or with no history, throws.
+                historyAdapter.setMultiSelectMode(event.isSelect)
+            } else if (event is BoxSelectEvent) {
+                historyAdapter.setAllChecked(event.isSelect)
+            }
+        }
+    }
+
+    private fun showNoHistoryData() {
+        // The fragment view may be gone when the SDK callback arrives; in that case nothing is
+        // updated.
+        val recyclerView = view?.findViewById<RecyclerView?>(R.id.history_recycler_view) ?: return
+        recyclerView.visibility = View.GONE
+        view?.findViewById<LinearLayout?>(R.id.frag_history_no_data)?.visibility = View.VISIBLE
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.frag_history, container, false);
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Removing is repeated in onPause, onStop and onDestroy; removing a listener that is
+        // already gone is expected to have no effect.
+        Bus.getInstance().removeListener(function)
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        Bus.getInstance().removeListener(function)
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        Bus.getInstance().addListener(function)
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        Bus.getInstance().removeListener(function)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val appCompatActivity = requireActivity() // Retrieve the host activity
+        val deleteButton =
+            appCompatActivity.findViewById<View>(R.id.delete_button) as Button
+        deleteButton.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val checkedItems = historyAdapter.checkedItems
+                DJXSdk.service().clearDramaHistory(object : IDJXCallback<List<DJXDrama?>?> {
+                    override fun onSuccess(dataList: List<DJXDrama?>?, others: DJXOthers?) {
+                        TODO("Not yet implemented")
+                    }
+
+                    override fun onError(error: DJXError) {
+                        TODO("Not yet implemented")
+                    }
+                })
+            }
+        })
+
+        // History is requested only once the SDK has started; otherwise both the list and the
+        // empty-state panel keep their layout defaults.
+        if (DJXSdk.isStartSuccess()) {
+            DJXSdk.service().getDramaHistory(
+                0, 0,
+                object : IDJXCallback<List<DJXDrama?>?> {
+                    override fun onSuccess(dataList: List<DJXDrama?>?, others: DJXOthers?) {
+                        // A null or empty list shows the empty-state panel and leaves
+                        // historyAdapter unset.
+                        if (dataList == null || dataList.isEmpty()) {
+                            showNoHistoryData()
+                            return
+                        }
+
+                        val recyclerView = view.findViewById<View>(R.id.history_recycler_view) as RecyclerView
+                        recyclerView.visibility = View.VISIBLE
+                        val layout:LinearLayout = view.findViewById<LinearLayout?>(R.id.frag_history_no_data)
+                        layout.visibility = View.GONE
+
+                        recyclerView.layoutManager =
+                            LinearLayoutManager(
+                                requireContext(),
+                                LinearLayoutManager.VERTICAL,
+                                false
+                            )
+                        // The parent fragment must implement HistoryListener; any other parent
+                        // makes this cast throw.
+                        historyAdapter = DJXDramaHistoryAdapter(dataList, parentFragment as HistoryListener)
+                        recyclerView.adapter = historyAdapter
+                        (parentFragment as HistoryListener).setHistoryData(dataList)
+                    }
+
+                    override fun onError(error: DJXError) {
+                        showNoHistoryData()
+                    }
+                })
+        }
+    }
+
+    interface HistoryListener {
+        fun setSelectData(dataSize: Int)
+
+        fun setHistoryData(dataList: List<DJXDrama?>?)
+    }
+
+    /**
+     * Lists the dramas from the history call and keeps checkedItems in step with the row
+     * checkboxes and the select-all flag, reporting each new count to the parent.
+     */
+    class DJXDramaHistoryAdapter(
+        private val dataList: List<DJXDrama?>?,
+        private val parentFragment: HistoryListener
+    ) : RecyclerView.Adapter<DJXDramaHistoryAdapter.ViewHolder>() {
+        private var isMultiSelectMode: Boolean = false
+        var checkedItems: MutableList<DJXDrama?> = ArrayList<DJXDrama?>()
+        private var allBoxChecked = false
+
+        /**
+         * The drama is handed over through static fields on DramaDetailActivity, not through the
+         * intent, so they must be set before startActivity.
+         */
+        private fun prepareAndStartActivity(holder: ViewHolder, drama: DJXDrama?) {
+            val intent = Intent(holder.itemView.context, DramaDetailActivity::class.java)
+            DramaDetailActivity.outerDrama = drama
+            DramaDetailActivity.enterFrom = DJXDramaEnterFrom.SKIT_MIXED
+            // NEW_TASK is added because the item view's context is not guaranteed to be an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.putExtra("key_drama_play_duration", 0)
+            holder.itemView.context.startActivity(intent)
+        }
+
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            val inflate = LayoutInflater.from(parent.context)
+                .inflate(R.layout.recycler_history, parent, false)
+            return ViewHolder(inflate)
+        }
+
+        override fun getItemCount(): Int = dataList?.size?:0
+
+        /**
+         * A full rebind is needed because each row switches between its collect button and its
+         * checkbox in onBindViewHolder.
+         */
+        fun setMultiSelectMode(isMultiSelect: Boolean) {
+            isMultiSelectMode = isMultiSelect
+            this.notifyDataSetChanged()
+        }
+
+        fun setAllChecked(allChecked: Boolean) {
+            this.allBoxChecked = allChecked
+            checkedItems.clear()
+            if (allBoxChecked) {
+                // checkedItems is replaced by a copy of the list rather than aliased, so later add
+                // or remove calls from the row checkboxes do not change the adapter's own data.
+                dataList?.let { checkedItems = it.toMutableList() }
+            }
+            // The parent is told the new count even when everything was cleared, so it can show
+            // zero selected.
+            parentFragment.setSelectData(checkedItems.size)
+            this.notifyDataSetChanged()
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            // Null entries in the list are skipped, so such a row keeps whatever a recycled holder
+            // last showed.
+            dataList?.get(position)?.let { drama ->
+                holder.bindData(drama)
+
+                // The listener is cleared before isChecked is set so the programmatic reset to
+                // allBoxChecked on a recycled holder does not fire the previous item's callback
+                // and add or remove the wrong drama from checkedItems.
+                holder.itemView.findViewById<CheckBox?>(R.id.checkbox)
+                    .setOnCheckedChangeListener(null)
+                // Every row takes the select-all state on bind; a single box ticked by hand is not
+                // remembered here, so a rebind shows it as allBoxChecked.
+                holder.itemView.findViewById<CheckBox?>(R.id.checkbox).isChecked =
+                    allBoxChecked
+                holder.itemView.findViewById<CheckBox?>(R.id.checkbox)
+                    .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+                        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                            if (isChecked) {
+                                checkedItems.add(drama)
+                                parentFragment.setSelectData(checkedItems.size)
+                            } else {
+                                checkedItems.remove(drama)
+                                parentFragment.setSelectData(checkedItems.size)
+                            }
+                        }
+                    })
+
+
+                // The collect button and checkbox are required in the row layout; the non-null
+                // assertions below throw if either is missing.
+                val collectButton = holder.itemView.findViewById<View?>(R.id.collect_button) as Button?
+                val checkBox =
+                    holder.itemView.findViewById<View?>(R.id.checkbox) as CheckBox?
+                if (isMultiSelectMode) {
+                    collectButton!!.visibility = View.GONE
+                    checkBox!!.visibility = View.VISIBLE
+                } else {
+                    collectButton!!.visibility = View.VISIBLE
+                    checkBox!!.visibility = View.GONE
+                }
+
+
+                val imgIntent =
+                    holder.itemView.findViewById<View>(R.id.list_item_image_view) as ImageView
+                val textIntent =
+                    holder.itemView.findViewById<View>(R.id.list_item_text_layout) as LinearLayout
+                // Both the cover and the text area open the same drama.
+                imgIntent.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        prepareAndStartActivity(holder, drama)
+                    }
+                })
+                textIntent.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        prepareAndStartActivity(holder, drama)
+                    }
+                })
+
+                val button = holder.itemView.findViewById<View?>(R.id.collect_button) as Button?
+            }
+        }
+
+        class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
+            fun bindData(drama: DJXDrama) {
+                val imageView =
+                    view.findViewById<View>(R.id.list_item_image_view) as ImageView
+                val textLabel =
+                    view.findViewById<View>(R.id.black_text_view) as TextView
+                val grayText =
+                    view.findViewById<View>(R.id.gray_text_view) as TextView
+
+                val imageRequest = t.h().l(drama.coverImage)
+                // The corner radius is 5 dp converted to pixels; at a density of 3.0 it is 15 px.
+                imageRequest.i(
+                    RoundedCornersTransformation(
+                        (5 * view.context.resources.displayMetrics.density)
+                    )
+                )
+                imageRequest.e(imageView)
+                textLabel.text = drama.title
+                // A status of 0 is shown as finished and any other value as ongoing, followed by
+                // the episode total.
+                grayText.text =
+                    (if (drama.status == 0) "已完结" else "未完结") + "共" + drama.total + "集"
+            }
+        }
+    }
+}
