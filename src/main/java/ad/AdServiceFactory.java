@@ -3,7 +3,7 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.ad.b;
+import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdListTask;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.f;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.h;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
@@ -29,7 +29,7 @@ public abstract class AdServiceFactory {
     public static void showAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
                               final EAADListener listener, final NativeViewConfig config) {
         // Mode 0 asks the task to load and then show; loadAd passes 1 instead, meaning load only.
-        b adListTask = new b(adContext, container, totalLevel, 0, posId, listener, config);
+        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 0, posId, listener, config);
         adListTask.execute();
     }
 
@@ -43,13 +43,13 @@ public abstract class AdServiceFactory {
      */
     public static void loadAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
                               final EAADListener listener, final NativeViewConfig config) {
-        b adListTask = new b(adContext, container, totalLevel, 1, posId, listener, config);
+        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 1, posId, listener, config);
         adListTask.execute();
     }
 
     public static void loadAdWithoutListener(final Context adContext, final ViewGroup container, final String posId, final int totalLevel, final NativeViewConfig config) {
         // Same as loadAd, but with no listener, so no callbacks reach the caller.
-        b adListTask = new b(adContext, container, totalLevel, 1, posId, null, config);
+        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 1, posId, null, config);
         adListTask.execute();
     }
 

@@ -33,6 +33,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
     @Override
     public final void onAdFailed(String reason) {
         String text = "onAdFailed" + reason;
+        owner.loadLatch.countDown();
 
     }
 
@@ -90,12 +91,13 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void onVideoDownloadSuccess() {
+        owner.loadLatch.countDown();
         // The price is read only after the video has downloaded. Code 3 marks the result as Baidu,
         // and the callback clears the owner's reference once that step completes.
         String text = "onVideoDownloadSuccess,isReady=" + owner.rewardVideoAd.isReady();
         int cpmPrice = Integer.parseInt(this.owner.rewardVideoAd.getECPMLevel());
         String androidId = AdUtil.getAndroidID(this.owner.context);
-        t.b(cpmPrice, this.owner.slotType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.container, this.owner.bidding, this.owner.showId, androidId, () -> {
+        t.b(cpmPrice, this.owner.sourceType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
             BaiduRewardVideoListener.this.clearAd();
         });
     }

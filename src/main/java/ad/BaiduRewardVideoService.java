@@ -63,7 +63,7 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
 
             ad.show();
             // The entry is removed after show(), so each cached ad is shown at most once.
-            removeCache(posId);
+            resetSession(posId);
             final BiddingResultListener biddingListener = new BiddingResultListener();
             // Post-show bidding results are sent to a listener that ignores them.
             AdUtil.doBdAfterShowAd(ad, adCache, posId, adType, biddingListener);

@@ -31,7 +31,7 @@ public final class BaiduSplashListener implements SplashInteractionListener {
         }
         String androidId = AdUtil.getAndroidID(owner.context);
         // destroyAd is handed over so the splash ad can be destroyed later through the owner.
-        t.b(ecpm, owner.sourceType, 3, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.showId, androidId, this::destroyAd);
+        t.b(ecpm, owner.sourceType, 3, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
     }
 
     @Override

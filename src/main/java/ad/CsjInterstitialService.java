@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsScene;
@@ -38,13 +38,14 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             try {
                 // The width is read at request time. A container that has not been laid out yet
                 // reports 0.
-                KsScene scene = z.b(posId)
+                KsScene scene = KsSdkManager.createSceneBuilder(posId)
                         .width(container.getWidth())
                         .adNum(1).build();
-                z.a().loadConfigFeedAd(scene, loadListener);
+                KsSdkManager.getLoadManager().loadConfigFeedAd(scene, loadListener);
             } catch (Exception e) {
-                // Failures are only printed, and loadLatch is not counted down on this path.
+                // A failed request releases the waiting load, as a load error does.
                 e.printStackTrace();
+                loadLatch.countDown();
             }
 
 
@@ -60,7 +61,7 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
     }
 
     @Override
-    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+    public void onReport(Object adObject, int platform, int adSubType, int adType, String showId) {
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             // non-numeric ID throws NumberFormatException.
             posId = Long.parseLong(adCache.getPosId());
             this.context = context;
-            mShowId = adCache.getShowId();
+            showId = adCache.getShowId();
             container.removeAllViews();
             // Video plays muted.
             KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()

@@ -34,11 +34,13 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
     public void load2() {
         // Each service holds one banner view. While bannerView is set, load2 does nothing.
         if (bannerView == null) {
-            // adType 0 builds the banner directly. Any other value fetches a token first and
+            // biddingMode 0 builds the banner directly. Any other value fetches a token first and
             // builds the banner in GdtBannerTokenListener. Both paths need context to be an
             // Activity.
-            if (adType == 0) {
+            if (biddingMode == 0) {
                 bannerView = new UnifiedBannerView((Activity) context, String.valueOf(posId), bannerListener);
+                bannerView.setRefresh(0);
+                bannerView.loadAD();
             } else {
                 new w().i(String.valueOf(posId), appId, context, new GdtBannerTokenListener(this));
             }
@@ -56,17 +58,20 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
     }
 
     @Override
-    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+    public void onReport(Object adObject, int platform, int adSubType, int adType, String showId) {
         // A lost bid is forwarded with the platform boxed as an Integer.
-        AdServiceBase.biddingFail(adObject, Integer.valueOf(platform), adSubType, adType, showId);
+        AdServiceBase.reportBiddingFailure(adObject, Integer.valueOf(platform), adSubType, adType, showId);
     }
 
     @Override
     public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
         AdCacheObject adCache = AdServiceFactory.getCachedAd(showID);
+        if (adCache == null) {
+            return;
+        }
         String logMessage = "GDTBannerAdService showAd:adCache" + adCache.toString();
         this.context = context;
-        mShowId = adCache.getShowId();
+        showId = adCache.getShowId();
         //GDT Banner广告视图
         UnifiedBannerView bannerAdView = (UnifiedBannerView) adCache.getAdObject();
         // With a null container, nothing is attached and the session is not reset.

@@ -17,7 +17,7 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
         String showId = owner.showId;
         // Reports the click, clears the container and ends the show, so a click ends the splash.
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.c(com.bytedance.sdk.commonsdk.biz.proguard.u.j.CLICKED.a, showId);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.CLICKED.a, showId);
         ViewGroup viewGroup = owner.container;
         if (viewGroup != null){
             viewGroup.removeAllViews();
@@ -40,16 +40,16 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
         // reported, but the container is still cleared and showEnd still fires.
         if (closeType == 1) {
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.u.j.SKIPPED;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SKIPPED;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
         }else if(closeType==2||closeType==3){
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.u.j.SKIPPED;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SKIPPED;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
         }else if(closeType==4){
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.u.j.SHOWEND;
-            com.bytedance.sdk.commonsdk.biz.proguard.u.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWEND;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
         }
         viewGroup = owner.container;
         if (viewGroup != null) {
@@ -68,6 +68,6 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
     @Override
     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
         String showId = owner.showId;
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.c(com.bytedance.sdk.commonsdk.biz.proguard.u.j.SHOWED.a, showId);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWED.a, showId);
     }
 }

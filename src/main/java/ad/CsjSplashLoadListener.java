@@ -22,14 +22,14 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         // Reports the ready ad with a fixed cpm of 100000 and platform code 4.
         String androidID = AdUtil.getAndroidID(owner.context);
         //广告准备完毕
-        com.bytedance.sdk.commonsdk.biz.proguard.u.t.b(100000,owner.platform, 4, SplashAdService.adType,csjSplashAd,String.valueOf(owner.posId),
-                owner.adKey,owner.mode, owner.showId,androidID,()->{
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(100000,owner.sourceType, 4, SplashAdService.splashType,csjSplashAd,String.valueOf(owner.posId),
+                owner.selfPosId,owner.biddingMode, owner.showId,androidID,()->{
 
                 });
 
         // Counting down only after rendering means a waiting caller is released with an ad that
         // can be shown.
-        owner.latch.countDown();
+        owner.loadLatch.countDown();
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         String androidID = AdUtil.getAndroidID(owner.context);
         // A failure is reported with cpm -1 on platform 4. The latch is still counted down, so
         // waiters are not blocked.
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.b(4, -1, owner.adKey, androidID);
-        owner.latch.countDown();
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.b(4, -1, owner.selfPosId, androidID);
+        owner.loadLatch.countDown();
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
     public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
         String str = "CSJ onSplashRenderFail,csjAdError=" + csjAdError.getMsg()+csjAdError.getCode();
         // A render failure releases the latch without any report.
-        owner.latch.countDown();
+        owner.loadLatch.countDown();
     }
 }

@@ -55,7 +55,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
      * once. Any previous adData is destroyed before a new request.
      */
     @Override
-    public void load() {
+    public void load2() {
         if (destroyed) return;
         destroyed = true;
 
@@ -65,7 +65,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
         }
 
         // biddingMode 0 requests one ad directly. Any other value first gets a token from w and
-        // loads in NativeAdFetcher's callback.
+        // loads in GdtTokenCallback.
         if (biddingMode == 0) {
             nativeAd = new NativeUnifiedAD(context, String.valueOf(posId), unifiedListener);
             nativeAd.loadData(1);
@@ -74,7 +74,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
             w tokenFactory = new w();
             String posIdStr = String.valueOf(posId);
 
-            tokenFactory.i(posIdStr, appId, context, new NativeAdFetcher(this));
+            tokenFactory.i(posIdStr, appId, context, new GdtTokenCallback(this));
         }
     }
 

@@ -18,13 +18,13 @@ public final class GdtBannerListener implements UnifiedBannerADListener {
 
     @Override
     public void onADReceive() {
-        // Unlike onNoAD, this path leaves loadLatch untouched.
+        owner.loadLatch.countDown();
         String deviceImei=AdUtil.getAndroidID(owner.context);
         int ecpm = owner.bannerView.getECPM();
         int sourceType=owner.sourceType;
         int adType= k.BANNERAD.a;
         // destroyBanner destroys whatever bannerView owner holds at the moment it runs.
-        t.b(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.mShowId, deviceImei, this::destroyBanner);
+        t.b(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyBanner);
         AdLog.appendLog(new StringBuilder("GDTBanner:onADReceive:CPM:").append(owner.bannerView.getECPM()).append(":"), owner.posId, "ADTAG");
     }
 

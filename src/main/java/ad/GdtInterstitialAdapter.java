@@ -13,14 +13,14 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * GDT interstitial adapter. It loads directly when loadMode is 0, otherwise through a token flow,
- * and shows ads taken from the shared cache.
+ * GDT interstitial adapter. It loads directly when biddingMode is 0, otherwise through a token
+ * flow, and shows ads taken from the shared cache.
  */
 public final class GdtInterstitialAdapter extends AdServiceBase implements AdProvider {
-    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.INTERSTITIALAD.a;
+    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.INTERSTITIALAD.a;
 
     public EAADListener adListener;
-    public final GdtInterstitialLoadListener loadListener = new GdtInterstitialLoadListener(this);
+    public final GdtInterstitialListener loadListener = new GdtInterstitialListener(this);
     public final GdtInterstitialMediaListener mediaListener = new GdtInterstitialMediaListener(this);
     public UnifiedInterstitialAD interstitialAd;
 
@@ -32,17 +32,17 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
 
     @Override
     public void load2() {
-        // loadMode 0 loads directly with posId. Any other value first fetches a token through u.w
-        // using codeId, and GdtInterstitialTokenListener continues from there.
-        if (loadMode == 0) {
+        // biddingMode 0 loads directly with posId. Any other value first fetches a token through w
+        // using appId, and GdtInterstitialTokenListener continues from there.
+        if (biddingMode == 0) {
             // context must be an Activity here, or the cast throws.
             this.interstitialAd = new UnifiedInterstitialAD(((Activity) context), String.valueOf(this.posId), this.loadListener);
             this.interstitialAd.loadAD();
 
 
         } else {
-            com.bytedance.sdk.commonsdk.biz.proguard.u.w loader = new com.bytedance.sdk.commonsdk.biz.proguard.u.w();
-            loader.i(String.valueOf(this.posId), this.codeId, context, new GdtInterstitialTokenListener(this));
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w loader = new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w();
+            loader.i(String.valueOf(this.posId), this.appId, context, new GdtInterstitialTokenListener(this));
         }
 
     }
@@ -55,9 +55,9 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
 
     @Override
     public void onReport(Object o, int cpm, int cpmType, int avgEcpmHigh, String posId) {
-        // Unlike the Kuaishou adapters, reports are forwarded to AdServiceBase.reportAd instead of
-        // being ignored.
-        AdServiceBase.reportAd(o, cpm, cpmType, avgEcpmHigh, posId);
+        // Unlike the Kuaishou adapters, reports are forwarded to AdServiceBase.reportBiddingFailure
+        // instead of being ignored.
+        AdServiceBase.reportBiddingFailure(o, cpm, cpmType, avgEcpmHigh, posId);
     }
 
     @Override
@@ -76,10 +76,10 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
         // The media listener is attached before show so that early video callbacks are logged.
         this.showingAd.setMediaListener(this.mediaListener);
         this.showingAd.show();
-        AdServiceBase.markShown(key);
+        AdServiceBase.resetSession(key);
         // The trailing 1 is passed as given; the Kuaishou path has no such argument.
         AdUtil.doGdtAfterShowAd(this.showingAd, adCacheObject, key, interstitialAdType, 1);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(interstitialAdType, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(interstitialAdType, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

@@ -26,7 +26,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
         owner.interstitialAd.getExtraInfo().put("ecpm", ecpm);
         String deviceImei=AdUtil.getAndroidID(owner.context);
         // destroyInterstitial destroys whatever interstitialAd owner holds when it runs.
-        t.b(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.mShowId, deviceImei, this::destroyInterstitial);
+        t.b(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyInterstitial);
         AdLog.appendLog(new StringBuilder("GDT插屏onADReceive"), owner.posId, "ADTAG");
     }
 

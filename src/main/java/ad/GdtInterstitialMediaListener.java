@@ -18,7 +18,7 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
     @Override
     public void onVideoComplete() {
 
-        AdLog.log(new StringBuilder("GDT插屏 onVideoComplete "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏 onVideoComplete "), this.adapter.posId, "ADTAG");
 
     }
     @Override
@@ -31,13 +31,13 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
 
         // onVideoInit is where the log marks preloading as started, so this line is the first sign
         // the video pipeline is running.
-        AdLog.log(new StringBuilder("GDT插屏onVideoInit 启动预加载 "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏onVideoInit 启动预加载 "), this.adapter.posId, "ADTAG");
 
     }
     @Override
     public void onVideoLoading() {
 
-        AdLog.log(new StringBuilder("GDT插屏 onVideoLoading "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏 onVideoLoading "), this.adapter.posId, "ADTAG");
 
     }
     @Override
@@ -53,19 +53,19 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
     @Override
     public void onVideoPause() {
 
-        AdLog.log(new StringBuilder("GDT插屏 onVideoPause "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏 onVideoPause "), this.adapter.posId, "ADTAG");
 
     }
     @Override
     public void onVideoReady(long j) {
 
-        AdLog.log(new StringBuilder("GDT插屏 onVideoReady "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏 onVideoReady "), this.adapter.posId, "ADTAG");
 
     }
     @Override
     public void onVideoStart() {
 
-        AdLog.log(new StringBuilder("GDT插屏 onVideoStart "), this.adapter.posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("GDT插屏 onVideoStart "), this.adapter.posId, "ADTAG");
 
     }
 }

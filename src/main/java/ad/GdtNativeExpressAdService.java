@@ -49,11 +49,11 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
 
     @Override
     public final void load2() {
-        // bidding 0 requests one ad directly from the SDK; any other value goes through the
-        // bidding loader with the configured timeout.
-        AdLog.log(new StringBuilder("GDTNativeExpressAdService fetchAd:"), posId, "ADTAG");
+        // biddingMode 0 requests one ad directly from the SDK; any other value goes through the
+        // bidding loader with the position's app id.
+        AdLog.appendLog(new StringBuilder("GDTNativeExpressAdService fetchAd:"), posId, "ADTAG");
         //判断是否竞价
-        if (bidding == 0) {
+        if (biddingMode == 0) {
             String text = "GDTNativeExpressAdService fetchAd: mIsBiding == 0:" + posId;
             // Full width and automatic height let the template size itself to the container.
             nativeExpressAD = new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), String.valueOf(posId), expressAdListener);
@@ -61,7 +61,7 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
         } else {
             String text = "GDTNativeExpressAdService fetchAd: mIsBiding == 1:" + posId;
             w w = new w();
-            w.i(String.valueOf(posId), timeout, context, new GdtNativeExpressLoader(this));
+            w.i(String.valueOf(posId), appId, context, new GdtNativeExpressLoader(this));
 
         }
     }
@@ -89,7 +89,7 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
 
             // The entry is removed once shown, so a second show for the same position finds
             // nothing and does nothing.
-            removeCache(posId);
+            resetSession(posId);
             AdUtil.doGdtAfterShowAd(expressAdView, adCacheObject, posId, adType, 1);
 
 

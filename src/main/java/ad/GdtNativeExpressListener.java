@@ -41,7 +41,7 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
     public void onADLoaded(List<NativeExpressADView> list) {
         // The latch is counted down before the list is inspected, so a waiter is released even
         // with zero ads.
-        this.adapter.latch.countDown();
+        this.adapter.loadLatch.countDown();
 
         // list is not null-checked here, unlike the Kuaishou listener.
         if ((list.size() > 0)) {
@@ -49,8 +49,8 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // Platform code 1 marks GDT. The whole list is passed on, and the callback destroys
             // the first view, which frees it if the ad is not kept.
-            com.bytedance.sdk.commonsdk.biz.proguard.u.t.b(cpm, this.adapter.adCount, 1, GdtNativeExpressAdService.adType, list, String.valueOf(this.adapter.posId), this.adapter.slotId, this.adapter.loadMode, this.adapter.showId, uuid, () -> ((NativeExpressADView) list.get(0)).destroy());
-            AdLog.log(new StringBuilder("GDT原生 GDTNativeExpressAd onADLoaded"), this.adapter.posId, "ADTAG");
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(cpm, this.adapter.sourceType, 1, GdtNativeExpressAdService.adType, list, String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> ((NativeExpressADView) list.get(0)).destroy());
+            AdLog.appendLog(new StringBuilder("GDT原生 GDTNativeExpressAd onADLoaded"), this.adapter.posId, "ADTAG");
         }
     }
     @Override
@@ -59,7 +59,7 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
         new StringBuilder().append("GDTNativeExpressAdService onNoAD:").append(adError.getErrorCode()).append(adError.getErrorMsg()).toString();
 
         // A no-fill also counts down once, so every load attempt releases the waiter exactly once.
-        this.adapter.latch.countDown();
+        this.adapter.loadLatch.countDown();
     }
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {

@@ -8,7 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 /**
  * Token callback for GDT native express ads. It starts a load only when a non-empty token arrives.
  */
-public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk.biz.proguard.u.v {
+public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v {
     public final GdtNativeExpressAdService adapter;
 
     public GdtNativeExpressLoader(GdtNativeExpressAdService adapter) {

@@ -28,7 +28,7 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
             owner.adData = list.get(0);
             int ecpm = owner.adData.getECPM();
             String androidId = AdUtil.getAndroidID(owner.context);
-            t.b(ecpm, owner.sourceType, 1, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.showId, androidId, this::destroyAd);
+            t.b(ecpm, owner.sourceType, 1, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
         }
     }
 

@@ -19,7 +19,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
     public final GdtRewardVideoService owner;
 
     private void clearAd() {
-        this.owner.rewardVideoAd = null;
+        this.owner.rewardVideoAD = null;
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
     public final void onADShow() {
         // Assumes the owner still holds the ad; clearAd may already have set it to null, and this
         // would then throw.
-        int ecpm = owner.rewardVideoAd.getECPM();
+        int ecpm = owner.rewardVideoAD.getECPM();
         String text = (new StringBuilder()).append("GDT激励视频  onADShow:").append(ecpm).toString();
 
         String showId = owner.showId;
@@ -63,6 +63,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
 
     @Override
     public final void onError(AdError error) {
+        owner.loadLatch.countDown();
         String text = "adError:" + String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
 
     }
@@ -74,7 +75,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         if (owner.adListener != null) {
             RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
             // Reads the price from the owner's ad, which must not have been cleared by then.
-            rewardListenerDTO.setCpm(owner.rewardVideoAd.getECPM());
+            rewardListenerDTO.setCpm(owner.rewardVideoAD.getECPM());
             rewardListenerDTO.setPosId(String.valueOf(owner.posId));
             // Platform code 1 identifies this reward as coming from GDT.
             rewardListenerDTO.setAdPlatform(1);
@@ -95,18 +96,19 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
 
     @Override
     public final void onVideoCached() {
+        owner.loadLatch.countDown();
 
         // The price is taken only after the video is cached. Code 1 marks the result as GDT, and
         // the callback then drops the owner's reference to the ad.
-        int cpmPrice = owner.rewardVideoAd.getECPM();
+        int cpmPrice = owner.rewardVideoAD.getECPM();
         String androidId = AdUtil.getAndroidID(owner.context);
-        int adType = GdtRewardVideoService.adType;
-        RewardVideoAD rewardVideoAd = owner.rewardVideoAd;
+        int adType = GdtRewardVideoService.AD_TYPE;
+        RewardVideoAD rewardVideoAd = owner.rewardVideoAD;
         String posIdText = String.valueOf(owner.posId);
-        int bidding = owner.bidding;
-        int slotType = owner.slotType;
+        int bidding = owner.biddingMode;
+        int slotType = owner.sourceType;
 
-        t.b(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.container, bidding, owner.showId, androidId,
+        t.b(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
                 () -> {
                     GdtRewardVideoListener.this.clearAd();
 

@@ -53,9 +53,9 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
         parametersBuilder.setHeight(dh);
         // 创建开屏展示类
         splashAd = new SplashAd(context, adPosId, parametersBuilder.build(), listener);
-        // With adType 1 the ad is not loaded here. Its bidding token goes to a new background
+        // With biddingMode 1 the ad is not loaded here. Its bidding token goes to a new background
         // thread together with m and a BiddingCallback. A new thread starts on every such load.
-        if (adType == 1) {
+        if (biddingMode == 1) {
             m m = new m();
             // 获取竞价token
             String biddingToken = splashAd.getBiddingToken();

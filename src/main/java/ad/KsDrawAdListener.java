@@ -5,9 +5,15 @@ import com.kwad.sdk.api.KsLoadManager;
 import java.util.List;
 
 /**
- * Both callbacks are empty, so draw ad results are dropped.
+ * Draw ads are not cached or shown, so both callbacks only release the waiting load.
  */
 public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
+
+    public final AdServiceBase owner;
+
+    public KsDrawAdListener(AdServiceBase owner) {
+        this.owner = owner;
+    }
 
     /**
      * 广告加载失败回调
@@ -17,6 +23,7 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
      */
     @Override
     public void onError(int i, String s) {
+        owner.loadLatch.countDown();
 
     }
 
@@ -26,6 +33,7 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
      */
     @Override
     public void onDrawAdLoad(List list) {
+        owner.loadLatch.countDown();
 
     }
 

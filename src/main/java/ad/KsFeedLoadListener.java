@@ -33,7 +33,7 @@ import java.util.List;
                 owner.feedAd = list.get(0);
                 int ecpm = list.get(0).getECPM();
                 String deviceImei=AdUtil.getAndroidID(owner.context);
-                t.b(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.mShowId, deviceImei, () -> {});
+                t.b(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
             }
 
         }

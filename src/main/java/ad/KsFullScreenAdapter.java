@@ -15,11 +15,11 @@ import com.evvanor.adsdk.util.AdUtil;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Kuaishou full-screen video adapter. load2 requests an ad through the u.z helper, and show plays
+ * Kuaishou full-screen video adapter. load2 requests an ad through KsSdkManager, and show plays
  * a cached ad that the load path has stored under a key.
  */
 public final class KsFullScreenAdapter extends AdServiceBase implements AdProvider {
-    public static final int fullScreenAdType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.FULLSCREENAD.a;
+    public static final int fullScreenAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.FULLSCREENAD.a;
 
     public EAADListener adListener;
     public final FullScreenAdListener showListener = new FullScreenAdListener(this);
@@ -29,8 +29,8 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
 
     public void load2() {
         // The scene is built from posId, so posId must be set before load2 runs.
-        KsScene pos = com.bytedance.sdk.commonsdk.biz.proguard.u.z.b(posId).build();
-        com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadFullScreenVideoAd(pos, loadListener);
+        KsScene pos = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(posId).build();
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadFullScreenVideoAd(pos, loadListener);
 
     }
 
@@ -70,12 +70,12 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
         ks.showFullScreenVideoAd((Activity)context,videoPlayConfig);
         // The ad is marked shown only after the show call returns, so an exception in show leaves
         // it unmarked.
-        AdServiceBase.markShown(key);
+        AdServiceBase.resetSession(key);
         AdUtil.doKsAfterShowAd(ks, adCacheObject, key, fullScreenAdType);
         String uuid = AdUtil.getAndroidID(ctx);
         // The second argument, 2, is the same platform code the Kuaishou interstitial uses; GDT
         // passes 1.
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.List;
             if (list != null && list.size() > 0) {
                 int ecpm = list.get(0).getECPM();
                 String deviceImei=AdUtil.getAndroidID(owner.context);
-                t.b(ecpm, owner.sourceType, 2, KsFullScreenAdapter.fullScreenType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.adType, owner.mShowId, deviceImei, () -> {});
+                t.b(ecpm, owner.sourceType, 2, KsFullScreenAdapter.fullScreenAdType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
             }
 
         }

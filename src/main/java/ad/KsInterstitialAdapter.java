@@ -16,12 +16,12 @@ import com.evvanor.adsdk.util.AdUtil;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Kuaishou interstitial adapter. It loads through the u.z scene builder and shows ads taken from
- * the shared cache.
+ * Kuaishou interstitial adapter. It loads through the KsSdkManager scene builder and shows ads
+ * taken from the shared cache.
  */
 public final class KsInterstitialAdapter extends AdServiceBase implements AdProvider {
 
-    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.INTERSTITIALAD.a;
+    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.INTERSTITIALAD.a;
 
     public EAADListener adListener;
     public KsInterstitialAd ksAd;
@@ -36,11 +36,10 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
         SplashAdExtraData data = new SplashAdExtraData();
         data.setDisableShakeStatus(true);
         data.setDisableRotateStatus(true);
-        KsScene scene = com.bytedance.sdk.commonsdk.biz.proguard.u.z
-                .b(posId)
+        KsScene scene = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(posId)
                 .setSplashExtraData(data)
                 .build();
-        com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadInterstitialAd(scene, loadListener);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadInterstitialAd(scene, loadListener);
 
     }
 
@@ -73,6 +72,7 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
         posId = Long.parseLong(adCacheObject.getPosId());
         this.context = ctx;
         this.showId = adCacheObject.getShowId();
+        this.adListener = adListener;
         contentView.removeAllViews();
         // The interstitial video starts muted.
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
@@ -82,9 +82,9 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
 
         // ctx must be an Activity, or this cast throws.
         this.ksAd.showInterstitialAd((Activity)context,videoPlayConfig);
-        AdServiceBase.markShown(key);
+        AdServiceBase.resetSession(key);
         AdUtil.doKsAfterShowAd(this.ksAd, adCacheObject, key, interstitialAdType);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(interstitialAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(interstitialAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

@@ -20,7 +20,7 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
 
     @Override
     public void onError(int i, String s) {
-        this.adapter.latch.countDown();
+        this.adapter.loadLatch.countDown();
 
         // The message is built and thrown away; nothing is logged.
         new StringBuilder().append("插屏广告请求失败").append(i).append(s).toString();
@@ -29,7 +29,7 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
 
     @Override
     public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-        this.adapter.latch.countDown();
+        this.adapter.loadLatch.countDown();
         // A null or empty list still counts the latch down but reports nothing.
         if ((list != null && list.size() > 0)) {
             // Only the first ad's eCPM is used, for example 1200. Platform code 2 marks Kuaishou
@@ -37,7 +37,7 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
             int cpm = list.get(0).getECPM();
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // The cleanup callback is empty, so nothing is released if the ad is rejected.
-            com.bytedance.sdk.commonsdk.biz.proguard.u.t.b(cpm, this.adapter.adCount, 2, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.slotId, this.adapter.loadMode, this.adapter.showId, uuid, () -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(cpm, this.adapter.sourceType, 2, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> {
 
             });
         }

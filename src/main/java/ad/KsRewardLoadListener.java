@@ -21,7 +21,7 @@ public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdLi
     public final void onError(int i, String s) {
         // The latch is released on failure as well as success, so whoever waits on it is never
         // left blocked by a failed request.
-        owner.latch.countDown();
+        owner.loadLatch.countDown();
         String text = "KS激励视频广告请求失败" + i + s;
 
     }
@@ -35,13 +35,13 @@ public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdLi
     public final void onRewardVideoResult(List<KsRewardVideoAd> list) {
         // Counting down first means the waiter is released even if reading the first ad below
         // throws.
-        owner.latch.countDown();
+        owner.loadLatch.countDown();
         // Only the first ad is read; an empty list would throw here, after the latch has already
         // been released.
         int cpmPrice = list.get(0).getECPM();
         String androidId = AdUtil.getAndroidID(owner.context);
         // Platform code 2 marks this result as coming from the KS SDK; the empty callback means
         // nothing is cleared afterwards.
-        t.b(cpmPrice, owner.slotType, 2, KsRewardVideoService.adType, list, String.valueOf(owner.posId), owner.container, owner.bidding, owner.showId, androidId, () -> {});
+        t.b(cpmPrice, owner.sourceType, 2, KsRewardVideoService.AD_TYPE, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
     }
 }

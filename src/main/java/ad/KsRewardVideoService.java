@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
@@ -42,11 +42,11 @@ public final class KsRewardVideoService extends AdServiceBase implements AdProvi
         HashMap<String, String> extraData = new HashMap<>();
         // The scene is built with orientation 1. extraData stays empty, so no extra reward
         // callback fields are sent.
-        KsScene scene = z.b(posId)
+        KsScene scene = KsSdkManager.createSceneBuilder(posId)
                 .screenOrientation(1)
                 .rewardCallbackExtraData(extraData).build();
         System.currentTimeMillis();
-        z.a().loadRewardVideoAd(scene, new KsRewardLoadListener(this));
+        KsSdkManager.getLoadManager().loadRewardVideoAd(scene, new KsRewardLoadListener(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
     /**
-     * Splash interaction callbacks for NativeAdService. Each reads owner.mShowId when it fires, so
+     * Splash interaction callbacks for NativeAdService. Each reads owner.showId when it fires, so
      * events are tied to the most recent show.
      */
     public final class KsSplashInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener{
@@ -17,8 +17,8 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
         @Override
         public void onAdShowStart() {
-            String logMessage = "KSSplashADService:onAdShowStart:mShowId" + owner.mShowId;
-            String showID=owner.mShowId;
+            String logMessage = "KSSplashADService:onAdShowStart:showId" + owner.showId;
+            String showID=owner.showId;
             e.c(j.SHOWED.a, showID);
         }
 
@@ -26,7 +26,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         public void onAdShowError(int i, String s) {
             // On an error the view stays in the container. Only the listener is told the show
             // ended.
-            String showID=owner.mShowId;
+            String showID=owner.showId;
             e.c(j.SHOWERROR.a, showID);
             if (owner.listener != null) {
                 owner.listener.showEnd();
@@ -35,7 +35,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
         @Override
         public void onAdShowEnd() {
-            String showID=owner.mShowId;
+            String showID=owner.showId;
             e.c(j.SHOWEND.a, showID);
             // End and skip both clear the container and call showEnd once. A null container or
             // listener is tolerated.
@@ -48,13 +48,13 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
         @Override
         public void onAdClicked() {
-            String showID=owner.mShowId;
+            String showID=owner.showId;
             e.c(j.CLICKED.a, showID);
         }
 
         @Override
         public void onSkippedAd() {
-            String showID = owner.mShowId;
+            String showID = owner.showId;
             e.c(j.SKIPPED.a, showID);
             if (owner.container != null)
                 owner.container.removeAllViews();

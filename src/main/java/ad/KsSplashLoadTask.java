@@ -15,7 +15,7 @@ public final class KsSplashLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Every exception is swallowed, and then the latch is never counted down by this task.
+        // An exception releases the waiting load, as a load error does.
         try {
             String str = "KSSplashADService:appId:" + KsAdSDK.getAppId()
                     + "mPosId" + owner.posId;
@@ -23,7 +23,7 @@ public final class KsSplashLoadTask implements Runnable {
             splashAdExtraData.setDisableShakeStatus(true);
             splashAdExtraData.setDisableRotateStatus(true);
 
-            KsScene.Builder builder = com.bytedance.sdk.commonsdk.biz.proguard.u.z.b(owner.posId);//传入快手给的开屏广告id
+            KsScene.Builder builder = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(owner.posId);//传入快手给的开屏广告id
             int i = AdUtil.getSystemKsShakeData();
             // Shake, rotate and slide are enabled only when the system setting equals 1. This
             // overrides the values set just above.
@@ -33,8 +33,9 @@ public final class KsSplashLoadTask implements Runnable {
             splashAdExtraData.setDisableSlideStatus(z);
             builder.setSplashExtraData(splashAdExtraData);
             KsScene ksScene = builder.build();
-            com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadSplashScreenAd(ksScene, new KsSplashListener(this));
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadSplashScreenAd(ksScene, new KsSplashListener(this));
         } catch (Exception ignored){
+            owner.loadLatch.countDown();
         }
     }
 }

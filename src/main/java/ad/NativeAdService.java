@@ -50,7 +50,7 @@ public final class NativeAdService extends AdServiceBase implements AdProvider {
             this.context = context;
             this.container = container;
             this.listener = adListener;
-            mShowId = adCache.getShowId();
+            showId = adCache.getShowId();
             KsSplashScreenAd splashScreenAd = (KsSplashScreenAd) adCache.getAdObject();
             // getView gets the context the caller just passed in.
             View splashView =splashScreenAd.getView(this.context, interactionListener);
@@ -69,7 +69,7 @@ public final class NativeAdService extends AdServiceBase implements AdProvider {
 
 
     @Override
-    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+    public void onReport(Object adObject, int platform, int adSubType, int adType, String showId) {
     }
 
 

@@ -23,10 +23,9 @@ import java.util.concurrent.CountDownLatch;
 public final class RewardVideoAdLoader extends AdServiceBase implements AdProvider {
     public TTRewardVideoAd rewardVideoAd;
     /**
-     * Fixed to the rewarded-video type code, so the switch in show always maps back to the
-     * rewarded-video type and the cache lookup uses that type's name.
+     * Fixed to the rewarded-video type code, sent with the show report.
      */
-    public static final int adType=com.bytedance.sdk.commonsdk.biz.proguard.u.k.REWARDVIDEOAD.a;
+    public static final int adType=com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.REWARDVIDEOAD.a;
     public TTAdNative adNative;
     public AdSlot adSlot;
     public EAADListener listener;
@@ -53,31 +52,18 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
 
     @Override
     public void load2() {
-        // Loading only fetches the ad; the result goes to RewardVideoLoadListener, and playback
+        // Loading only fetches the ad; the result goes to TtRewardVideoListener, and playback
         // happens later in show.
-        adNative.loadRewardVideoAd(adSlot, new RewardVideoLoadListener(this));
+        adNative.loadRewardVideoAd(adSlot, new TtRewardVideoListener(this));
     }
 
     @Override
     public void show(Context context, ViewGroup containerVG, String adKey, EAADListener listener,NativeViewConfig nativeViewConfig) {
-        // Turns the type code back into its enum, because the cache is keyed by the enum's string
-        // form; any unknown code falls through to the splash type.
-        final com.bytedance.sdk.commonsdk.biz.proguard.u.k type = switch (adType) {
-            case 3 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.INTERSTITIALAD;
-            case 2 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.REWARDVIDEOAD;
-            case 4 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.BANNERAD;//横幅广告
-            case 5 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.FULLSCREENAD;
-            case 6 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.NATIVEEXPRESSAD;
-            case 7 -> com.bytedance.sdk.commonsdk.biz.proguard.u.k.FEEDAD;
-            default ->  com.bytedance.sdk.commonsdk.biz.proguard.u.k.SPLASHAD;
-        };
-        String adTypeName = type.toString();
-        // Takes the ad by type name, not by adKey, so any cached rewarded video can be shown
-        // whatever key is passed. When nothing is cached, the method does nothing and no callback
-        // fires.
-        AdCacheObject adObject = (AdCacheObject) com.bytedance.sdk.commonsdk.biz.proguard.x2.c.c().a(adTypeName);
+        // Takes the ad cached under adKey, like the other providers. When nothing is cached, the
+        // method does nothing and no callback fires.
+        AdCacheObject adObject = AdServiceFactory.getCachedAd(adKey);
         if (adObject != null) {
-            this.adKey = adKey;
+            this.selfPosId = adKey;
             this.showId = adObject.getShowId();
             // The interaction listener must be set before showRewardVideoAd so it gets the very
             // first playback events.
@@ -85,17 +71,18 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
             /**
              * 设置广告互动监听回调
              */
-            rewardVideoAd.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
+            rewardVideoAd.setRewardAdInteractionListener(new TtRewardInteractionListener(this));
+            // Stored before playback starts, so the reward reaches this show's listener.
+            this.listener = listener;
             // The context must be an Activity here, or the cast throws ClassCastException.
             rewardVideoAd.showRewardVideoAd((Activity) context);
-            // The listener is stored after playback starts, so callbacks that fire during
-            // showRewardVideoAd still see the earlier listener.
-            this.listener = listener;
+            //重置竞价缓存状态
+            resetSession(adKey);
             String androidID = AdUtil.getAndroidID(context);
             /**
              * 展示上报
              */
-            com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(this.adType, 4, adObject.getCpm(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(this.adType, 4, adObject.getCpm(),
                     adObject.getPosId(),
                     adObject.getSelfPosId(),
                     androidID, adObject.getShowId());

@@ -28,10 +28,10 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
     /**
      * One load listener is shared by all loads on this instance.
      */
-    public final NativeLoadListener adListener = new NativeLoadListener(this);
+    public final KsNativeListener adListener = new KsNativeListener(this);
     public KsNativeAd ksNativeAd;
     public EAADListener listener;
-    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.SELFNATIVEEXPRESSAD.a;
+    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.SELFNATIVEEXPRESSAD.a;
 
     public NativeViewConfig viewConfig;
 
@@ -52,17 +52,17 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
     @Override
     public void load2() {
         // Logs the fetch together with the position id under the ADTAG tag.
-        AdLog.log(new StringBuilder("KSSelfNativeExpressAdServiceKS SelfNativeExpress fetchAd:"), posId, "ADTAG");
+        AdLog.appendLog(new StringBuilder("KSSelfNativeExpressAdServiceKS SelfNativeExpress fetchAd:"), posId, "ADTAG");
 
         // Asks for exactly one ad, with the live status and live style options turned on.
-        KsScene scene = com.bytedance.sdk.commonsdk.biz.proguard.u.z.b(posId)
+        KsScene scene = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(posId)
                 .adNum(1)
                 .setNativeAdExtraData(new  NativeAdExtraData()
                         .setShowLiveStatus(1)
                         .setShowLiveStyle(1))
                 .build();
 
-        com.bytedance.sdk.commonsdk.biz.proguard.u.z.a().loadNativeAd(scene, adListener);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadNativeAd(scene, adListener);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
      */
     public View createLargeImageView(ViewGroup adContainer, KsNativeAd ad) {
         View adView = LayoutInflater.from(context).inflate(viewConfig.getLayoutId(), adContainer, false);
-        LargeImageViewHolder holder = new LargeImageViewHolder(this,adView);
+        SingleImageViewHolder holder = new SingleImageViewHolder(this,adView);
         View mVideoView = adView.findViewById(viewConfig.getAdVideoId());
         if (mVideoView != null) {
             mVideoView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
             KsImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 Glide.with(context).load(image.getImageUrl())
-                        .into(holder.coverImage);
+                        .into(holder.imageView);
             }
         }
         return adView;
@@ -97,24 +97,24 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
      * Registers click areas and fills in the text fields. Every holder view is optional, so a
      * layout can leave any of them out.
      */
-    public void bindViews(ViewGroup adContainer, ViewHolder holder, KsNativeAd ad) {
+    public void bindViews(ViewGroup adContainer, NativeAdViewHolder holder, KsNativeAd ad) {
         HashMap<View, Integer> clickViews = new HashMap<>();
-        ViewGroup videoView = holder.container;
+        ViewGroup videoView = holder.layout;
         // Value 1 or 2 sets the kind of click for each view. The container, the button and the
         // cover image use 1; the icon, the title and the description use 2.
         clickViews.put(videoView, 1);
         clickViews.put(holder.actionButton, 1);
-        clickViews.put(holder.appIcon, 2);
+        clickViews.put(holder.iconView, 2);
         clickViews.put(holder.titleView, 2);
         // A null key is allowed by HashMap; with two null views, the last put wins.
         clickViews.put(null, 2);
-        clickViews.put(holder.descView, 2);
-        if (holder instanceof LargeImageViewHolder) {
-            LargeImageViewHolder largeHolder = (LargeImageViewHolder) holder;
-            clickViews.put(largeHolder.coverImage, 1);
+        clickViews.put(holder.appNameView, 2);
+        if (holder instanceof SingleImageViewHolder) {
+            SingleImageViewHolder largeHolder = (SingleImageViewHolder) holder;
+            clickViews.put(largeHolder.imageView, 1);
         }
         // Needs an Activity context, or the cast throws ClassCastException.
-        ad.registerViewForInteraction((Activity) this.context, adContainer, clickViews, new InteractionListener(this));
+        ad.registerViewForInteraction((Activity) this.context, adContainer, clickViews, new KsNativeInteractionListener(this));
 
         // These strings are built but never used anywhere in the method.
         String appNameInfo = "应用名字 = " + ad.getAppName();
@@ -133,13 +133,13 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
 
         String appIconUrl = ad.getAppIconUrl();
         if (!TextUtils.isEmpty(appIconUrl)) {
-            if (holder.appIcon != null) {
-                Glide.with(this.context).load(appIconUrl).into(holder.appIcon);
-                holder.appIcon.setVisibility(View.VISIBLE);
+            if (holder.iconView != null) {
+                Glide.with(this.context).load(appIconUrl).into(holder.iconView);
+                holder.iconView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (holder.appIcon != null) {
-                holder.appIcon.setVisibility(View.GONE);
+            if (holder.iconView != null) {
+                holder.iconView.setVisibility(View.GONE);
             }
         }
         if (holder.actionButton != null) {
@@ -151,37 +151,37 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
             if (holder.titleView != null) {
                 holder.titleView.setText(ad.getAppName());
                 // The download listener is only attached when a title view exists.
-                ad.setDownloadListener(new DownloadListener(holder, ad));
+                ad.setDownloadListener(new KsDownloadListener(holder, ad));
             }
         } else if (holder.titleView != null) {
             holder.titleView.setText(ad.getProductName());
         }
-        if (holder.descView != null) {
-            holder.descView.setText(ad.getAdDescription());
+        if (holder.appNameView != null) {
+            holder.appNameView.setText(ad.getAdDescription());
         }
-        if (holder.clickArea != null) {
-            holder.clickArea.setOnClickListener(new ClickListener(this,adContainer));
+        if (holder.closeButton != null) {
+            holder.closeButton.setOnClickListener(new NativeCloseListener(this,adContainer));
         }
         String adSource = ad.getAdSource();
         // With no ad source, the source text and logo are hidden and the text is cleared, so a
         // reused layout shows no stale source.
         if (TextUtils.isEmpty(adSource)) {
-            if (holder.sourceText != null) {
-                holder.sourceText.setText("");
-                holder.sourceText.setVisibility(View.GONE);
+            if (holder.adSourceText != null) {
+                holder.adSourceText.setText("");
+                holder.adSourceText.setVisibility(View.GONE);
             }
-            if (holder.sourceLogo != null) {
-                holder.sourceLogo.setVisibility(View.GONE);
+            if (holder.adSourceIcon != null) {
+                holder.adSourceIcon.setVisibility(View.GONE);
             }
         } else {
-            if (holder.sourceLogo != null) {
+            if (holder.adSourceIcon != null) {
                 Glide.with(this.context).load(ad.getAdSourceLogoUrl(1))
-                        .into(holder.sourceLogo);
+                        .into(holder.adSourceIcon);
             }
-            if (holder.sourceText != null) {
+            if (holder.adSourceText != null) {
                 // A fixed grey color for the source label.
-                holder.sourceText.setTextColor(0xFF9C9C9C);
-                holder.sourceText.setText(adSource);
+                holder.adSourceText.setTextColor(0xFF9C9C9C);
+                holder.adSourceText.setText(adSource);
             }
         }
     }
@@ -191,7 +191,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
         View adView = LayoutInflater.from(context).inflate(viewConfig.getLayoutId(), adContainer, false);
         VideoViewHolder holder = new VideoViewHolder(this,adView);
         bindViews((ViewGroup) adView, holder, ad);
-        ad.setVideoPlayListener(new VideoPlayListener());
+        ad.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {});
         KsAdVideoPlayConfig config = new KsAdVideoPlayConfig.Builder().dataFlowAutoStart(true).videoAutoPlayType(1).build();
         View videoView = ad.getVideoView(context, config);
         // The video view is only added if it has no parent yet; adding a view that already has a
@@ -205,7 +205,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
 
     public View createGroupImageView(ViewGroup adContainer, KsNativeAd ad) {
         View adView = LayoutInflater.from(context).inflate(viewConfig.getLayoutId(),adContainer, false);
-        ImageGroupViewHolder holder = new ImageGroupViewHolder(this,adView);
+        ThreeImageViewHolder holder = new ThreeImageViewHolder(this,adView);
         bindViews((ViewGroup) adView, holder, ad);
         List<KsImage> imageList = ad.getImageList();
         if (imageList != null && !imageList.isEmpty()) {
@@ -215,11 +215,11 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                 KsImage image = ad.getImageList().get(i);
                 if (image != null && image.isValid()) {
                     if (i == 0) {
-                        Glide.with(context).load(image.getImageUrl()).into(holder.image1);
+                        Glide.with(context).load(image.getImageUrl()).into(holder.imageViewOne);
                     } else if (i == 1) {
-                        Glide.with(context).load(image.getImageUrl()).into(holder.image2);
+                        Glide.with(context).load(image.getImageUrl()).into(holder.imageViewTwo);
                     } else if (i == 2) {
-                        Glide.with(context).load(image.getImageUrl()).into(holder.image3);
+                        Glide.with(context).load(image.getImageUrl()).into(holder.imageViewThree);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
         try {
             this.viewConfig = nativeViewConfig;
             this.listener = listener;
-            AdCacheObject cachedAd = adCache.getCachedAd(adKey);
+            AdCacheObject cachedAd = AdServiceFactory.getCachedAd(adKey);
             if (cachedAd != null) {
                 this.showId = cachedAd.getShowId();
                 // Only platform 2 ads can be cast to KsNativeAd; any other platform ends the show
@@ -280,12 +280,12 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                     containerVG.addView(nativeAdView);
                 }
                 // Marked shown only after the view is in the container.
-                markShown(adKey);
+                resetSession(adKey);
                 KsNativeAd ksAd = ksNativeAd;
                 int adType = SelfNativeAdLoader.adType;
                 AdUtil.doKsAfterShowAd(ksAd, cachedAd, adKey, adType);
                 String androidID = AdUtil.getAndroidID(context);
-                com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(adType, 2, cachedAd.getCpm(),
+                com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(adType, 2, cachedAd.getCpm(),
                         cachedAd.getPosId(),
                         cachedAd.getSelfPosId(), androidID, cachedAd.getShowId());
             } else {

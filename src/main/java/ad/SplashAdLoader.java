@@ -18,11 +18,11 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
     /**
      * Type code for splash, passed with every show report.
      */
-    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.u.k.SPLASHAD.a;
+    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.SPLASHAD.a;
 
     public SplashAD splashAd;
 
-    public final SplashLoadListener splashListener = new SplashLoadListener(this);
+    public final GdtSplashAdListener splashListener = new GdtSplashAdListener(this);
 
     public EAADListener listener;
 
@@ -40,26 +40,26 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
     public void load2() {
         // Mode 0 fetches directly through the SplashAD object; any other mode goes through the
         // request helper with the self position id.
-        if (mode == 0) {
+        if (biddingMode == 0) {
             splashAd = new SplashAD(context, String.valueOf(posId), splashListener, 0);
             // fetchAdOnly loads the ad without showing it; showing happens later in show with the
             // container that is passed in.
             splashAd.fetchAdOnly();
         }
         else
-            new com.bytedance.sdk.commonsdk.biz.proguard.u.w().i(String.valueOf(posId), selfPosId, context, new SplashRequestListener(this));
+            new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w().i(String.valueOf(posId), selfPosId, context, new SplashAdFetcher(this));
     }
 
     @Override
     public void onReport(Object ad, int adPlatformID, int responseStatus, int eventType, String responseError) {
-        AdServiceBase.onReport(ad, adPlatformID, responseStatus, eventType, responseError);
+        AdServiceBase.reportBiddingFailure(ad, adPlatformID, responseStatus, eventType, responseError);
     }
 
     @Override
     public void show(Context context, ViewGroup containerVG, String adKey, EAADListener listener,NativeViewConfig nativeViewConfig) {
         // Looks up by adKey; on a cache miss no callback fires, so the caller must handle an empty
         // show.
-        AdCacheObject adObject = adCache.getCachedAd(adKey);
+        AdCacheObject adObject = AdServiceFactory.getCachedAd(adKey);
         if (adObject != null) {
             SplashAD splashAD = (SplashAD)adObject.getAdObject();
             splashAD.showAd(containerVG);
@@ -67,11 +67,11 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
             this.container = containerVG;
             this.showId = adObject.getShowId();
             // Marked shown before the reports, so this cache entry is not offered again.
-            markShown(adKey);
+            resetSession(adKey);
             int adType = SplashAdLoader.adType;
             AdUtil.doGdtAfterShowAd(splashAD, adObject,adKey, adType, 1);
             String androidID = AdUtil.getAndroidID(context);
-            com.bytedance.sdk.commonsdk.biz.proguard.u.e.a(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
                     androidID, adObject.getShowId());
 
         }

@@ -31,7 +31,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
 
     /**
      * There is one listener per service, bound to this instance, so callbacks read whichever
-     * mShowId, container and listener the latest show set.
+     * showId, container and listener the latest show set.
      */
     public final CsjSplashInteractionListener splashListener = new CsjSplashInteractionListener(this);
     public TTAdNative ttAdNative;
@@ -95,9 +95,9 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
                 this.context=context;
                 this.container=container;
                 this.listener=adListener;
-                mShowId=adCache.getShowId();
+                showId=adCache.getShowId();
                 CSJSplashAd splashAd=(CSJSplashAd) adCache.getAdObject();
-                // mShowId is set above first because splashListener reads it in every callback.
+                // showId is set above first because splashListener reads it in every callback.
                 splashAd.setSplashAdListener(splashListener);
                 //csj渲染成功视图展现
                 container.removeAllViews();
@@ -121,6 +121,6 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
 
 
     @Override
-    public void report(Object adObject, int platform, int adSubType, int adType, String showId) {
+    public void onReport(Object adObject, int platform, int adSubType, int adType, String showId) {
     }
 }

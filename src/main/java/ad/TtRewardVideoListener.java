@@ -18,6 +18,7 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
     // 广告加载失败
     @Override
     public void onError(int errorCode, String errMessage) {
+        service.loadLatch.countDown();
         String tag = "onError:";
         String tips = tag + " posId " + service.posId + " code: " + errorCode + " message: " + errMessage;
     }
@@ -34,6 +35,7 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
     // 广告缓存成功回调，取出cpm并上报
     @Override
     public void onRewardVideoCached(TTRewardVideoAd ad) {
+        service.loadLatch.countDown();
         String tag = "onRewardVideoCached,";
 
         // The best ecpm arrives as a string and must be a whole number. For example, "350" parses,

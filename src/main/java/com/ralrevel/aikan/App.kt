@@ -83,7 +83,7 @@ class App : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         instance = this;
-        AdConstants.setContext(applicationContext)
+        AdConstants.context = applicationContext
         // Private preferences file holding the consent flag read in initSDK.
         sharedPref = getSharedPreferences("aikan_umeng_key", Context.MODE_PRIVATE);
         registerActivityLifecycleCallbacks(DemoLife())
@@ -127,8 +127,8 @@ class App : MultiDexApplication() {
             UMConfigure.setLogEnabled(false);
             // Pre-init must precede init for the analytics SDK, both with the same key and
             // channel.
-            UMConfigure.preInit(instance, "YOUR_UMENG_APP_KEY", PackageUtil.channel);
-            UMConfigure.init(instance, "YOUR_UMENG_APP_KEY", PackageUtil.channel, UMConfigure.DEVICE_TYPE_PHONE, "");
+            UMConfigure.preInit(instance, "YOUR_UMENG_APP_KEY", PackageUtil.getChannel());
+            UMConfigure.init(instance, "YOUR_UMENG_APP_KEY", PackageUtil.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
         }
     }
 }

@@ -11,6 +11,9 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.text.InputType
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -24,8 +27,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.bytedance.sdk.commonsdk.biz.proguard.d
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Target
+import com.squareup.picasso.Picasso
 import com.google.android.material.tabs.TabLayout
 import com.ralrevel.aikan.api.InitService
 import com.ralrevel.aikan.api.TabsService
@@ -59,7 +62,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
      * Strong references to the image targets are kept here. Without them a loader that holds
      * targets weakly could drop a callback before the bitmap arrives.
      */
-    private val tabIconTargets = mutableListOf<c0>()
+    private val tabIconTargets = mutableListOf<Target>()
 
     class itemData(
         val title: String,
@@ -116,8 +119,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
      */
     private fun loadPic() {
         for ((index, res) in mRes.withIndex()) {
-            val target = object : c0 {
-                override fun onBitmapLoaded(bitmap: Bitmap?, from: t.e) {
+            val target = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                     if (bitmap != null) {
                         val bitmapDrawable = BitmapDrawable(resources, bitmap)
                         // The tab is looked up at callback time, so a bitmap that arrives before
@@ -130,8 +133,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                 override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             }
-            val targetHover = object : c0 {
-                override fun onBitmapLoaded(bitmap: Bitmap?, from: t.e) {
+            val targetHover = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom) {
                     if (bitmap != null) {
                         val bitmapDrawable = BitmapDrawable(resources, bitmap)
                         val tab: TabLayout.Tab? = tabLayout.getTabAt(index)
@@ -144,8 +147,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             }
             tabIconTargets.add(target)
             tabIconTargets.add(targetHover)
-            t.h().l(res.first).g(target)
-            t.h().l(res.second).g(targetHover)
+            Picasso.get().load(res.first).into(target)
+            Picasso.get().load(res.second).into(targetHover)
         }
     }
 
@@ -197,7 +200,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             // one at i * 2 and the hover one at i * 2 + 1. With three tabs the list holds six
             // entries, and tab 2 uses entries 4 and 5.
             val target = tabIconTargets[i * 2 + 1]
-            t.h().l(mRes[i].first).e(tabIcon)
+            Picasso.get().load(mRes[i].first).into(tabIcon)
 
             tabText.text = mTitles[i]
 
@@ -247,7 +250,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                 // same order as mRes was filled.
                 val tabRes =  mRes[tab.position]
 
-                t.h().l(tabRes.second).e(imageView)
+                Picasso.get().load(tabRes.second).into(imageView)
 
                 var fragment: Fragment? = null
                 (pager?.adapter as? HomePagerAdapter)?.let {
@@ -283,7 +286,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                 textView?.setTextColor(ContextCompat.getColor(this@MainActivity, R.color.tabLayoutTextUnSelectedColor));
                 val tabRes =  mRes[tab.position]
 
-                t.h().l(tabRes.first).e(imageView)
+                Picasso.get().load(tabRes.first).into(imageView)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -301,7 +304,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                 // This uses the plain target at index * 2. Its callback writes the hover image
                 // onto the tab's icon, so the preferred tab starts with its highlighted icon.
                 val target = tabIconTargets[index * 2]
-                t.h().l(mRes[index].second).g(target)
+                Picasso.get().load(mRes[index].second).into(target)
                 break
             }
         }
@@ -310,7 +313,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
         if (isChose) {
             tabLayout.getTabAt(0)?.select()
             val target = tabIconTargets[0]
-            t.h().l(mRes[0].second).g(target)
+            Picasso.get().load(mRes[0].second).into(target)
         }
     }
 
@@ -334,6 +337,38 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
     }
 
 
+    /**
+     * Asks once for consent to the user agreement and the privacy policy. App.initSDK starts the
+     * SDKs only after the stored flag is set, so it runs again here on consent.
+     */
+    private fun askConsent() {
+        val prefs = getSharedPreferences("aikan_umeng_key", Context.MODE_PRIVATE)
+        if (prefs.getBoolean("aikan_umeng_init", false)) {
+            return
+        }
+        val text = SpannableStringBuilder("请阅读并同意")
+        DefaultConstants.MySettingTabs.filter { it.optionType == 0 }.forEachIndexed { i, page ->
+            if (i > 0) text.append("和")
+            val start = text.length
+            text.append("《${page.name}》")
+            text.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = showWebView(page.jump)
+            }, start, text.length, 0)
+        }
+        text.append("，同意后开始使用。")
+        val dialog = AlertDialog.Builder(this)
+            .setTitle("用户协议与隐私政策")
+            .setMessage(text)
+            .setCancelable(false)
+            .setPositiveButton("同意") { _, _ ->
+                prefs.edit().putBoolean("aikan_umeng_init", true).apply()
+                mainApplication.initSDK()
+            }
+            .setNegativeButton("不同意") { _, _ -> finish() }
+            .show()
+        dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mainApplication = application as App
@@ -343,6 +378,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             { data -> showUpgradeDialog(data) },
             { }
         )
+        askConsent()
 
         // first_load stays true until the user answers the dialog. If the app is closed before
         // that, the dialog appears again on the next launch.

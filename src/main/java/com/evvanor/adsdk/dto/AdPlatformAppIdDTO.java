@@ -1,42 +1,42 @@
 package com.evvanor.adsdk.dto;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Per-platform app ids and shake switches read from config; the c annotation names the JSON key
- * for each field.
+ * Per-platform app ids and shake switches read from config; the SerializedName annotation names
+ * the JSON key for each field.
  */
 public class AdPlatformAppIdDTO {
 
-    @c("baiduId")
+    @SerializedName("baiduId")
     private String baiduId; //百度广告平台id
 
-    @c("ksId")
+    @SerializedName("ksId")
     private String ksId; // 快手平台广告id
 
-    @c("gdtId")
+    @SerializedName("gdtId")
     private String gdtId; // 广点通平台id
 
-    @c("csjId")
+    @SerializedName("csjId")
     private String csjId; //穿山甲广告平台id
 
     /**
      * The JSON key is shakeGdtEnable while the field is enableGdtShake; renaming the field is
      * safe, but changing the annotation breaks parsing.
      */
-    @c("shakeGdtEnable")
+    @SerializedName("shakeGdtEnable")
     private Integer enableGdtShake; // 广点通摇一摇
 
-    @c("shakeKsEnable")
+    @SerializedName("shakeKsEnable")
     private Integer enableKsShake; // 快手摇一摇
 
-    @c("shakeBaiduEnable")
+    @SerializedName("shakeBaiduEnable")
     private Integer enableBaiduShake; // 百度摇一摇
 
     /**
      * Kept as a raw string, with no parsing here.
      */
-    @c("options")
+    @SerializedName("options")
     private String options;
 
     public String getBaiduId() {

@@ -1,33 +1,33 @@
 package com.evvanor.adsdk.dto;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.a5.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * One ad source entry from config; the c annotations give the JSON keys.
+ * One ad source entry from config; the SerializedName annotations give the JSON keys.
  */
 public class AdServiceList {
-    @c("group")
+    @SerializedName("group")
     private int group;
 
-    @c("adPlatform")
+    @SerializedName("adPlatform")
     private int adPlatform; //广告平台
 
-    @c("appId")
+    @SerializedName("appId")
     private String appId;
 
     /**
      * Stored as int, so a missing key reads as 0, not null.
      */
-    @c("isBiding")
+    @SerializedName("isBiding")
     private int isBiding;
 
-    @c("isKsBiding")
+    @SerializedName("isKsBiding")
     private int isKsBiding;
 
-    @c("posId")
+    @SerializedName("posId")
     private String posId;
 
-    @c("price")
+    @SerializedName("price")
     private int price;
 
     public int getAdPlatform() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsFeedPage;
 import com.kwad.sdk.api.KsHorizontalFeedPage;
@@ -41,8 +41,8 @@ public class EAKsVideo {
         if (posId.isEmpty())
             return null;
         // Long.parseLong throws NumberFormatException if the stored id is not numeric.
-        KsScene scene = z.b(Long.parseLong(posId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(posId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
         return ksFeedPage.getFragment();
     }
@@ -56,8 +56,8 @@ public class EAKsVideo {
         // NumberFormatException. The same holds for the horizontal, double-big and double-small
         // getters.
         String doubleFeedId = preferences.getString("KS_SINGLE_FEED_ID", "");
-        KsScene scene = z.b(Long.parseLong(doubleFeedId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleFeedId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
         return ksFeedPage.getFragment();
     }
@@ -71,8 +71,8 @@ public class EAKsVideo {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
         // Reads the horizontal feed id; a missing key throws NumberFormatException on parse.
         String doubleFeedId = preferences.getString("KS_HENGBAN_FEED_ID", "");
-        KsScene scene = z.b(Long.parseLong(doubleFeedId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleFeedId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsHorizontalFeedPage ksHorizontalFeedPage = ksLoadManager.loadHorizontalFeedPage(scene);
         return ksHorizontalFeedPage.getFragment();
     }
@@ -86,8 +86,8 @@ public class EAKsVideo {
         String drawId = preferences.getString("KS_VIDEO_DRAW_ID", "");
         if (drawId.isEmpty())
             return null;
-        KsScene scene = z.b(Long.parseLong(drawId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(drawId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsContentPage ksContentPage = ksLoadManager.loadContentPage(scene);
         return ksContentPage.getFragment();
     }
@@ -99,8 +99,8 @@ public class EAKsVideo {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
         // Missing key throws NumberFormatException on parse.
         String doubleBigFeedId = preferences.getString("KS_DOUBLE_BIG_FEED_ID", "");
-        KsScene scene = z.b(Long.parseLong(doubleBigFeedId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleBigFeedId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
         return ksFeedPage.getFragment();
 
@@ -113,8 +113,8 @@ public class EAKsVideo {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
         // Missing key throws NumberFormatException on parse.
         String doubleSmallFeedId = preferences.getString("KS_DOUBLE_SMALL_FEED_ID", "");
-        KsScene scene = z.b(Long.parseLong(doubleSmallFeedId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleSmallFeedId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
         return ksFeedPage.getFragment();
     }
@@ -135,8 +135,8 @@ public class EAKsVideo {
                 mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE).getString("KS_VIDEO_DRAW_ID", "").isEmpty())
             return;
 
-        KsScene mScene = z.b(Long.parseLong(mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE).getString("KS_VIDEO_DRAW_ID", ""))).build();
-        KsLoadManager mLoadManager = z.a();
+        KsScene mScene = KsSdkManager.createSceneBuilder(Long.parseLong(mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE).getString("KS_VIDEO_DRAW_ID", ""))).build();
+        KsLoadManager mLoadManager = KsSdkManager.getLoadManager();
         KsContentPage mKsFragment = mLoadManager.loadContentPage(mScene);
         // Requires setFragmentManager and setViewGroup first; the view group must have an id,
         // which becomes the replace container. commitNowAllowingStateLoss runs at once and does
@@ -204,8 +204,8 @@ public class EAKsVideo {
         if (this.posId.isEmpty())
             return null;
         // A non-numeric posId throws NumberFormatException.
-        KsScene scene = z.b(Long.parseLong(this.posId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(this.posId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsContentPage ksContentPage = ksLoadManager.loadContentPage(scene);
         return ksContentPage.getFragment();
     }
@@ -218,8 +218,8 @@ public class EAKsVideo {
         // posId must be set first; left unset it is null and isEmpty throws NullPointerException.
         if (this.posId.isEmpty())
             return null;
-        KsScene scene = z.b(Long.parseLong(this.posId)).build();
-        KsLoadManager ksLoadManager = z.a();
+        KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(this.posId)).build();
+        KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
         return ksFeedPage.getFragment();
     }

@@ -10,8 +10,9 @@ import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.d0;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.o;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kwad.sdk.api.KsAdSDK;
@@ -164,7 +165,7 @@ public class EASdk {
                         RequestBody body = RequestBody.create(gson.toJson(map), MediaType.parse("application/json; charset=utf-8"));
                         // Blocks this executor thread until the server answers or OkHttp times
                         // out.
-                        Response execute = client.newCall(new Request.Builder().url("https://adplatform.example/api/advert/getAdvertAppId").post(body).build()).execute();
+                        Response execute = client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/getAdvertAppId").post(body).build()).execute();
                         if (execute.isSuccessful()) {
                             // A new pool of 4 threads, so the four platform SDKs start in
                             // parallel; it is never shut down.
@@ -175,8 +176,8 @@ public class EASdk {
                             AdPlatformAppIdDTO adPlatformAppId = getAdPlatformAppId(string);
 
                             String appIdMessage = "APPID:" + adPlatformAppId.toString();
-                            // Gson parses into a raw Map; a null options string yields a null map,
-                            // which is passed on as is.
+                            // Gson parses the options JSON into a raw Map; without options the map
+                            // is null and each init handles that.
                             Map<String, String> fromJson = gson.fromJson(adPlatformAppId.getOptions(), Map.class);
                             service.submit(() -> initCsjSdk(adPlatformAppId, context, fromJson, ""));
                             service.submit(() -> initKsSdk(adPlatformAppId, context, fromJson));
@@ -197,7 +198,7 @@ public class EASdk {
                         map1.put("uuid", AdUtil.getAndroidID(context));
                         RequestBody body1 = RequestBody.create(gson.toJson(map1), MediaType.parse("application/json; charset=utf-8"));
                         // Fire-and-forget report; both callbacks ignore the result.
-                        client.newCall(new Request.Builder().url("https://adplatform.example/api/advert/addAppDailyData").post(body1).build()).enqueue(new Callback() {
+                        client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/addAppDailyData").post(body1).build()).enqueue(new Callback() {
                             @Override
                             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
@@ -248,6 +249,12 @@ public class EASdk {
             adPlatformAppIdDTO.setCsjId(csjId);
             adPlatformAppIdDTO.setGdtId(gdtId);
             adPlatformAppIdDTO.setKsId(ksId);
+            // The options are a JSON map (CSJ settings, KS content ids) sent as a string; an
+            // object is accepted too.
+            JsonElement options = data.get("options");
+            if (options != null && !options.isJsonNull()) {
+                adPlatformAppIdDTO.setOptions(options.isJsonPrimitive() ? options.getAsString() : options.toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,8 +352,8 @@ public class EASdk {
     private static void initKsSdk(AdPlatformAppIdDTO adPlatformAppId, Context context, Map<String, String> fromJson) {
         try {
             if (adPlatformAppId.getKsId() != null && Constant.IS_LOAD_KS_AAR && adPlatformAppId.getKsId().length() > 0) {
-                // z.c runs before KsAdSDK.start, keeping the start after setup.
-                z.c(context, adPlatformAppId.getKsId(), fromJson);
+                // init runs before KsAdSDK.start, keeping the start after setup.
+                KsSdkManager.init(context, adPlatformAppId.getKsId(), fromJson);
                 KsAdSDK.start();
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.z;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.evvanor.adsdk.dto.NativeViewConfig;
@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class KSDrawAdService extends AdServiceBase implements AdProvider {
     static {
-        com.bytedance.sdk.commonsdk.biz.proguard.u.k.FULLSCREENAD.a.intValue();
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.FULLSCREENAD.a.intValue();
     }
 
     /**
@@ -30,14 +30,14 @@ public class KSDrawAdService extends AdServiceBase implements AdProvider {
      * call.
      */
     @Keep
-    private KsLoadManager.DrawAdListener mDrawAdListener = new KsDrawAdListener();
+    private KsLoadManager.DrawAdListener mDrawAdListener = new KsDrawAdListener(this);
     public EAADListener adListener;
     // 请求广告
     @Override
     public final void load2() {
-        // The scene is built from the inherited sceneId, so sceneId must be set before load2 runs.
-        KsScene scene = z.b(sceneId).build();
-        z.a().loadDrawAd(scene, mDrawAdListener);
+        // The scene is built from the inherited posId, so posId must be set before load2 runs.
+        KsScene scene = KsSdkManager.createSceneBuilder(posId).build();
+        KsSdkManager.getLoadManager().loadDrawAd(scene, mDrawAdListener);
     }
     public KSDrawAdService() {
     }

@@ -8,6 +8,13 @@ public class Constant {
     //环境配置
       public static  final String APIHOST = "https://api.example/api/";
 
+    /**
+     * Scheme and host of the ad platform server (no trailing slash); every ad platform request
+     * (app ids, daily data, ad lists, reports, bidding) goes to it. Tests and the start point it
+     * at their local server before the SDK runs.
+     */
+    public static volatile String ADPLATFORM_HOST = "https://adplatform.example";
+
 
     public static final String EASYADDB = "EASYAD3.db";
     /**

@@ -33,7 +33,7 @@ class InitService(val context: Context) : NetworkService(context) {
      */
     @RequiresApi(Build.VERSION_CODES.O)
     fun getInitPlayInfo(
-        onResponse: (ApiResponse<InitPlayRes>) -> Unit,
+        onSuccess: (ApiResponse<InitPlayRes>) -> Unit,
         onFailure: (String) -> Unit
     ) {
         // 构建请求头
@@ -67,7 +67,7 @@ class InitService(val context: Context) : NetworkService(context) {
                             val resultData = result.data
                             Log.d("InitService","onResponse0$resultData")
                             if(null != resultData) {
-                                onResponse(result)
+                                onSuccess(result)
                             }
                         } else {
                             onError(result.msg ?: "网络请求错误", onFailure)

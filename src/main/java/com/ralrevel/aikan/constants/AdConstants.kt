@@ -66,14 +66,10 @@ object AdConstants {
         set(value) {
             d.e(context, "REWARD_AD_TAB_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
         }
-    /**
-     * Uses the same key, "REWARD_AD_TAB_CSJ", as REWARD_AD_TAB_CSJ above, so writing either
-     * property changes what both of them return.
-     */
     var REWARD_AD_TAB_ONLY_CSJ: Boolean
-        get() = d.b(context, "REWARD_AD_TAB_CSJ", false)  // 是否只走 字节
+        get() = d.b(context, "REWARD_AD_TAB_ONLY_CSJ", false)  // 是否只走 字节
         set(value) {
-            d.e(context, "REWARD_AD_TAB_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
+            d.e(context, "REWARD_AD_TAB_ONLY_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var FULLSCREEN_AD_TAB: Boolean

@@ -3,7 +3,7 @@ package com.ralrevel.aikan.constants
 import com.ralrevel.aikan.dto.res.Tab
 
 /**
- * Built-in tab definitions. Several opData values are fully qualified class names held as plain
+ * Built-in tab definitions. Several jump values are fully qualified class names held as plain
  * strings, so renaming or moving those classes will not update them.
  */
 object DefaultConstants {
@@ -15,195 +15,209 @@ object DefaultConstants {
      */
     const val SWITCH_FRAGMENT_THEATER_TAB_NAME = "剧场"
     const val SWITCH_FRAGMENT_CHASE_TAB_NAME = "追剧"
+
     /**
-     * Every bottom tab uses opType 7 with a fragment class name as opData.
+     * Host of the tab icons. A setting: the start and the tests point it at the stand-in server on
+     * 127.0.0.1. The lists below are built on each read, so a change applies at once.
      */
-    val bottomTabs = listOf(
+    @JvmStatic
+    var IMAGE_HOST = "http://203.0.113.10"
+
+    private fun icon(name: String): String = IMAGE_HOST.trimEnd('/') + "/app_h5/icon/" + name
+
+    /**
+     * Every bottom tab uses optionType 7 with a fragment class name as jump.
+     */
+    val bottomTabs: List<Tab>
+        get() = listOf(
         Tab(
             name = SWITCH_FRAGMENT_THEATER_TAB_NAME,
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_tab_theater_unselect.png",
-            select = "http://203.0.113.10/app_h5/icon/dj_icon_tab_theater_selected.png",
-            opType = 7,
-            opData = "com.ralrevel.aikan.main.TheaterStyleFragment"
+            icon = icon("dj_icon_tab_theater_unselect.png"),
+            iconHover = icon("dj_icon_tab_theater_selected.png"),
+            optionType = 7,
+            jump = "com.ralrevel.aikan.main.TheaterStyleFragment"
         ),
         Tab(
             name = SWITCH_FRAGMENT_CHASE_TAB_NAME,
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_tab_chase_unselect.png",
-            select = "http://203.0.113.10/app_h5/icon/dj_icon_tab_chase_selected.png",
-            opType = 7,
-            opData = "com.ralrevel.aikan.main.ChaseFragment"
+            icon = icon("dj_icon_tab_chase_unselect.png"),
+            iconHover = icon("dj_icon_tab_chase_selected.png"),
+            optionType = 7,
+            jump = "com.ralrevel.aikan.main.ChaseFragment"
         ),
         Tab(
             name = "书城",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_tab_chase_unselect.png",
-            select = "http://203.0.113.10/app_h5/icon/dj_icon_tab_chase_selected.png",
-            opType = 7,
-            opData = "com.ralrevel.aikan.main.MyStoryHomeFragment"
+            icon = icon("dj_icon_tab_chase_unselect.png"),
+            iconHover = icon("dj_icon_tab_chase_selected.png"),
+            optionType = 7,
+            jump = "com.ralrevel.aikan.main.MyStoryHomeFragment"
         ),
         Tab(
             name = "我的",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_tab_mine_unselect.png",
-            select = "http://203.0.113.10/app_h5/icon/dj_icon_tab_mine_selected.png",
-            opType = 7,
-            opData = "com.ralrevel.aikan.main.MyHomeFragment"
+            icon = icon("dj_icon_tab_mine_unselect.png"),
+            iconHover = icon("dj_icon_tab_mine_selected.png"),
+            optionType = 7,
+            jump = "com.ralrevel.aikan.main.MyHomeFragment"
         ),
     )
     /**
-     * The opType decides what opData holds. Types 8 and 9 carry numeric ID strings, and type 1
+     * The optionType decides what jump holds. Types 8 and 9 carry numeric ID strings, and type 1
      * carries a fragment class name. Image fields are empty here.
      */
-    val TopTabs = listOf(
+    val TopTabs: List<Tab>
+        get() = listOf(
         Tab(
             name = "发现",
-            img = "",
-            select = "",
-            opType = 9,
-            opData = "15899000025"
+            icon = "",
+            iconHover = "",
+            optionType = 9,
+            jump = "15899000025"
         ),
         Tab(
             name = "影视",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000116"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000116"
         ),
         Tab(
             name = "星座",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000088"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000088"
         ),
         Tab(
             name = "亲子",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000109"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000109"
         ),
         Tab(
             name = "游戏",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000102"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000102"
         ),
         Tab(
             name = "音乐",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000095"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000095"
         ),
         Tab(
             name = "生活",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000081"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000081"
         ),
         Tab(
             name = "颜值",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000074"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000074"
         ),
         Tab(
             name = "搞笑",
-            img = "",
-            select = "",
-            opType = 8,
-            opData = "15899000060"
+            icon = "",
+            iconHover = "",
+            optionType = 8,
+            jump = "15899000060"
         ),
         Tab(
             name = "抖音",
-            img = "",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.main.MyVideoDrawFragment"
+            icon = "",
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.main.MyVideoDrawFragment"
         ),
         Tab(
             name = "看剧",
-            img = "",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.main.DrawDramaFragment"
+            icon = "",
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.main.DrawDramaFragment"
         ),
         Tab(
             name = "剧场",
-            img = "",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.main.TheaterStyleFragment"
+            icon = "",
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.main.TheaterStyleFragment"
         ),
     )
     /**
-     * Types 3 and 4 leave opData empty, while type 1 points at an activity class name. The select
+     * Types 3 and 4 leave jump empty, while type 1 points at an activity class name. The iconHover
      * icon is empty for every entry in this list.
      */
-    val MyHomeTabs = listOf(
+    val MyHomeTabs: List<Tab>
+        get() = listOf(
         Tab(
             name = "我的历史",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_my_history.png",
-            select = "",
-            opType = 3,
-            opData = ""
+            icon = icon("dj_icon_my_history.png"),
+            iconHover = "",
+            optionType = 3,
+            jump = ""
         ),
         Tab(
             name = "我的收藏",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_my_collect.png",
-            select = "",
-            opType = 4,
-            opData = ""
+            icon = icon("dj_icon_my_collect.png"),
+            iconHover = "",
+            optionType = 4,
+            jump = ""
         ),
         Tab(
             name = "设置",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_my_setting.png",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.drama.SettingActivity"
+            icon = icon("dj_icon_my_setting.png"),
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.drama.SettingActivity"
         ),
         Tab(
             name = "用户反馈",
-            img = "http://203.0.113.10/app_h5/icon/dj_icon_my_report.png",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.drama.ReportActivity"
+            icon = icon("dj_icon_my_report.png"),
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.drama.ReportActivity"
         ),
     )
     /**
-     * Type 0 pairs with a web address in opData. Type 1 pairs with an activity class name. Type 6
-     * leaves opData empty.
+     * Type 0 pairs with a web address in jump. Type 1 pairs with an activity class name. Type 6
+     * leaves jump empty.
      */
-    val MySettingTabs = listOf(
+    val MySettingTabs: List<Tab>
+        get() = listOf(
         Tab(
             name = "隐私协议",
-            img = "",
-            select = "",
-            opType = 0,
-            opData = "https://docs.example/privacy-policy"
+            icon = "",
+            iconHover = "",
+            optionType = 0,
+            jump = "https://docs.example/privacy-policy"
         ),
         Tab(
             name = "用户协议",
-            img = "",
-            select = "",
-            opType = 0,
-            opData = "https://docs.example/user-agreement"
+            icon = "",
+            iconHover = "",
+            optionType = 0,
+            jump = "https://docs.example/user-agreement"
         ),
         Tab(
             name = "系统版本",
-            img = "",
-            select = "",
-            opType = 1,
-            opData = "com.ralrevel.aikan.drama.VersionActivity"
+            icon = "",
+            iconHover = "",
+            optionType = 1,
+            jump = "com.ralrevel.aikan.drama.VersionActivity"
         ),
         Tab(
             name = "清理缓存",
-            img = "",
-            select = "",
-            opType = 6,
-            opData = ""
+            icon = "",
+            iconHover = "",
+            optionType = 6,
+            jump = ""
         ),
     )
 }

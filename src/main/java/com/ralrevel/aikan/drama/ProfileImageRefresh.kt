@@ -1,6 +1,6 @@
 package com.ralrevel.aikan.drama
 
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Picasso
 import com.ralrevel.aikan.utils.CircleTransform
 
 /**
@@ -10,8 +10,8 @@ import com.ralrevel.aikan.utils.CircleTransform
 class ProfileImageRefresh(private val callback: UploadCallback) : Runnable {
     override fun run() {
         // 重新加载圆形头像
-        val request = t.h().l(callback.activity?.newImageUrl)
-        request.i(CircleTransform())
-        request.e(callback.activity?.profileImage)
+        val request = Picasso.get().load(callback.activity?.newImageUrl)
+        request.transform(CircleTransform())
+        request.into(callback.activity?.profileImage)
     }
 }

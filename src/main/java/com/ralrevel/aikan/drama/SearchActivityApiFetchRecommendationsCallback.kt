@@ -1,6 +1,6 @@
 package com.ralrevel.aikan.drama
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.t as CompletableDeferred
+import kotlinx.coroutines.CompletableDeferred
 import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
@@ -20,7 +20,7 @@ internal class SearchActivityApiFetchRecommendationsCallback(
         // 成功时的处理
         // 提取标题并完成 Deferred
         val titles = dataList?.map { it.title } ?: emptyList()
-        recommendationsDeferred.l(titles)
+        recommendationsDeferred.complete(titles)
     }
 
     /**
@@ -30,6 +30,6 @@ internal class SearchActivityApiFetchRecommendationsCallback(
     override fun onError(error: DJXError) {
         // 失败时的处理
         // 以空列表完成 Deferred
-        recommendationsDeferred.l(emptyList<String>())
+        recommendationsDeferred.complete(emptyList<String>())
     }
 }

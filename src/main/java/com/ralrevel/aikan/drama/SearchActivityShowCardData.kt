@@ -1,16 +1,16 @@
 package com.ralrevel.aikan.drama
 
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.l0
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.w0
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.k0
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.CoroutineScope
 import com.bytedance.sdk.djx.DJXSdk
 
 /**
  * SearchActivity.showCardData 内启动的协程体。
  */
-suspend fun k0.showCardData(activity: SearchActivity) {
-    w0.a(200)
-    if (!l0.b(this)) return
+suspend fun CoroutineScope.showCardData(activity: SearchActivity) {
+    delay(200)
+    if (!isActive) return
     // Asks for page 1 with 30 items, exactly the minimum the callback needs before it shows the
     // cards.
     DJXSdk.service().requestAllDramaByRecommend(

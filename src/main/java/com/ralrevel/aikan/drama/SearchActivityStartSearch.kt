@@ -1,19 +1,19 @@
 package com.ralrevel.aikan.drama
 
 import android.view.View
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.k0
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.k1
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.l0
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.w0
-import com.bytedance.sdk.commonsdk.biz.proguard.d6.f
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import com.bytedance.sdk.djx.DJXSdk
 
 /**
  * SearchActivity.startSearch 内启动的协程体。
  */
-suspend fun k0.startSearch(activity: SearchActivity, searchParam: String, doSearchBackFlag: Boolean) {
-    w0.a(500)
-    if (!l0.b(this)) return
+suspend fun CoroutineScope.startSearch(activity: SearchActivity, searchParam: String, doSearchBackFlag: Boolean) {
+    delay(500)
+    if (!isActive) return
     // Only the exact empty string restores the default, recommended and history sections. A term
     // of spaces still goes to search.
     if (searchParam=="") {
@@ -21,7 +21,7 @@ suspend fun k0.startSearch(activity: SearchActivity, searchParam: String, doSear
         activity.defaultScrollView.visibility = View.VISIBLE
         activity.recommendedLinearLayout.visibility = View.VISIBLE
         activity.historyLinearLayout.visibility = View.VISIBLE
-        f.d(k1.a) {
+        withContext(Dispatchers.Main) {
             activity.startSearchHistory()
         }
     } else {

@@ -16,7 +16,7 @@ import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Picasso
 import com.ralrevel.aikan.BaseActivity
 import com.ralrevel.aikan.MainActivity
 import com.ralrevel.aikan.R
@@ -138,9 +138,9 @@ class UserInfoActivity : BaseActivity() {
             // Seed newImageUrl from the stored picture so that a nickname-only update sends the
             // current image.
             newImageUrl = imageUrl
-            val request = t.h().l(imageUrl)
-            request.i(CircleTransform())
-            request.e(profileImage)
+            val request = Picasso.get().load(imageUrl)
+            request.transform(CircleTransform())
+            request.into(profileImage)
         }
     }
 

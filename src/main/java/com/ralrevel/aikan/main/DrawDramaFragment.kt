@@ -210,8 +210,8 @@ class DrawDramaFragment : Fragment() {
                 override fun onEnter(context: Context?, dj_drama: DJXDrama?, duration: Int) {
                     // The drama and entry source go through static setters rather than the Intent,
                     // so they must be set before startActivity.
-                    DramaDetailActivity.setOuterDrama(dj_drama)
-                    DramaDetailActivity.setEnterFrom(enterFrom)
+                    DramaDetailActivity.outerDrama = dj_drama
+                    DramaDetailActivity.enterFrom = enterFrom
 
 
                     val intent = Intent(context, DramaDetailActivity::class.java)
@@ -358,8 +358,8 @@ class DrawDramaFragment : Fragment() {
                                         val iDJXDrama = dataList[0]
                                         val testIntent = Intent(context, DramaDetailActivity::class.java)
                                         Log.i("fy", "first$iDJXDrama")
-                                        DramaDetailActivity.setOuterDrama(iDJXDrama)
-                                        DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED)
+                                        DramaDetailActivity.outerDrama = iDJXDrama
+                                        DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED
                                         testIntent.putExtra("key_drama_play_duration", 0)
                                         testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         // If the fragment has detached before the callback,

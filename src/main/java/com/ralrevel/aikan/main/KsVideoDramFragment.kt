@@ -71,7 +71,7 @@ class KsVideoDramFragment : Fragment() {
                 ths.runOnUiThread {
                     // Any failure of the request falls back to the fixed default tab list, so the
                     // pager is still built.
-                    setTabsToFragments(tabs = DefaultConstants.topTabs)
+                    setTabsToFragments(tabs = DefaultConstants.TopTabs)
                     initPagerViewr(view)
                     setCurrentTab(0)
                     mSelectedPosition = 0

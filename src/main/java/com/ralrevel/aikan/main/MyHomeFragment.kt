@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Picasso
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -144,7 +144,7 @@ class MyHomeFragment : Fragment() {
                     // 创建适配器并传递给RecyclerView
                     if (myHomeFuncsViews != null) {
                         val adapter =
-                            MyHomeListAdapter(DefaultConstants.myHomeTabs, activity as FragmentSwitcher)
+                            MyHomeListAdapter(DefaultConstants.MyHomeTabs, activity as FragmentSwitcher)
                         myHomeFuncsViews.adapter = adapter
                     }
                 }
@@ -178,11 +178,11 @@ class MyHomeFragment : Fragment() {
         // The nickname and the default avatar are reset on every resume, whatever was loaded
         // before.
         nickNameView.text = "欢迎使用人人爱看"
-        t
-            .h()
-            .j(R.drawable.avatar_male)
-            .i(CircleTransform())
-            .e(headPicView)
+        Picasso
+            .get()
+            .load(R.drawable.avatar_male)
+            .transform(CircleTransform())
+            .into(headPicView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -261,12 +261,12 @@ class MyHomeFragment : Fragment() {
         @Throws(IllegalAccessException::class, InstantiationException::class)
         fun replaceFragment(
             targetFragmentClass: Class<out Fragment>,
-            args: Bundle,
+            args: Bundle?,
         )
 
         fun switchToFragment(
             title: String,
-            args: Bundle,
+            args: Bundle?,
         )
 
         fun startNewActivity(targetActivityClass: Class<out Activity>)
@@ -338,10 +338,10 @@ class MyHomeFragment : Fragment() {
                 return
             } else {
                 val myViewHolder = holder as MyViewHolder
-                t
-                    .h()
-                    .l(itemData.icon)
-                    .e(myViewHolder.iconView)
+                Picasso
+                    .get()
+                    .load(itemData.icon)
+                    .into(myViewHolder.iconView)
 
                 myViewHolder.textView.text = itemData.name
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -414,12 +414,12 @@ class MyHomeFragment : Fragment() {
                 // px.
                 val cornerRadius = 4 * context.resources.displayMetrics.density // Adjust the corner radius as needed
 
-                t
-                    .h()
-                    .l(drama.coverImage)
-                    .i(ScaleAndCropTransformation(250))
-                    .i(RoundedCornersTransformation(cornerRadius))
-                    .e(imageView)
+                Picasso
+                    .get()
+                    .load(drama.coverImage)
+                    .transform(ScaleAndCropTransformation(250))
+                    .transform(RoundedCornersTransformation(cornerRadius))
+                    .into(imageView)
 
                 titleView.text = drama.title
                 // Shows the episode total followed by the suffix "集全". For example, a total of 80
@@ -461,8 +461,8 @@ class MyHomeFragment : Fragment() {
                         // The drama and entry source go through static setters on
                         // DramaDetailActivity, not through the intent, so they must be set before
                         // startActivity.
-                        DramaDetailActivity.setOuterDrama(drama)
-                        DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED)
+                        DramaDetailActivity.outerDrama = drama
+                        DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED
                         // The flag is added because the context of itemView might not be an
                         // Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Picasso
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -401,14 +401,14 @@ class TheaterFragment : Fragment() {
                 val backView = view.findViewById<TextView>(R.id.black_text_view)
                 val grayView = view.findViewById<TextView>(R.id.gray_text_view)
 
-                val requestBuilder = t.h().l(drama.coverImage)
+                val requestBuilder = Picasso.get().load(drama.coverImage)
                 // 缩放裁剪封面并加圆角
-                requestBuilder.i(ScaleAndCropTransformation(250))
+                requestBuilder.transform(ScaleAndCropTransformation(250))
                 // Converts 4dp to pixels. For example, at density 2.75 the radius is 11px.
                 val cornerRadius = 4 * view.context.resources.displayMetrics.density
-                requestBuilder.i(RoundedCornersTransformation(cornerRadius))
+                requestBuilder.transform(RoundedCornersTransformation(cornerRadius))
 
-                requestBuilder.e(imageView)
+                requestBuilder.into(imageView)
 
                 backView.text = drama.title
                 grayView.text = drama.type + "-" + drama.total + "集"
@@ -490,8 +490,8 @@ class TheaterFragment : Fragment() {
                 .apply {
                     // The drama and the entry source are passed through static setters on the
                     // detail activity before it starts, not through the intent.
-                    DramaDetailActivity.setOuterDrama(drama)
-                    DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED)
+                    DramaDetailActivity.outerDrama = drama
+                    DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED
                     // NEW_TASK is added because the item view's context is used to start the
                     // activity.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -5,9 +5,9 @@ import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.e0
+import com.squareup.picasso.Transformation
 
-class CircleTransform : e0 {
+class CircleTransform : Transformation {
 
     override fun transform(source: Bitmap): Bitmap {
         // Centre crop to a square. For 300x200, diameter is 200, left is 50 and top is 0.

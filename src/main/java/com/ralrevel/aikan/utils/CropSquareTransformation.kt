@@ -1,9 +1,9 @@
 package com.ralrevel.aikan.utils
 
 import android.graphics.Bitmap
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.e0
+import com.squareup.picasso.Transformation
 
-class CropSquareTransformation : e0 {
+class CropSquareTransformation : Transformation {
     override fun transform(source: Bitmap): Bitmap {
         val size = Math.min(source.width, source.height)
         val x = (source.width - size) / 2

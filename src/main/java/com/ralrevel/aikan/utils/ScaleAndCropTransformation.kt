@@ -1,13 +1,13 @@
 package com.ralrevel.aikan.utils
 
 import android.graphics.Bitmap
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.e0
+import com.squareup.picasso.Transformation
 
 /**
  * Scales the image to targetWidth while keeping its aspect ratio. For example, 400x300 with
  * targetWidth 200 gives 200x150.
  */
-class ScaleAndCropTransformation(private val targetWidth: Int) : e0 {
+class ScaleAndCropTransformation(private val targetWidth: Int) : Transformation {
 
     override fun transform(source: Bitmap): Bitmap {
         // Returning early here avoids dividing by zero when the ratio is computed.

@@ -11,10 +11,11 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
+import com.squareup.picasso.Picasso
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService.IDJXCallback
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -27,20 +28,22 @@ import com.ralrevel.aikan.bus.BusEvent
 import com.ralrevel.aikan.bus.IBusListener
 import com.ralrevel.aikan.bus.event.BoxSelectEvent
 import com.ralrevel.aikan.bus.event.HistoryManageEvent
+import com.ralrevel.aikan.bus.event.RefreshDataEvent
 import com.ralrevel.aikan.drama.DramaDetailActivity
 import com.ralrevel.aikan.utils.RoundedCornersTransformation
 
-class FavorFragment : Fragment() {
+class FavorFragment : Fragment(), DataLoadable {
     private lateinit var historyAdapter: DJXDramaHistoryAdapter
     /**
-     * Bus events arrive only between onResume and onPause, when the listener is registered; both
-     * handlers assume historyAdapter has already been set by a successful history load.
+     * Bus events arrive only between onResume and onPause, when the listener is registered; they
+     * are ignored until a load has set historyAdapter.
      */
     private val function = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {
+            if (!this@FavorFragment::historyAdapter.isInitialized) {
+                return
+            }
             if (event is HistoryManageEvent) {
-                // historyAdapter is lateinit and is assigned only after getDramaHistory returns a
-                // non-empty list, so an event before that, or with no history, throws.
                 historyAdapter.setMultiSelectMode(event.isSelect)
             } else if (event is BoxSelectEvent) {
                 historyAdapter.setAllChecked(event.isSelect)
@@ -100,30 +103,37 @@ class FavorFragment : Fragment() {
             appCompatActivity.findViewById<View>(R.id.delete_button) as Button
         deleteButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val checkedItems = historyAdapter.checkedItems
                 DJXSdk.service().clearDramaHistory(object : IDJXCallback<List<DJXDrama?>?> {
                     override fun onSuccess(dataList: List<DJXDrama?>?, others: DJXOthers?) {
-                        TODO("Not yet implemented")
+                        // The chase page reloads whichever list is showing.
+                        Bus.getInstance().sendEvent(RefreshDataEvent())
                     }
 
                     override fun onError(error: DJXError) {
-                        TODO("Not yet implemented")
+                        Toast.makeText(appCompatActivity, "删除失败：${error.msg}", Toast.LENGTH_SHORT).show()
                     }
                 })
             }
         })
+        loadData()
+    }
 
+    /** Lists the favoured dramas among those in the play history. */
+    override fun loadData() {
+        val view = view ?: return
         // History is requested only once the SDK has started; otherwise both the list and the
         // empty-state panel keep their layout defaults.
         if (DJXSdk.isStartSuccess()) {
             DJXSdk.service().getDramaHistory(
                 0, 0,
                 object : IDJXCallback<List<DJXDrama?>?> {
-                    override fun onSuccess(dataList: List<DJXDrama?>?, others: DJXOthers?) {
+                    override fun onSuccess(history: List<DJXDrama?>?, others: DJXOthers?) {
+                        val dataList = history?.filter { it?.isFavor == true }
                         // A null or empty list shows the empty-state panel and leaves
                         // historyAdapter unset.
                         if (dataList == null || dataList.isEmpty()) {
                             showNoHistoryData()
+                            (parentFragment as? HistoryListener)?.setHistoryData(dataList)
                             return
                         }
 
@@ -289,14 +299,14 @@ class FavorFragment : Fragment() {
                 val grayText =
                     view.findViewById<View>(R.id.gray_text_view) as TextView
 
-                val imageRequest = t.h().l(drama.coverImage)
+                val imageRequest = Picasso.get().load(drama.coverImage)
                 // The corner radius is 5 dp converted to pixels; at a density of 3.0 it is 15 px.
-                imageRequest.i(
+                imageRequest.transform(
                     RoundedCornersTransformation(
                         (5 * view.context.resources.displayMetrics.density)
                     )
                 )
-                imageRequest.e(imageView)
+                imageRequest.into(imageView)
                 textLabel.text = drama.title
                 // A status of 0 is shown as finished and any other value as ongoing, followed by
                 // the episode total.

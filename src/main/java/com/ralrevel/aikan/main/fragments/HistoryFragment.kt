@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.t
-import com.bytedance.sdk.commonsdk.biz.proguard.j5.x
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService.IDJXCallback
 import com.bytedance.sdk.djx.model.DJXDrama
@@ -92,7 +92,7 @@ class HistoryFragment : Fragment(), DataLoadable {
                     override fun onSuccess(dramas: List<DJXDrama>?, others: DJXOthers?) {
                         // 历史记录为空直接返回
                         if (dramas.isNullOrEmpty()) {
-                            DJXDramaHistoryAdapter(null, parentFragment as HistoryListener)
+                            (parentFragment as HistoryListener).setHistoryData(dramas)
                             showNoHistoryData()
                             return
                         }
@@ -297,11 +297,11 @@ class HistoryFragment : Fragment(), DataLoadable {
                 val grayTextView = view.findViewById<TextView>(R.id.gray_text_view)
                 val descTextView = view.findViewById<TextView>(R.id.desc_text_view)
                 // 设置圆角
-                val request: x = t.h().l(drama.coverImage)
-                request.i(ScaleAndCropTransformation(250))
+                val request: RequestCreator = Picasso.get().load(drama.coverImage)
+                request.transform(ScaleAndCropTransformation(250))
                 // 4 dp is converted to pixels. For example, density 3.0 gives a radius of 12 px.
-                request.i(RoundedCornersTransformation(4 * view.context.resources.displayMetrics.density))
-                request.e(imageView)
+                request.transform(RoundedCornersTransformation(4 * view.context.resources.displayMetrics.density))
+                request.into(imageView)
 
                 // 设置文本
                 blackTextView.text = drama.title
@@ -364,7 +364,7 @@ class HistoryFragment : Fragment(), DataLoadable {
         fun setSelectData(dataSize: Int)
 
         //给父Fragment更新页面数据
-        fun setHistoryData(dataList: List<DJXDrama>)
+        fun setHistoryData(dataList: List<DJXDrama?>?)
     }
     private val function: IBusListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {

@@ -16,6 +16,7 @@ import com.evvanor.adsdk.dto.AdServiceList;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +68,7 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             RequestBody requestBody = RequestBody.create(new Gson().toJson(hashMap), MediaType.parse("application/json; charset=utf-8"));
             // Synchronous call. A non-2xx response leaves the list empty, and the method then
             // returns early.
-            Response response = okHttpClient.newCall(new Request.Builder().url("https://ad-platform.example/api/advert/getAdvertList").post(requestBody).build()).execute();
+            Response response = okHttpClient.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/getAdvertList").post(requestBody).build()).execute();
             ArrayList adList = new ArrayList();
             if (response.isSuccessful()) {
                 adList = parseAdList(response.body().string());
@@ -220,16 +221,19 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Each entry's posId must parse as a long. A parse or creation failure is swallowed, and this
-     * task then never counts the latch down, so the wait runs to its timeout.
+     * Each entry's posId must parse as a long. When no provider can be made (unknown code, SDK not
+     * bundled, bad posId) the latch is counted down here, so the wait does not run to its timeout.
      */
     private void requestAd(AdServiceList adServiceList, CountDownLatch countDownLatch) {
         try {
             AdProvider adProvider = AdServiceFactory.createAdServiceById(this.slotType, adServiceList.getAdPlatform(), this.posId, adServiceList.getAppId(), Long.valueOf(adServiceList.getPosId()).longValue(), adServiceList.getPrice().intValue(), adServiceList.getIsBiding().intValue(), this.context, this.container, countDownLatch, this.listener, this.viewConfig);
             if (adProvider != null) {
                 adProvider.load2();
+            } else {
+                countDownLatch.countDown();
             }
         } catch (Exception ignored) {
+            countDownLatch.countDown();
         }
     }
 

@@ -19,9 +19,11 @@ public class ReportTask implements Runnable {
         try {
             RpcDataReporter.setLastResult(RpcDataReporter.getDataReportService(this.mReporter).reportData(this.mRequest));
         } catch (Throwable th) {
-            RpcDataReporter.setLastResult(new DataReportResult());
-            RpcDataReporter.getLastResult().success = false;
-            RpcDataReporter.getLastResult().resultCode = "static data rpc upload error, " + ReportUtils.describeError(th);
+            // Filled in before it is published, so the polling thread never sees a half-set result.
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + ReportUtils.describeError(th);
+            RpcDataReporter.setLastResult(failed);
             new StringBuilder("rpc failed:").append(ReportUtils.describeError(th));
         }
     }

@@ -17,7 +17,9 @@ import org.json.JSONObject;
 
 public class RpcDataReporter implements DataReporter {
     public static RpcDataReporter instance;
-    public static DataReportResult lastResult;
+    // Written by the ReportTask thread and polled by report(), so it must be volatile.
+    public static volatile DataReportResult lastResult;
+    public final String endpoint;
     public w rpcFactory = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService dataReportService = null;
@@ -29,7 +31,8 @@ public class RpcDataReporter implements DataReporter {
     public static synchronized RpcDataReporter getInstance(Context context, String endpoint) {
         RpcDataReporter rpcDataReporter;
         synchronized (RpcDataReporter.class) {
-            if (instance == null) {
+            // One reporter per gateway: a call for another endpoint replaces it.
+            if (instance == null || !java.util.Objects.equals(instance.endpoint, endpoint)) {
                 instance = new RpcDataReporter(context, endpoint);
             }
             rpcDataReporter = instance;
@@ -50,6 +53,7 @@ public class RpcDataReporter implements DataReporter {
         this.rpcFactory = null;
         this.bugTrackService = null;
         this.dataReportService = null;
+        this.endpoint = endpoint;
         aa config = new aa();
         config.a(endpoint);
         this.rpcFactory = new h(context);

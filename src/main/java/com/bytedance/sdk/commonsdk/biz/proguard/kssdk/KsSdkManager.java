@@ -37,34 +37,40 @@ public abstract class KsSdkManager {
         KsAdSDK.init(applicationContext, builder.customController(KsControllerHolder.controller).debug(false).setInitCallback(new KsInitListener(currentTimeMillis, appId, adIds)).build());
     }
 
+    /**
+     * Stores the KS content ids from the ad platform's options where EAKsVideo reads them.
+     */
     public static void saveAdIds(Context context, Map map) {
+        if (context == null || map == null) {
+            return;
+        }
         if (map.get("KS_VIDEO_DRAW_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_VIDEO_DRAW_ID", (String) map.get("KS_VIDEO_DRAW_ID"));
             edit.apply();
         }
         if (map.get("KS_DOUBLE_FEED_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_DOUBLE_FEED_ID", (String) map.get("KS_DOUBLE_FEED_ID"));
             edit.apply();
         }
         if (map.get("KS_HENGBAN_FEED_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_HENGBAN_FEED_ID", (String) map.get("KS_HENGBAN_FEED_ID"));
             edit.apply();
         }
         if (map.get("KS_SINGLE_FEED_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_SINGLE_FEED_ID", (String) map.get("KS_SINGLE_FEED_ID"));
             edit.apply();
         }
         if (map.get("KS_DOUBLE_SMALL_FEED_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_DOUBLE_SMALL_FEED_ID", (String) map.get("KS_DOUBLE_SMALL_FEED_ID"));
             edit.apply();
         }
         if (map.get("KS_DOUBLE_BIG_FEED_ID") != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("KS_SP_KEY", 0).edit();
             edit.putString("KS_DOUBLE_BIG_FEED_ID", (String) map.get("KS_DOUBLE_BIG_FEED_ID"));
             edit.apply();
         }

@@ -1,0 +1,31 @@
+package com.bytedance.sdk.commonsdk.biz.proguard.x4;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dragon.reader.lib.widget.PageView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+// Small view and formatting helpers used by the reader's page decorator.
+public final class f {
+    private f() {
+    }
+
+    /** dp to px, rounded to the nearest pixel. */
+    public static int d(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Redraws the page; safe from any thread, as broadcasts may arrive off the UI thread. */
+    public static void l(PageView pageView) {
+        if (pageView != null) ((View) pageView).postInvalidate();
+    }
+
+    /** Formats the date with the pattern in the default locale, e.g. "HH:mm" gives "09:05". */
+    public static String f(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+}

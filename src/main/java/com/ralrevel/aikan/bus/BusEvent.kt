@@ -1,0 +1,4 @@
+package com.ralrevel.aikan.bus
+
+/** Base of every event sent on [Bus]. */
+open class BusEvent

@@ -1,0 +1,5 @@
+package com.ralrevel.aikan.dto.req
+
+data class VerifyCodeReqDTO(
+    val phoneNumber: String
+)

@@ -1,0 +1,26 @@
+package com.ralrevel.aikan.utils
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Shader
+import com.squareup.picasso.Transformation
+
+/** Rounds the image's corners by [radius] pixels. */
+class RoundedCornersTransformation(private val radius: Float) : Transformation {
+
+    override fun transform(source: Bitmap): Bitmap {
+        val result = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        Canvas(result).drawRoundRect(RectF(0f, 0f, source.width.toFloat(), source.height.toFloat()), radius, radius, paint)
+        if (result != source) {
+            source.recycle()
+        }
+        return result
+    }
+
+    override fun key(): String = "roundedCorners(radius=$radius)"
+}

@@ -1,0 +1,60 @@
+// Stand-in for the closed video SDK (com.bytedance.sdk.dp), served by no registry.
+// Events of the draw video feed; every method is empty so the host overrides what it needs.
+// Video maps hold group_id (Long), title, author_name, cover_image (String), video_duration (Integer).
+package com.bytedance.sdk.dp;
+
+import java.util.List;
+import java.util.Map;
+
+public abstract class IDPDrawListener {
+    public void onDPRequestStart(Map<String, Object> map) {
+    }
+
+    public void onDPRequestSuccess(List<Map<String, Object>> list) {
+    }
+
+    public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
+    }
+
+    public void onDPPageChange(int position) {
+    }
+
+    public void onDPClose() {
+    }
+
+    public void onDPVideoPlay(Map<String, Object> map) {
+    }
+
+    public void onDPVideoPause(Map<String, Object> map) {
+    }
+
+    public void onDPVideoContinue(Map<String, Object> map) {
+    }
+
+    public void onDPVideoCompletion(Map<String, Object> map) {
+    }
+
+    public void onDPVideoOver(Map<String, Object> map) {
+    }
+
+    public void onChannelTabChange(int channel) {
+    }
+
+    public void onDPRefreshFinish() {
+    }
+
+    public void onDPClickAvatar(Map<String, Object> map) {
+    }
+
+    public void onDPClickAuthorName(Map<String, Object> map) {
+    }
+
+    public void onDPClickLike(boolean isLike, Map<String, Object> map) {
+    }
+
+    public void onDPClickComment(Map<String, Object> map) {
+    }
+
+    public void onDPClickShare(Map<String, Object> map) {
+    }
+}

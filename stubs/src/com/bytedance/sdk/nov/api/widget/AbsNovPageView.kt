@@ -1,0 +1,16 @@
+// Stand-in for the story (novel) SDK com.bytedance.sdk.nov, which is closed and served by no registry.
+// Base of the ad page the reader shows between pages (INovMiddlePageAdProvider).
+package com.bytedance.sdk.nov.api.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.annotation.ColorInt
+
+abstract class AbsNovPageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+    /** Called with the reader's background colour when the page is shown. */
+    open fun updateByTheme(@ColorInt currentThemeColor: Int) {}
+}

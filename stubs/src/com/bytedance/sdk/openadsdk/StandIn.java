@@ -1,0 +1,44 @@
+// Stand-in for the CSJ (Pangle) ad SDK, which is closed and served by no registry.
+// Test hooks for the stand-in: the eCPM each loaded ad carries, forced no-fill, clicks on show.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class StandIn {
+    /** eCPM (in cents, as the mediation manager reports it) given to every ad loaded from now on. */
+    public static int ecpm = 100;
+    /** When true every load answers with a no-fill error instead of an ad. */
+    public static boolean noFill = false;
+    /** When true a shown ad is also clicked once, right after it is shown. */
+    public static boolean clickOnShow = false;
+    /** Bidding win/loss notices sent to this SDK; the current callers send none. */
+    public static final List<String> biddingCalls = Collections.synchronizedList(new ArrayList<>());
+
+    public static final int NO_FILL_CODE = 20001;
+
+    private StandIn() {
+    }
+
+    /** SDK callbacks arrive on the main thread, after the call that caused them returns. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static void postDelayed(Runnable r, long millis) {
+        new Handler(Looper.getMainLooper()).postDelayed(r, millis);
+    }
+
+    /** The plain view that stands for an ad's creative. */
+    static TextView adView(Context context) {
+        TextView view = new TextView(context);
+        view.setText("广告 · 穿山甲");
+        return view;
+    }
+}

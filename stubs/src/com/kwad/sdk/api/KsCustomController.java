@@ -1,0 +1,6 @@
+// Stand-in for the Kuaishou (KS) ad SDK, a closed SDK that no registry serves.
+// Base of the app's privacy controller; the stand-in reads no device data, so it asks the controller nothing.
+package com.kwad.sdk.api;
+
+public abstract class KsCustomController {
+}

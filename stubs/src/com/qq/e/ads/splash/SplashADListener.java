@@ -1,0 +1,21 @@
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK, which is closed and served by no registry.
+// Load and show callbacks of a splash ad.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+    void onADLoaded(long expireTimestamp);
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADExposure();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADClicked();
+
+    void onADDismissed();
+}
