@@ -34,8 +34,9 @@ class AppStart {
         val activity = Robolectric.buildActivity(launcher, launch).setup().get()
         TestEnv.runFor(3000)
 
-        val roots = windowRoots().filter { it.isShown || it === activity.window.decorView }
         val base = activity.window.decorView
+        // The activity's window first, then the dialogs above it.
+        val roots = listOf(base) + windowRoots().filter { it.isShown && it !== base }
         val shot = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(shot)
         canvas.drawColor(Color.WHITE)

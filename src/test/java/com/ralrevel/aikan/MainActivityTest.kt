@@ -67,6 +67,8 @@ class MainActivityTest {
     private fun alertWithButton(text: String): AlertDialog? = dialogs().filterIsInstance<AlertDialog>()
         .firstOrNull { d -> listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).any { d.getButton(it)?.text == text } }
 
+    private fun icon(name: String) = TestEnv.backend.baseUrl() + "app_h5/icon/$name.png"
+
     private fun tabs(activity: MainActivity): TabLayout = activity.findViewById(R.id.tl_tabs)
 
     private fun tabTitle(tab: TabLayout.Tab?): String = tab!!.customView!!.findViewById<TextView>(R.id.tab_text).text.toString()
@@ -103,9 +105,9 @@ class MainActivityTest {
     @Test
     fun bottomTabsComeFromTheBackendAndSwitchPages() {
         TestEnv.backend.setTabs(1, listOf(
-            BackendServer.Tab("我的", "", "", 7, "com.ralrevel.aikan.main.MyHomeFragment"),
-            BackendServer.Tab("追剧", "", "", 7, "com.ralrevel.aikan.main.ChaseFragment"),
-            BackendServer.Tab("剧场", "", "", 7, "com.ralrevel.aikan.main.TheaterStyleFragment")))
+            BackendServer.Tab("我的", icon("mine"), icon("mine_on"), 7, "com.ralrevel.aikan.main.MyHomeFragment"),
+            BackendServer.Tab("追剧", icon("chase"), icon("chase_on"), 7, "com.ralrevel.aikan.main.ChaseFragment"),
+            BackendServer.Tab("剧场", icon("theater"), icon("theater_on"), 7, "com.ralrevel.aikan.main.TheaterStyleFragment")))
         val activity = launch()
         val tabs = tabs(activity)
         TestEnv.waitUntil { tabs.tabCount == 3 }
@@ -128,7 +130,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun unreachableBackendFallsBackToDefaultTabsAndStillSetsTheExpiry() {
+    fun unreachableBackendFallsBackToDefaultTabs() {
         NetworkService.baseUrl = "http://127.0.0.1:1/"
         val activity = launch()
         val tabs = tabs(activity)
@@ -136,11 +138,16 @@ class MainActivityTest {
         TestEnv.waitUntil { tabs.tabCount == defaults.size }
         assertEquals(defaults, (0 until tabs.tabCount).map { tabTitle(tabs.getTabAt(it)) })
         assertEquals(defaults.indexOf("剧场"), tabs.selectedTabPosition)
-        TestEnv.waitUntil { d.b(activity, AdConstants.EXPIRE_KEY, false) }
     }
 
     @Test
-    fun playOptionsFillAdConstants() {
+    fun playOptionsFillAdConstantsAndSetTheExpiryEitherWay() {
+        // An answer the app cannot read fails, and the expiry is written all the same.
+        TestEnv.backend.setPlayOption("rewardAdFree", "many")
+        val failed = launch()
+        TestEnv.waitUntil { d.b(failed, AdConstants.EXPIRE_KEY, false) }
+        assertEquals(20, AdConstants.REWARD_AD_FREE)
+
         TestEnv.backend.setPlayOption("rewardAdFree", 7)
         TestEnv.backend.setPlayOption("rewardAdTabCsj", true)
         TestEnv.backend.setPlayOption("rewardAdTabOnlyCsj", false)
@@ -171,7 +178,7 @@ class MainActivityTest {
         val password = alertWithButton("确认")!!
         findEditText(password.window!!.decorView)!!.setText("1234")
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(prefs.getBoolean("is_teen", false))
+        TestEnv.waitUntil { prefs.getBoolean("is_teen", false) }
         assertEquals("1234", prefs.getString("teen_password", null))
         val restart = shadowOf(again.application).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)

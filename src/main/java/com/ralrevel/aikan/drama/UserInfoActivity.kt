@@ -3,18 +3,13 @@ package com.ralrevel.aikan.drama
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
-import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
+import android.webkit.MimeTypeMap
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 
 import com.squareup.picasso.Picasso
 import com.ralrevel.aikan.BaseActivity
@@ -45,24 +40,22 @@ class UserInfoActivity : BaseActivity() {
 
     private val SELECT_IMAGE_REQUEST_CODE = 1
 
-    private fun getPathFromURI(uri: Uri): String? {
-        var res: String? = null
-        var cursor: Cursor? = null
-        try {
-            val proj = arrayOf(MediaStore.Images.Media.DATA)
-            cursor = contentResolver.query(uri, proj, null, null, null)
-            // Throws if the provider has no DATA column; a null cursor leaves the result null.
-            val columnIndex = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-            cursor?.moveToFirst()
-            if (columnIndex != null) {
-                // Content URIs that have no file path give null here, and then the upload is
-                // skipped.
-                res = cursor?.getString(columnIndex)
-            }
-        } finally {
-            cursor?.close()
+    /**
+     * Copies the picked picture into the cache, since a picked content URI has no file path on
+     * Android 10+ and the picker's read grant covers only the stream. Null when it can't be read.
+     */
+    private fun copyToCache(uri: Uri): File? {
+        val type = contentResolver.getType(uri)
+        val ext = type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) } ?: "jpg"
+        val file = File(cacheDir, "avatar_upload.$ext")
+        return try {
+            val input = contentResolver.openInputStream(uri) ?: return null
+            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            file
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
         }
-        return res
     }
 
 
@@ -79,10 +72,9 @@ class UserInfoActivity : BaseActivity() {
         // condition rejects.
         if (requestCode == SELECT_IMAGE_REQUEST_CODE && data != null) {
             val imageUri: Uri? = data.data
-            val imagePath: String? = imageUri?.let { getPathFromURI(it) }
+            val imageFile: File? = imageUri?.let { copyToCache(it) }
 
-            if (imagePath != null) {
-                val imageFile = File(imagePath)
+            if (imageFile != null) {
                 imageUploadService.uploadImages(imageFile, UploadCallback(this), { errorMessage ->
                     // 处理网络请求失败的情况
                     showToast("头像更新失败，稍后再试")
@@ -98,18 +90,11 @@ class UserInfoActivity : BaseActivity() {
         nickname = findViewById(R.id.nickname)
         confirmBtn = findViewById(R.id.confirm_button)
 
+        // The picker grants read access to what the user picks, so no storage permission is
+        // asked for (READ_EXTERNAL_STORAGE is never granted on Android 13+).
         profileImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if(ContextCompat.checkSelfPermission(this@UserInfoActivity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                    !=  PackageManager.PERMISSION_GRANTED) {
-                    // The request code is the same one the picker uses; once permission is granted
-                    // the user has to tap again to open the picker.
-                    ActivityCompat.requestPermissions(this@UserInfoActivity,
-                    arrayOf (android.Manifest.permission.READ_EXTERNAL_STORAGE),
-                    SELECT_IMAGE_REQUEST_CODE )
-                }else {
-                    selectImage()
-                }
+                selectImage()
             }
         })
 
@@ -138,7 +123,12 @@ class UserInfoActivity : BaseActivity() {
             // Seed newImageUrl from the stored picture so that a nickname-only update sends the
             // current image.
             newImageUrl = imageUrl
-            val request = Picasso.get().load(imageUrl)
+            // Picasso refuses an empty address, and a new account has no picture yet.
+            val request = if (imageUrl.isNullOrEmpty()) {
+                Picasso.get().load(R.drawable.avatar_male)
+            } else {
+                Picasso.get().load(imageUrl)
+            }
             request.transform(CircleTransform())
             request.into(profileImage)
         }
@@ -156,9 +146,12 @@ class UserInfoActivity : BaseActivity() {
             edit.putString("aikan_nick_name", newNickname)
             edit.putString("aikan_head_pic", newImageUrl)
             edit.apply()
-            finish()
-            val intent = Intent(this@UserInfoActivity, MainActivity::class.java)
-            startActivity(intent)
+            // The answer arrives on OkHttp's thread; leaving the screen belongs on the main one.
+            runOnUiThread {
+                finish()
+                val intent = Intent(this@UserInfoActivity, MainActivity::class.java)
+                startActivity(intent)
+            }
         }, { errorMessage ->
             showToast("更新失败")
         })

@@ -52,9 +52,9 @@ class MyHomeFragment : Fragment() {
     }
 
     fun init() {
-        // This returns only when the fragment is neither added nor visible. Later steps call
-        // requireContext() and cast activity, so they need an attached fragment.
-        if (!isAdded && !isVisible) {
+        // Later steps call requireContext() and cast activity, so they need an attached fragment
+        // on screen. A call made before then does nothing and leaves isInit false.
+        if (!isAdded || !isVisible) {
             return
         }
 

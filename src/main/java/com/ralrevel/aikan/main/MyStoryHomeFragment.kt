@@ -29,6 +29,10 @@ class MyStoryHomeFragment : Fragment() {
 
     private fun init() {
         NovHolder.start {
+            // The start answers later: the page may have lost its view by then.
+            if (!isAdded || view == null) {
+                return@start
+            }
             novWidget = NovSdk.factory()?.createStoryHome(NovWidgetHomeParams(NovReaderConfig()))
             // Copies the current visibility hint to the new widget before it is attached.
             novWidget?.fragment?.userVisibleHint = userVisibleHint

@@ -269,6 +269,7 @@ class TheaterFragment : Fragment() {
         pageSize = 6
 
         initListener()
+        initClickSearch()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

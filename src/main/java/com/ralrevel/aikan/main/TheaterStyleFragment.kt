@@ -300,8 +300,12 @@ class TheaterStyleFragment : Fragment() {
         if (DJXSdk.isStartSuccess()) {
             DJXSdk.service().requestDramaCategoryList(object :
                 IDJXService.IDJXCallback<List<String>> {
+                // A failed category request leaves the chips empty and must not take the page
+                // down: say so and stop any refresh spinner.
                 override fun onError(error: DJXError) {
-                    TODO("Not yet implemented")
+                    if (!isAdded) return
+                    Toast.makeText(requireContext(), "分类加载失败：${error.msg}", Toast.LENGTH_SHORT).show()
+                    swipeRefresh.isRefreshing = false
                 }
 
                 override fun onSuccess(categoryList: List<String>?, others: DJXOthers?) {

@@ -136,11 +136,11 @@ class StoryReaderConfigActivity : AppCompatActivity() {
         )
         val layout = View.inflate(this, R.layout.story_view_reader_locker, null)
         customView.addView(layout)
-        customView.setUnlockButton(layout.findViewById<Button>(R.id.btn_locker))
+        customView.unlockButton = layout.findViewById<Button>(R.id.btn_locker)
 
         // The locker view reports a fixed height of 550 dp to the reader regardless of the
         // inflated layout.
-        customView.setRealMeasureHeight(UIUtil.dp2px(550f))
+        customView.realMeasureHeight = UIUtil.dp2px(550f)
         return customView
     }
 
@@ -164,17 +164,17 @@ class StoryReaderConfigActivity : AppCompatActivity() {
             override fun getStartLineNumber(): Int {
                 val view =
                     findViewById<EditText>(R.id.item_et_middle_ad_line_start)
-                // Read on each SDK call rather than once; an empty or non-numeric field throws
-                // NumberFormatException from toInt.
-                return view.text.toString().toInt()
+                // Read on each SDK call rather than once; an empty field gives 0, which places no
+                // ad line.
+                return view.text.toString().toIntOrNull() ?: 0
             }
 
             override fun getInsertInterval(originalPageSize: Int): Int {
                 val view =
                     findViewById<EditText>(R.id.item_et_middle_ad_line_interval)
-                // Same interval is returned regardless of originalPageSize, and it throws on empty
-                // or non-numeric input.
-                return view.text.toString().toInt()
+                // Same interval is returned regardless of originalPageSize; an empty field gives 0,
+                // so only the start line gets an ad line.
+                return view.text.toString().toIntOrNull() ?: 0
             }
 
             override fun getView(): AbsNovLineView {
@@ -194,8 +194,8 @@ class StoryReaderConfigActivity : AppCompatActivity() {
             override fun getPageInterval(): Int {
                 val view =
                     findViewById<EditText>(R.id.item_et_middle_ad_page_interval)
-                // Throws NumberFormatException if the interval field is empty or not an integer.
-                return view.text.toString().toInt()
+                // An empty interval field gives 0, which inserts no ad page.
+                return view.text.toString().toIntOrNull() ?: 0
             }
 
             override fun getView(): AbsNovPageView {
@@ -223,7 +223,7 @@ class StoryReaderConfigActivity : AppCompatActivity() {
 
         // The banner reports a fixed 100 dp height to the reader even though its layout params are
         // MATCH_PARENT.
-        customView.setRealMeasureHeight(UIUtil.dp2px(100f))
+        customView.realMeasureHeight = UIUtil.dp2px(100f)
         return customView
     }
 
@@ -529,16 +529,21 @@ class StoryReaderConfigActivity : AppCompatActivity() {
         openReaderButton.setOnClickListener {
             // isSdkInit is set either by DJXSdk.isStartSuccess() in onCreate or later by a
             // successful DJXStartEvent, so the button works whichever happens first.
-            if (!isSdkInit) {
+            // A null story service (the story SDK not set up yet) says the same.
+            val service = NovSdk.service()
+            if (!isSdkInit || service == null) {
                 Toast.makeText(this, "SDK 未完成初始化", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
             val bookView = findViewById<EditText>(R.id.item_et_book_id)
-            val bookId = bookView.text.toString()
-            // Only one id is requested and asked for page 1 with 20 per page; toInt throws if the
-            // book id field is empty or not numeric. If NovSdk.service() is null nothing happens
-            // and no message is shown.
-            NovSdk.service()?.requestStoryByIds(listOf(bookId.toInt()),
+            val bookId = bookView.text.toString().toIntOrNull()
+            if (bookId == null) {
+                Toast.makeText(this, "请输入短故事ID", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            // Only one id is requested and asked for page 1 with 20 per page; an id the SDK does
+            // not hold comes back through onError.
+            service.requestStoryByIds(listOf(bookId),
                 1, 20,
                 object : INovCallback<List<NovStory>> {
                     override fun onError(error: DJXError) {
@@ -554,8 +559,16 @@ class StoryReaderConfigActivity : AppCompatActivity() {
                     }
 
                     override fun onSuccess(resp: List<NovStory>, others: DJXOthers?) {
-                        // first() throws NoSuchElementException if the response list is empty.
-                        openReader(resp.first())
+                        val story = resp.firstOrNull()
+                        if (story == null) {
+                            Toast.makeText(
+                                this@StoryReaderConfigActivity,
+                                "短故事请求失败，未找到ID=$bookId",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            return
+                        }
+                        openReader(story)
                     }
                 })
         }
@@ -616,9 +629,12 @@ class StoryReaderConfigActivity : AppCompatActivity() {
         }
 
         config.setDefaultPageTurnMode(pageTurnMode)
-        var size =
-            findViewById<EditText>(R.id.item_et_default_para_text_size).text.toString().toInt()
-        config.setDefaultTextSize(size)
+        // An empty size field leaves the SDK's default text size.
+        val size =
+            findViewById<EditText>(R.id.item_et_default_para_text_size).text.toString().toIntOrNull()
+        if (size != null) {
+            config.setDefaultTextSize(size)
+        }
 
         val endPageRecSizeString = findViewById<EditText>(R.id.item_et_reader_end_rec_size).text.toString()
         // toIntOrNull lets the field be left empty; the SDK default applies when no valid integer

@@ -4,10 +4,12 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXDramaUnlockInfo
 import com.bytedance.sdk.djx.model.DJXDramaUnlockMethod
+import com.ralrevel.aikan.App
 
 /**
- * Every unlock request is confirmed at once with an ad-based unlock of lockSet episodes, so no
- * prompt is ever shown before the confirmation.
+ * Unlocks lockSet episodes of a drama for one CSJ reward video, shown over the activity in front.
+ * The unlock is confirmed only when the reward arrives; a failed or unfinished ad, or no activity
+ * to show it in, answers with a cancel.
  */
 class DefaultDramaUnlockListener(private val lockSet: Int, private val listener: IDJXDramaUnlockListener? = null) : IDJXDramaUnlockListener {
     override fun showCustomAd(
@@ -32,10 +34,17 @@ class DefaultDramaUnlockListener(private val lockSet: Int, private val listener:
         callback: IDJXDramaUnlockListener.UnlockCallback,
         map: Map<String, Any>?
     ) {
-        // Confirmation happens before the wrapped listener is told about the start, so that
-        // listener sees a flow that is already confirmed.
-        callback.onConfirm(DJXDramaUnlockInfo(drama.id, lockSet, DJXDramaUnlockMethod.METHOD_AD,false))
         DemoLog.d("unlockFlowStart: $drama")
-        listener?.unlockFlowStart(drama, callback, map)
+        // The wrapped listener only hears of the start; the answer comes from the ad below.
+        listener?.unlockFlowStart(drama, IDJXDramaUnlockListener.UnlockCallback { }, map)
+        val activity = App.topRunningActivity
+        if (activity == null || activity.isFinishing) {
+            callback.onConfirm(DJXDramaUnlockInfo(drama.id, lockSet, DJXDramaUnlockMethod.METHOD_AD, true))
+            return
+        }
+        CsjAdHolder.showRewardVideo(activity) { rewarded ->
+            DemoLog.d("unlock reward for ${drama.id}: $rewarded")
+            callback.onConfirm(DJXDramaUnlockInfo(drama.id, lockSet, DJXDramaUnlockMethod.METHOD_AD, !rewarded))
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.os.RemoteException;
  * keyed by the descriptor string below.
  */
 public interface DeviceIdManager extends IInterface {
+    String queryDeviceId(String input) throws RemoteException;
 
     public abstract static class DeviceIdManagerStub extends Binder implements DeviceIdManager {
         /**
@@ -18,6 +19,27 @@ public interface DeviceIdManager extends IInterface {
          * side's enforceInterface check rejects every call.
          */
         private static final String DESCRIPTOR = "com.coolpad.deviceidsupport.IDeviceIdManager";
+
+        public DeviceIdManagerStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 2) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            String result = queryDeviceId(data.readString());
+            reply.writeNoException();
+            reply.writeString(result);
+            return true;
+        }
 
         public static class DeviceIdManagerProxy implements DeviceIdManager {
             /**
@@ -40,6 +62,7 @@ public interface DeviceIdManager extends IInterface {
              * Sends transaction code 2 with one string argument and reads back one string. The
              * caller owns both pooled parcels, so they are recycled on every exit path.
              */
+            @Override
             public java.lang.String queryDeviceId(java.lang.String input) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -52,10 +75,7 @@ public interface DeviceIdManager extends IInterface {
                         reply.readException();
                         result = reply.readString();
                     } else {
-                        // The cast throws ClassCastException if defaultImpl is any other
-                        // implementation. The catch below still recycles both parcels before
-                        // rethrowing.
-                        result = ((DeviceIdManagerProxy) DeviceIdManagerStub.getDefaultImpl()).queryDeviceId(input);
+                        result = DeviceIdManagerStub.getDefaultImpl().queryDeviceId(input);
                     }
                     reply.recycle();
                     data.recycle();

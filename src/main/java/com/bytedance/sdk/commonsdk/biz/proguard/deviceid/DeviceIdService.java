@@ -11,9 +11,31 @@ import android.os.RemoteException;
  * fallback.
  */
 public interface DeviceIdService extends IInterface {
+    String getId() throws RemoteException;
 
     public abstract static class DeviceIdServiceStub extends Binder implements DeviceIdService {
         private static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
+
+        public DeviceIdServiceStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            String result = getId();
+            reply.writeNoException();
+            reply.writeString(result);
+            return true;
+        }
 
         public static class DeviceIdServiceProxy implements DeviceIdService {
             public IBinder remote;
@@ -31,6 +53,7 @@ public interface DeviceIdService extends IInterface {
              * Transaction code 1 takes no arguments. The boolean from transact is ignored, so an
              * unhandled code still reads the reply.
              */
+            @Override
             public String getId() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -17,6 +17,15 @@ public interface DeviceidInterface extends IInterface {
          */
         private static final String DESCRIPTOR = "com.zui.deviceidservice.IDeviceidInterface";
 
+        public DeviceidInterfaceStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static class DeviceidInterfaceProxy implements DeviceidInterface {
             public IBinder remote;
 

@@ -16,6 +16,15 @@ public interface DidAidlInterface extends IInterface {
          */
         private static final String DESCRIPTOR = "com.asus.msa.SupplementaryDID.IDidAidlInterface";
 
+        public DidAidlInterfaceStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static class DidAidlInterfaceProxy implements DidAidlInterface {
             public IBinder remote;
 

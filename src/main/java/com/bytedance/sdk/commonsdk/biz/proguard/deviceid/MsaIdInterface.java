@@ -10,9 +10,31 @@ import android.os.RemoteException;
  * Binder client whose getId can fall back to a static default implementation.
  */
 public interface MsaIdInterface extends IInterface {
+    String getId() throws RemoteException;
 
     public abstract static class MsaIdInterfaceStub extends Binder implements MsaIdInterface {
         private static final String DESCRIPTOR = "com.bun.lib.MsaIdInterface";
+
+        public MsaIdInterfaceStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            String result = getId();
+            reply.writeNoException();
+            reply.writeString(result);
+            return true;
+        }
 
         public static class MsaIdInterfaceProxy implements MsaIdInterface {
             /**
@@ -35,6 +57,7 @@ public interface MsaIdInterface extends IInterface {
              * Transaction code 1 carries no arguments and returns one string. Both parcels are
              * recycled on the normal path and the exception path.
              */
+            @Override
             public java.lang.String getId() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -46,10 +69,7 @@ public interface MsaIdInterface extends IInterface {
                         reply.readException();
                         result = reply.readString();
                     } else {
-                        // The cast requires the fallback to be a proxy instance. Any other
-                        // implementation throws here, and the catch recycles the parcels before
-                        // rethrowing.
-                        result = ((MsaIdInterfaceProxy) MsaIdInterfaceStub.getDefaultImpl()).getId();
+                        result = MsaIdInterfaceStub.getDefaultImpl().getId();
                     }
                     reply.recycle();
                     data.recycle();

@@ -12,6 +12,15 @@ public interface OpenDeviceIdentifierService extends IInterface {
     public abstract static class OpenDeviceIdentifierServiceStub extends Binder implements OpenDeviceIdentifierService {
         private static final String DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
+        public OpenDeviceIdentifierServiceStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static class OpenDeviceIdentifierServiceProxy implements OpenDeviceIdentifierService {
             public IBinder remote;
 

@@ -12,6 +12,15 @@ public interface OpenID extends IInterface {
     public abstract static class OpenIDStub extends Binder implements OpenID {
         private static final String DESCRIPTOR = "com.heytap.openid.IOpenID";
 
+        public OpenIDStub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
         public static class OpenIDProxy implements OpenID {
             public IBinder remote;
 

@@ -101,9 +101,11 @@ class b : h() {
                             val level = intent.getIntExtra("level", 0)
                             val scale = intent.getIntExtra("scale", 0)
                             // Stored fraction is level divided by scale, e.g. level 45 of scale
-                            // 100 gives 0.45; a zero scale gives infinity or NaN.
-                            this@b.d((level * 1.0 / scale).toFloat())
-                            f.l(pageView)
+                            // 100 gives 0.45; a broadcast without a scale keeps the last value.
+                            if (scale > 0) {
+                                this@b.d((level.toFloat() / scale).coerceIn(0f, 1f))
+                                f.l(pageView)
+                            }
                         }
                     }
                 }
