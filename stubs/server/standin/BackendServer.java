@@ -208,7 +208,7 @@ public class BackendServer {
         return n == null ? 0 : n;
     }
 
-    // ---- defaults, mirroring DefaultConstants ----
+    // ---- defaults, mirroring DefaultConstants (the my-home list adds two entries) ----
 
     private synchronized void resetDefaults() {
         tabs.put(1, new ArrayList<>(Arrays.asList(
@@ -220,7 +220,10 @@ public class BackendServer {
                 new Tab("我的历史", icon("dj_icon_my_history"), "", 3, ""),
                 new Tab("我的收藏", icon("dj_icon_my_collect"), "", 4, ""),
                 new Tab("设置", icon("dj_icon_my_setting"), "", 1, "com.ralrevel.aikan.drama.SettingActivity"),
-                new Tab("用户反馈", icon("dj_icon_my_report"), "", 1, "com.ralrevel.aikan.drama.ReportActivity"))));
+                new Tab("用户反馈", icon("dj_icon_my_report"), "", 1, "com.ralrevel.aikan.drama.ReportActivity"),
+                // Only the remote list names these two screens: the app has no other way into them.
+                new Tab("个人资料", icon("dj_icon_my_user_info"), "", 1, "com.ralrevel.aikan.drama.UserInfoActivity"),
+                new Tab("青少年模式", icon("dj_icon_my_teen_mode"), "", 1, "com.ralrevel.aikan.drama.TeenModeActivity"))));
         // The web entries point at pages this server serves, so no run leaves 127.0.0.1.
         tabs.put(3, new ArrayList<>(Arrays.asList(
                 new Tab("隐私协议", "", "", 0, baseUrl + "h5/privacy-policy"),

@@ -1,6 +1,8 @@
 package ad;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
@@ -21,12 +23,19 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void onAdClick() {
-
+        e.c(j.CLICKED.a, owner.showId);
+        if (owner.adListener != null) {
+            owner.adListener.onAdClicked();
+        }
     }
 
     @Override
     public final void onAdClose(float playScale) {
         String text = "onAdClose" + playScale;
+        // Baidu closes the page after the video ends or is skipped, so the show ends here, once.
+        if (owner.adListener != null) {
+            owner.adListener.showEnd();
+        }
 
     }
 
@@ -41,6 +50,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
     @Override
     public final void onAdSkip(float playScale) {
         String text = "onSkip: " + playScale;
+        e.c(j.SKIPPED.a, owner.showId);
 
     }
 
@@ -51,6 +61,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void playCompletion() {
+        e.c(j.SHOWEND.a, owner.showId);
     }
 
     public BaiduRewardVideoListener(BaiduRewardVideoService owner) {
@@ -66,7 +77,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void onAdShow() {
-
+        e.c(j.SHOWED.a, owner.showId);
 
     }
 

@@ -38,6 +38,9 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     public final void onAdClick() {
         String showId = owner.showId;
         e.c(j.CLICKED.a, showId);
+        if (owner.adListener != null) {
+            owner.adListener.onAdClicked();
+        }
     }
 
     @Override

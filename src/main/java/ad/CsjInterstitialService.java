@@ -74,6 +74,8 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             // non-numeric ID throws NumberFormatException.
             posId = Long.parseLong(adCache.getPosId());
             this.context = context;
+            // The interaction listener reports the show to the caller of this show.
+            this.listener = adListener;
             showId = adCache.getShowId();
             container.removeAllViews();
             // Video plays muted.

@@ -10,6 +10,8 @@ import com.evvanor.adsdk.service.EAADListener;
  */
 public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdListener {
     public final SplashAdService owner;
+    /** Set once the show has ended, by a click or a close, so the caller hears showEnd once. */
+    private boolean ended;
     public CsjSplashInteractionListener(SplashAdService owner) {
         this.owner = owner;
     }
@@ -18,14 +20,11 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
         String showId = owner.showId;
         // Reports the click, clears the container and ends the show, so a click ends the splash.
         com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.CLICKED.a, showId);
-        ViewGroup viewGroup = owner.container;
-        if (viewGroup != null){
-            viewGroup.removeAllViews();
-        }
         EAADListener adSDKListener = owner.listener;
         if (adSDKListener != null) {
-            adSDKListener.showEnd();
+            adSDKListener.onAdClicked();
         }
+        end();
     }
 
     /**
@@ -34,10 +33,8 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
     @Override
     public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         String showId;
-        ViewGroup viewGroup;
-        EAADListener listener;
         // Close types 1 to 3 report skipped, and 4 reports show end. Any other type is not
-        // reported, but the container is still cleared and showEnd still fires.
+        // reported, but the show still ends (unless a click ended it already).
         if (closeType == 1) {
             showId = owner.showId;
             com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SKIPPED;
@@ -51,18 +48,26 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
             com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWEND;
             com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
         }
-        viewGroup = owner.container;
-        if (viewGroup != null) {
-            viewGroup.removeAllViews();
-        }
-
-        listener = owner.listener;
-        if (listener != null) {
-            listener.showEnd();
-        }
+        end();
 
         //销毁广告资源
         csjSplashAd.getMediationManager().destroy();
+    }
+
+    /** Clears the container and tells the caller the show ended, the first time only. */
+    private void end() {
+        if (ended) {
+            return;
+        }
+        ended = true;
+        ViewGroup viewGroup = owner.container;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+        }
+        EAADListener listener = owner.listener;
+        if (listener != null) {
+            listener.showEnd();
+        }
     }
 
     @Override

@@ -19,12 +19,14 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
     public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
         //回调监听器
         csjSplashAd.setSplashAdListener(owner.splashListener);
-        // Reports the ready ad with a fixed cpm of 100000 and platform code 4.
+        // Reports the ready ad at its best eCPM (a decimal string, read as in SplashAdService.show)
+        // with platform code 4; an ad that loses is destroyed.
         String androidID = AdUtil.getAndroidID(owner.context);
+        int cpm = new java.math.BigDecimal(csjSplashAd.getMediationManager().getBestEcpm().getEcpm()).intValue();
         //广告准备完毕
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(100000,owner.sourceType, 4, SplashAdService.splashType,csjSplashAd,String.valueOf(owner.posId),
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(cpm,owner.sourceType, 4, SplashAdService.splashType,csjSplashAd,String.valueOf(owner.posId),
                 owner.selfPosId,owner.biddingMode, owner.showId,androidID,()->{
-
+                    csjSplashAd.getMediationManager().destroy();
                 });
 
         // Counting down only after rendering means a waiting caller is released with an ad that

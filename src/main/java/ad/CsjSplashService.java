@@ -51,8 +51,8 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
     }
 
     /**
-     * Runs only once per instance. The first call sets destroyed, and every later call returns at
-     * once. Any previous adData is destroyed before a new request.
+     * While a request is in flight (destroyed set, cleared by either load callback) a further call
+     * returns at once. Any previous adData is destroyed before a new request.
      */
     @Override
     public void load2() {
@@ -234,7 +234,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
                         // Runs only after rendering succeeds. A render exception skips the reset
                         // and all post-show calls.
                         resetSession(sdkPosId);// 重置会话
-                        AdUtil.doGdtAfterShowAd(null, headAd, sdkPosId, selfExpressAdType, 1);
+                        AdUtil.doGdtAfterShowAd(ad_list, headAd, sdkPosId, selfExpressAdType, 1);
                         String deviceId = AdUtil.getAndroidID(context);
                         e.a(selfExpressAdType, 1, headAd.getCpm(), headAd.getPosId(), headAd.getSelfPosId(), deviceId, headAd.getShowId());
                     }

@@ -1,5 +1,7 @@
 package ad;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.util.AdUtil;
@@ -46,13 +48,28 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
 
     @Override
     public void onADExposure() {
+        e.c(j.SHOWED.a, owner.showId);
+        // rewardVerify is sent once the ad is on screen, as for the KS interstitial (a rendered ad
+        // may still lose the bidding and never show). Platform 1 is GDT.
+        if (owner.adListener != null) {
+            RewardListenerDTO listenerDto = new RewardListenerDTO();
+            listenerDto.setCpm(owner.interstitialAd.getECPM());
+            listenerDto.setPosId(String.valueOf(owner.posId));
+            listenerDto.setAdPlatform(1);
+            owner.adListener.rewardVerify(listenerDto);
+        }
     }
 
     @Override
     public void onADClicked() {
-        // There is no null check here, so owner.container must be set before a click or close
-        // arrives.
-        owner.container.removeAllViews();
+        e.c(j.CLICKED.a, owner.showId);
+        // A full screen ad (same adapter) may have no container.
+        if (owner.container != null) {
+            owner.container.removeAllViews();
+        }
+        if (owner.adListener != null) {
+            owner.adListener.onAdClicked();
+        }
     }
 
     @Override
@@ -62,22 +79,20 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
     @Override
     public void onADClosed() {
         AdLog.appendLog(new StringBuilder("GDT插屏onADClosed "), owner.posId, "ADTAG");
-        owner.container.removeAllViews();
+        // Closing is recorded as SKIPPED, as for the GDT reward video; a finished video was
+        // already recorded as SHOWEND by the media listener.
+        e.c(j.SKIPPED.a, owner.showId);
+        if (owner.container != null) {
+            owner.container.removeAllViews();
+        }
+        if (owner.adListener != null) {
+            owner.adListener.showEnd();
+        }
     }
 
     @Override
     public void onRenderSuccess() {
         AdLog.appendLog(new StringBuilder("GDT插屏onRenderSuccess "), owner.posId, "ADTAG");
-
-        // Render success, not exposure, sends rewardVerify. It uses platform 1, the value these
-        // files use with GDT ads.
-        if (owner.adListener != null) {
-            RewardListenerDTO listenerDto = new RewardListenerDTO();
-            listenerDto.setCpm(owner.interstitialAd.getECPM());
-            listenerDto.setPosId(String.valueOf(owner.posId));
-            listenerDto.setAdPlatform(1);
-            owner.adListener.rewardVerify(listenerDto);
-        }
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Media callbacks for the GDT interstitial video. Most only log the adapter's posId under the
- * ADTAG tag; error, page open and page close do nothing.
+ * ADTAG tag; completion is reported as SHOWEND; error, page open and page close do nothing.
  */
 public final class GdtInterstitialMediaListener implements UnifiedInterstitialMediaListener {
     public final GdtInterstitialAdapter adapter;
@@ -17,6 +17,7 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
 
     @Override
     public void onVideoComplete() {
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWEND.a, this.adapter.showId);
 
         AdLog.appendLog(new StringBuilder("GDT插屏 onVideoComplete "), this.adapter.posId, "ADTAG");
 

@@ -1,5 +1,7 @@
 package ad;
 
+import android.view.ViewGroup;
+
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -24,7 +26,11 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
     }
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
-        // Closing the ad is reported as showEnd when a listener exists.
+        // The closed ad leaves its group; closing is reported as showEnd when a listener exists.
+        if (nativeExpressADView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
+        }
+        nativeExpressADView.destroy();
         if(this.adapter.adListener != null){
             this.adapter.adListener.showEnd();
         }
@@ -43,8 +49,7 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
         // with zero ads.
         this.adapter.loadLatch.countDown();
 
-        // list is not null-checked here, unlike the Kuaishou listener.
-        if ((list.size() > 0)) {
+        if (list != null && list.size() > 0) {
             int cpm = list.get(0).getECPM();
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // Platform code 1 marks GDT. The whole list is passed on, and the callback destroys

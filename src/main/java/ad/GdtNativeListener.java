@@ -21,7 +21,8 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
 
         // The latch is released on both load and no-ad, so the loader never waits past a result.
         owner.loadLatch.countDown();
-        // destroyed is cleared on every load callback, even when the list is empty.
+        // destroyed is cleared on every load callback (here even when the list is empty, and on
+        // no-ad), so a later load2 can request again.
         owner.destroyed = false;
         if (list != null && list.size() > 0) {
             // Only the first ad is stored, but the whole list is passed on.
@@ -37,6 +38,7 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
         String str = "GDTSelfNativeExpressAdService onNoAD:" +
                 adError.getErrorCode() +
                 adError.getErrorMsg();
+        owner.destroyed = false;
         owner.loadLatch.countDown();
     }
 

@@ -26,6 +26,9 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
     public final void onADClick() {
         String showId = owner.showId;
         e.c(j.CLICKED.a, showId);
+        if (owner.adListener != null) {
+            owner.adListener.onAdClicked();
+        }
 
     }
 

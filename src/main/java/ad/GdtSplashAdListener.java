@@ -22,6 +22,9 @@ public final class GdtSplashAdListener implements SplashADListener {
         String tag = "GDT SplashADClicked点击";
         AdLog.appendLog(new StringBuilder(tag), service.posId, "ADTAG");
         e.c(j.CLICKED.a, service.showId);
+        if (service.listener != null) {
+            service.listener.onAdClicked();
+        }
     }
 
     @Override

@@ -1,11 +1,16 @@
 package ad;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.evvanor.adsdk.util.AdUtil;
+import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 
 import java.util.List;
 
 /**
- * Draw ads are not cached or shown, so both callbacks only release the waiting load.
+ * Load callback of the KS draw ad: like its siblings, both outcomes release the waiting load once,
+ * and a loaded ad is offered to the cache at its eCPM.
  */
 public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
 
@@ -34,7 +39,12 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
     @Override
     public void onDrawAdLoad(List list) {
         owner.loadLatch.countDown();
-
+        // Only the first ad is offered; platform code 2 marks KS, and a rejected ad needs no release.
+        if (list != null && list.size() > 0) {
+            KsDrawAd drawAd = (KsDrawAd) list.get(0);
+            String deviceImei = AdUtil.getAndroidID(owner.context);
+            t.b(drawAd.getECPM(), owner.sourceType, 2, k.NATIVEEXPRESSAD.a, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+        }
     }
 
 }

@@ -58,7 +58,10 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
         // Replaces any earlier listener, so showEnd goes to the caller of the latest show.
         this.adListener = adListener;
         this.showId = adCacheObject.getShowId();
-        contentView.removeAllViews();
+        // A full screen ad needs no view group; a given one is cleared.
+        if (contentView != null) {
+            contentView.removeAllViews();
+        }
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder()
                 .showLandscape(false)
                 .build();

@@ -73,7 +73,10 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
         this.context = ctx;
         this.showId = adCacheObject.getShowId();
         this.adListener = adListener;
-        contentView.removeAllViews();
+        // An interstitial needs no view group; the caller may pass none.
+        if (contentView != null) {
+            contentView.removeAllViews();
+        }
         // The interstitial video starts muted.
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(false).build();
         // The listener is set before showing, because onAdShow reads ksAd and posId, both assigned

@@ -1,10 +1,13 @@
 package ad;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 
 /**
- * Interaction callbacks for the Kuaishou interstitial. Only onAdShow does anything.
+ * Interaction callbacks for the Kuaishou interstitial: show, click, play end and skip go to the
+ * event report, the click and the page dismiss (the end of the show) to the caller.
  */
 public final class KsInterstitialInteractionListener implements KsInterstitialAd.AdInteractionListener{
     public final KsInterstitialAdapter adapter;
@@ -16,7 +19,10 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
 
     @Override
     public void onAdClicked() {
-
+        e.c(j.CLICKED.a, adapter.showId);
+        if (adapter.adListener != null) {
+            adapter.adListener.onAdClicked();
+        }
     }
     @Override
     public void onAdClosed() {
@@ -24,6 +30,7 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
     }
     @Override
     public void onAdShow() {
+        e.c(j.SHOWED.a, adapter.showId);
         // rewardVerify is sent when the ad is shown, not when it is clicked or closed.
         if (this.adapter.adListener != null) {
             RewardListenerDTO dto = new RewardListenerDTO();
@@ -37,15 +44,18 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
     }
     @Override
     public void onPageDismiss() {
-
+        // The page leaves after a close or a skip, so the show ends here, once.
+        if (adapter.adListener != null) {
+            adapter.adListener.showEnd();
+        }
     }
     @Override
     public void onSkippedAd() {
-
+        e.c(j.SKIPPED.a, adapter.showId);
     }
     @Override
     public void onVideoPlayEnd() {
-
+        e.c(j.SHOWEND.a, adapter.showId);
     }
     @Override
     public void onVideoPlayError(int code, int extra) {

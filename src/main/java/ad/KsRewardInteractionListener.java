@@ -16,13 +16,16 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
     public final void onAdClicked() {
         String showId = owner.showId;
         e.c(j.CLICKED.a, showId);
+        if (owner.adListener != null) {
+            owner.adListener.onAdClicked();
+        }
 
 
     }
 
     @Override
     public final void onVideoPlayEnd() {
-
+        e.c(j.SHOWEND.a, owner.showId);
     }
 
     @Override
@@ -52,7 +55,8 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
 
     @Override
     public final void onVideoPlayStart() {
-
+        // The reward video itself is on screen; the inner-ad listener only hears ads inside it.
+        e.c(j.SHOWED.a, owner.showId);
 
     }
 

@@ -50,6 +50,9 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         public void onAdClicked() {
             String showID=owner.showId;
             e.c(j.CLICKED.a, showID);
+            if (owner.listener != null) {
+                owner.listener.onAdClicked();
+            }
         }
 
         @Override

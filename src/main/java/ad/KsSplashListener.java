@@ -32,7 +32,8 @@ public final class KsSplashListener implements KsLoadManager.SplashScreenAdListe
      */
     @Override
     public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-        // The latch is released first, so a waiter may go on before the ad report below has run.
+        // The latch is released first; AdListTask waits for this callback to end before it reads
+        // the cache, so the ad report below is seen.
         task.owner.loadLatch.countDown();
         String str = "KSSplashADService:ECPM:" + ksSplashScreenAd.getECPM()
                 + ":MediaExtraInfo:" + ksSplashScreenAd.getMediaExtraInfo().toString() + task.owner.posId;

@@ -20,7 +20,8 @@ public abstract class NativeAdViewHolder {
     public final TextView adSourceText;
 
     /**
-     * All eight ids come from the same adService config.
+     * All ids come from the same adService config; layout is the root of the inflated config
+     * layout (the layout id names a layout resource, not a view).
      */
     public NativeAdViewHolder(SelfNativeAdLoader adService, View contentView) {
         iconView = contentView.findViewById(SelfNativeAdLoader.getViewConfig(adService).getAdIconId());
@@ -30,6 +31,6 @@ public abstract class NativeAdViewHolder {
         closeButton = contentView.findViewById(SelfNativeAdLoader.getViewConfig(adService).getCloseImgId());
         adSourceIcon = contentView.findViewById(SelfNativeAdLoader.getViewConfig(adService).getAdSourceImgId());
         adSourceText = contentView.findViewById(SelfNativeAdLoader.getViewConfig(adService).getAdSourceId());
-        layout = contentView.findViewById(SelfNativeAdLoader.getViewConfig(adService).getLayoutId());
+        layout = contentView instanceof ViewGroup ? (ViewGroup) contentView : null;
     }
 }

@@ -106,9 +106,9 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
         clickViews.put(holder.actionButton, 1);
         clickViews.put(holder.iconView, 2);
         clickViews.put(holder.titleView, 2);
-        // A null key is allowed by HashMap; with two null views, the last put wins.
-        clickViews.put(null, 2);
         clickViews.put(holder.appNameView, 2);
+        // Views the layout leaves out are null and must not reach the SDK.
+        clickViews.remove(null);
         if (holder instanceof SingleImageViewHolder) {
             SingleImageViewHolder largeHolder = (SingleImageViewHolder) holder;
             clickViews.put(largeHolder.imageView, 1);

@@ -2,11 +2,14 @@ package ad;
 
 import android.os.Bundle;
 
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 
 /**
- * Only the reward callback acts. All other playback events are ignored.
+ * Playback events of a CSJ reward video: show, click, completion and skip go to the event report;
+ * the reward, the click and the close (the end of the show) go to the caller.
  */
 public final class TtRewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
     public final RewardVideoAdLoader service;
@@ -18,25 +21,35 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
 
     @Override
     public void onAdVideoBarClick() {
+        e.c(j.CLICKED.a, service.showId);
+        if (service.listener != null) {
+            service.listener.onAdClicked();
+        }
     }
 
     // 视频广告展示回调
     @Override
     public void onAdShow() {
+        e.c(j.SHOWED.a, service.showId);
     }
 
     // 视频广告关闭回调
     @Override
     public void onAdClose() {
+        if (service.listener != null) {
+            service.listener.showEnd();
+        }
     }
 
     @Override
     public void onSkippedVideo() {
+        e.c(j.SKIPPED.a, service.showId);
     }
 
     // 视频播放结束的回调
     @Override
     public void onVideoComplete() {
+        e.c(j.SHOWEND.a, service.showId);
     }
 
     // 视频播放出错回调

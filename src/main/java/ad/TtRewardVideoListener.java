@@ -45,8 +45,9 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
 
         String deviceId = AdUtil.getAndroidID(service.context);
 
-        // Passes platform code 4 and an empty completion callback to t.b.
+        // Passes platform code 4; an ad that loses is destroyed.
         t.b(cpm, service.sourceType, 4, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
+            ad.getMediationManager().destroy();
         });
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.dp.DPSdk
+import com.evvanor.adsdk.facade.EASdk
 import com.evvanor.adsdk.util.Constant
 import com.ralrevel.aikan.api.NetworkService
 import com.ralrevel.aikan.constants.DefaultConstants
@@ -32,6 +33,11 @@ object TestEnv {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         DJXSdk.resetForTest()
         DPSdk.resetForTest()
+        // EASdk starts once per process; forget that so this test's app start initializes it
+        // against its own ad platform.
+        EASdk.SINGLE_THREAD_EXECUTOR.submit {
+            EASdk::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        }.get()
     }
 
     fun stop() {

@@ -1,5 +1,6 @@
 // Stand-in for the CSJ (Pangle) ad SDK, which is closed and served by no registry.
-// Test hooks for the stand-in: the eCPM each loaded ad carries, forced no-fill, clicks on show.
+// Test hooks for the stand-in: the eCPM each loaded ad carries, forced no-fill, clicks on show,
+// the ads destroyed.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public final class StandIn {
     public static boolean noFill = false;
     /** When true a shown ad is also clicked once, right after it is shown. */
     public static boolean clickOnShow = false;
+    /** The eCPM of each loaded ad whose resources were destroyed, in order. */
+    public static final List<Integer> destroyed = Collections.synchronizedList(new ArrayList<>());
     /** Bidding win/loss notices sent to this SDK; the current callers send none. */
     public static final List<String> biddingCalls = Collections.synchronizedList(new ArrayList<>());
 

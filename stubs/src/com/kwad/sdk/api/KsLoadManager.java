@@ -97,7 +97,7 @@ public final class KsLoadManager {
 
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
         final boolean fill = !StandIn.noFill;
-        final KsDrawAd ad = new KsDrawAd();
+        final KsDrawAd ad = new KsDrawAd(StandIn.ecpm);
         Main.post(() -> {
             if (fill) {
                 listener.onDrawAdLoad(Collections.singletonList(ad));

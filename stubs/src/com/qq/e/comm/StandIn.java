@@ -51,6 +51,14 @@ public final class StandIn {
         if (token != null) biddingCalls.add(format + " " + posId + " token=" + token);
     }
 
+    /** The close mark a banner or express ad carries; a tap runs onClose (the listener's onADClosed). */
+    public static TextView closeButton(Context context, Runnable onClose) {
+        TextView view = new TextView(context);
+        view.setText("关闭");
+        view.setOnClickListener(v -> onClose.run());
+        return view;
+    }
+
     /** The plain view that stands for an ad's creative. */
     public static TextView adView(Context context) {
         TextView view = new TextView(context);

@@ -21,8 +21,8 @@ public class EAInterstitialAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void load() {
         try {
-            // Plain load ignores the stored listener.
-            loadAdvert(context, viewGroup, posId, k.INTERSTITIALAD.a, null);
+            // The stored listener hears the load, as with the splash.
+            loadAdvertWithListener(context, viewGroup, posId, k.INTERSTITIALAD.a, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -42,8 +42,8 @@ public class EAInterstitialAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void showAd() {
         try {
-            // No listener is passed; nothing happens unless an ad for posId is cached.
-            showAd(context, viewGroup, posId, k.INTERSTITIALAD.a, null);
+            // Nothing happens unless an ad for posId is cached; the stored listener hears the show.
+            showAd(context, viewGroup, posId, k.INTERSTITIALAD.a, eaadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public class EAKsVideo {
      * 按 KS_DOUBLE_FEED_ID 获取视频流Fragment，未配置时返回 null
      */
     public Fragment getFeedPageFragment() {
-        // Only this getter, getDrawVideoFragment and the posId getters return null on an empty id.
+        // Each id getter returns null while the id is not saved yet (the KS SDK has not started).
         String posId = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE).getString("KS_DOUBLE_FEED_ID", "");
         if (posId.isEmpty())
             return null;
@@ -52,10 +52,9 @@ public class EAKsVideo {
      */
     public Fragment getSingleFeedPageFragment() {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
-        // No empty check here: a missing key gives "" and Long.parseLong throws
-        // NumberFormatException. The same holds for the horizontal, double-big and double-small
-        // getters.
         String doubleFeedId = preferences.getString("KS_SINGLE_FEED_ID", "");
+        if (doubleFeedId.isEmpty())
+            return null;
         KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleFeedId)).build();
         KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
@@ -69,8 +68,9 @@ public class EAKsVideo {
      */
     public Fragment getHorizontalFeedPageFragment() {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
-        // Reads the horizontal feed id; a missing key throws NumberFormatException on parse.
         String doubleFeedId = preferences.getString("KS_HENGBAN_FEED_ID", "");
+        if (doubleFeedId.isEmpty())
+            return null;
         KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleFeedId)).build();
         KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsHorizontalFeedPage ksHorizontalFeedPage = ksLoadManager.loadHorizontalFeedPage(scene);
@@ -97,8 +97,9 @@ public class EAKsVideo {
      */
     public Fragment getDoubleBigFeedPageFragment() {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
-        // Missing key throws NumberFormatException on parse.
         String doubleBigFeedId = preferences.getString("KS_DOUBLE_BIG_FEED_ID", "");
+        if (doubleBigFeedId.isEmpty())
+            return null;
         KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleBigFeedId)).build();
         KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);
@@ -111,8 +112,9 @@ public class EAKsVideo {
      */
     public Fragment getDoubleSmallFeedPageFragment() {
         SharedPreferences preferences = mContext.getSharedPreferences("KS_SP_KEY", Context.MODE_PRIVATE);
-        // Missing key throws NumberFormatException on parse.
         String doubleSmallFeedId = preferences.getString("KS_DOUBLE_SMALL_FEED_ID", "");
+        if (doubleSmallFeedId.isEmpty())
+            return null;
         KsScene scene = KsSdkManager.createSceneBuilder(Long.parseLong(doubleSmallFeedId)).build();
         KsLoadManager ksLoadManager = KsSdkManager.getLoadManager();
         KsFeedPage ksFeedPage = ksLoadManager.loadFeedPage(scene);

@@ -20,14 +20,15 @@ public class EARewardVideoAd extends EAAdvertBase implements IEALoadAdvert {
 
     @Override
     public void load() {
-        // Unlike the other ad types, there is no try here; EAAdvertBase still catches inside.
-        loadAdvert(context, viewGroup, posId, k.REWARDVIDEOAD.a, null);
+        // The stored listener hears the load, as with the splash; there is no try here, and
+        // EAAdvertBase still catches inside.
+        loadAdvertWithListener(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener, null);
     }
 
 
     @Override
     public void loadAndShow() {
-        // The stored listener is forwarded, so reward callbacks arrive only on this path.
+        // The stored listener is forwarded, as in load and showAd.
         loadAndShowAdvert(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener, null);
     }
 
@@ -35,8 +36,8 @@ public class EARewardVideoAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void showAd() {
         try {
-            // No listener is passed; nothing happens unless an ad for posId is cached.
-            showAd(context, viewGroup, posId, k.REWARDVIDEOAD.a, null);
+            // Nothing happens unless an ad for posId is cached; the stored listener hears the show.
+            showAd(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,12 @@
 package com.evvanor.adsdk.facade;
 
+import ad.AdServiceFactory;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 
@@ -104,12 +107,16 @@ public class EASelfNativeExpressAd extends EAAdvertBase implements IEALoadAdvert
     }
 
     /**
-     * Passes no NativeViewConfig, unlike load and loadAndShow.
+     * Shows the ad cached for posId in the caller's layout: unlike the base showAd, the
+     * NativeViewConfig is passed on, since a self-render ad cannot be drawn without it.
      */
     @Override
     public void showAd() {
         try {
-            showAd(context, viewGroup, posId, k.SELFNATIVEEXPRESSAD.a.intValue(), eaadListener);
+            AdCacheObject cached = AdServiceFactory.getCachedAd(posId);
+            if (cached != null) {
+                AdServiceFactory.fetchAd(cached.getAdType(), cached.getAdPlatform(), posId, context, viewGroup, eaadListener, nativeViewConfig);
+            }
         } catch (Exception e) {
         }
     }

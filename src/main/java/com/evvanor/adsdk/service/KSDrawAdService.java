@@ -2,6 +2,7 @@ package com.evvanor.adsdk.service;
 
 import ad.AdProvider;
 import ad.AdServiceBase;
+import ad.AdServiceFactory;
 import ad.KsDrawAdListener;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.evvanor.adsdk.dto.AdCacheObject;
+import com.evvanor.adsdk.util.AdUtil;
+import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.evvanor.adsdk.dto.NativeViewConfig;
@@ -17,13 +22,11 @@ import com.evvanor.adsdk.dto.NativeViewConfig;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Draw-ad source for the KS platform; only the load step does work, while reporting and showing do
- * nothing.
+ * Draw-ad source for the KS platform (native express slot): loads a draw ad, and shows the cached
+ * one in the caller's view group; bidding loss reports do nothing.
  */
 public class KSDrawAdService extends AdServiceBase implements AdProvider {
-    static {
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.FULLSCREENAD.a.intValue();
-    }
+    public static final int drawType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.NATIVEEXPRESSAD.a;
 
     /**
      * Kept so that shrinking tools leave this field and its listener type in place for the KS load
@@ -55,7 +58,16 @@ public class KSDrawAdService extends AdServiceBase implements AdProvider {
     }
     @Override
     public final void show(Context activity, ViewGroup adContainer, String posId,  EAADListener adListener, NativeViewConfig nativeViewConfig) {
-
+        AdCacheObject cached = AdServiceFactory.getCachedAd(posId);
+        if (cached == null || adContainer == null) {
+            return;
+        }
+        KsDrawAd drawAd = (KsDrawAd) cached.getAdObject();
+        adContainer.removeAllViews();
+        adContainer.addView(drawAd.getDrawView(activity));
+        resetSession(posId);
+        AdUtil.doKsAfterShowAd(drawAd, cached, posId, drawType);
+        e.a(drawType, 2, cached.getCpm(), cached.getPosId(), cached.getSelfPosId(), AdUtil.getAndroidID(activity), cached.getShowId());
     }
 
 }

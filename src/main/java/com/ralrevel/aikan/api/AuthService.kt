@@ -43,9 +43,7 @@ class AuthService(context: Context) : NetworkService(context) {
         val manufacturer = android.os.Build.MANUFACTURER
         val osVersion = android.os.Build.VERSION.RELEASE
         val appVersionCode = PackageUtil.getAppVersionCode()
-        // This is filled from the same getter as appVersionCode, converted to Int, so toInt()
-        // throws if that value is not numeric.
-        val androidVersionCode = PackageUtil.getAppVersionCode().toInt()
+        val androidVersionCode = android.os.Build.VERSION.SDK_INT
         val packageName = PackageUtil.getAppPackageName()
         val channel = PackageUtil.getChannel()
 

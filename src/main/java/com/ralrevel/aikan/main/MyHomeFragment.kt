@@ -338,10 +338,13 @@ class MyHomeFragment : Fragment() {
                 return
             } else {
                 val myViewHolder = holder as MyViewHolder
-                Picasso
-                    .get()
-                    .load(itemData.icon)
-                    .into(myViewHolder.iconView)
+                // Picasso refuses an empty address, and a remote entry may come without an icon.
+                if (itemData.icon.isNotEmpty()) {
+                    Picasso
+                        .get()
+                        .load(itemData.icon)
+                        .into(myViewHolder.iconView)
+                }
 
                 myViewHolder.textView.text = itemData.name
                 holder.itemView.setOnClickListener(object : View.OnClickListener {

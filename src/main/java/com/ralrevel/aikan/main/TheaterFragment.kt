@@ -27,6 +27,9 @@ import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
 import com.ralrevel.aikan.R
+import com.ralrevel.aikan.bus.Bus
+import com.ralrevel.aikan.bus.BusEvent
+import com.ralrevel.aikan.bus.event.DJXStartEvent
 import com.ralrevel.aikan.drama.DramaDetailActivity
 import com.ralrevel.aikan.drama.SearchActivity
 import com.ralrevel.aikan.utils.DemoLog
@@ -250,9 +253,32 @@ class TheaterFragment : Fragment() {
         return inflater.inflate(R.layout.frag_theater, container, false)
     }
 
+    private var loaded = false
+
+    /**
+     * The home pager resumes only the page on screen and never calls setUserVisibleHint, so the
+     * tabs and the first page load once per view: on the first resume after the drama SDK started,
+     * or on its start event if the page is on screen by then. Pull to refresh reloads.
+     */
+    private fun loadOnce() {
+        if (loaded || !isResumed || !DJXSdk.isStartSuccess()) return
+        loaded = true
+        initTabs()
+        loadDrama()
+    }
+
+    private val startListener: (BusEvent) -> Unit = {
+        if (it is DJXStartEvent && it.isSuccess) loadOnce()
+    }
+
     override fun onResume() {
         super.onResume()
+        loadOnce()
+    }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Bus.getInstance().removeListener(startListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -265,22 +291,13 @@ class TheaterFragment : Fragment() {
         searchTextView = view.findViewById(R.id.click_search)
 
         currentFragPage = 1
+        loaded = false
         // This overrides the default of 10, so every page after the first asks for 6 items.
         pageSize = 6
 
         initListener()
         initClickSearch()
-    }
-
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        super.setUserVisibleHint(isVisibleToUser)
-        // The tabs and the first page are rebuilt every time the fragment becomes visible. isAdded
-        // guards requireContext() in those calls.
-        if (isVisibleToUser && isAdded) {
-            //刷新数据
-            initTabs()
-            loadDrama()
-        }
+        Bus.getInstance().addListener(startListener)
     }
 
 

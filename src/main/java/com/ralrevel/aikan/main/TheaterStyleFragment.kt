@@ -25,7 +25,6 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
-import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.ralrevel.aikan.R
 import com.ralrevel.aikan.drama.DramaDetailActivity
@@ -44,9 +43,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import okhttp3.Cache
-import okhttp3.OkHttpClient
 
 class TheaterStyleFragment : Fragment() {
     private lateinit var llTeenMode: LinearLayout
@@ -170,15 +166,8 @@ class TheaterStyleFragment : Fragment() {
                 val blackText: TextView = view.findViewById(R.id.black_text_view)
                 val grayText: TextView = view.findViewById(R.id.gray_text_view)
 
-                // A new OkHttpClient and Picasso are built on every bind. They all point at the
-                // same 150 MB disk cache (150 × 1024 × 1024 bytes) in cacheDir.
-                val client = OkHttpClient.Builder()
-                    .cache(Cache(view.context.cacheDir, 150L * 1024 * 1024))
-                    .build()
-                val imageLoader = Picasso.Builder(view.context)
-                    .downloader(OkHttp3Downloader(client))
-                    .build()
-                imageLoader.load(drama.coverImage)
+                // The app's one Picasso: a loader built per bind would leave its threads behind.
+                Picasso.get().load(drama.coverImage)
                     .resize(270, 435)
                     .centerCrop()
                     .transform(RoundedCornersTransformation(4 * view.context.resources.displayMetrics.density))
@@ -392,9 +381,9 @@ class TheaterStyleFragment : Fragment() {
     }
 
     /**
-     * Reads currentFragPage at launch time, not the page passed to updateDramaList. On load-more,
-     * currentFragPage is bumped only after updateDramaList returns, so the category path asks for
-     * the old page again.
+     * Reads currentFragPage, not the page passed to updateDramaList. On load-more that is already
+     * the next page: updateDramaList only queues this fetch on the main thread, and the counter is
+     * bumped as soon as it returns.
      */
     suspend fun fetchDataForCategories(isRefresh: Boolean = false) {
         val items: MutableList<DJXDrama?> = mutableListOf()
@@ -509,6 +498,10 @@ class TheaterStyleFragment : Fragment() {
         val timeout = 30000L
         handler.postDelayed(object : Runnable {
             override fun run() {
+                // The page may be gone before the SDK has started.
+                if (!isAdded) {
+                    return
+                }
                 if (DJXSdk.isStartSuccess()) {
                     initSearchTabs()
                     initTabs()

@@ -302,6 +302,11 @@ public class NovReaderActivity extends Activity {
         return story;
     }
 
+    /** The config the reader was opened with. */
+    public NovReaderConfig getReaderConfig() {
+        return config;
+    }
+
     public String getCurrentChapterId() {
         return currentChapter().id;
     }

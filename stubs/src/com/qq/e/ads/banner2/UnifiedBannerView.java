@@ -1,20 +1,24 @@
 // Stand-in for the GDT (Tencent Youlianghui) ad SDK, which is closed and served by no registry.
-// A banner view: loadAD fills it with a plain ad view (or answers no-fill); once on screen it
-// reports exposure, and a click if StandIn.clickOnShow.
+// A banner view: loadAD fills it with a plain ad view and a close mark (or answers no-fill); once
+// on screen it reports exposure, and a click if StandIn.clickOnShow; the close mark reports closed.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.StandIn;
 import com.qq.e.comm.constants.LoadAdParams;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private final UnifiedBannerADListener listener;
     private final String token;
+    private final Map<String, Object> extraInfo = new HashMap<>();
     private LoadAdParams loadAdParams;
     private int refreshSeconds;
     private int ecpm = -1;
@@ -54,8 +58,13 @@ public class UnifiedBannerView extends FrameLayout {
             ecpm = price;
             loaded = true;
             exposed = false;
+            // The request id is the bid token for a server-bidding load, so its notices match.
+            extraInfo.put("request_id", token != null ? token : UUID.randomUUID().toString());
             removeAllViews();
             addView(StandIn.adView(getContext()));
+            addView(StandIn.closeButton(getContext(), () -> {
+                if (loaded) listener.onADClosed();
+            }), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             listener.onADReceive();
             if (isAttachedToWindow()) expose();
         });
@@ -79,6 +88,10 @@ public class UnifiedBannerView extends FrameLayout {
                 listener.onADLeftApplication();
             }
         });
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
     }
 
     public int getECPM() {

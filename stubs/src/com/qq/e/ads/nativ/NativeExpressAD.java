@@ -1,5 +1,6 @@
 // Stand-in for the GDT (Tencent Youlianghui) ad SDK, which is closed and served by no registry.
-// Express (template) ad loader: loadAD(count) answers with that many ad views, or no-fill.
+// Express (template) ad loader: loadAD(count) answers with that many ad views, or no-fill; a
+// server-bidding load is made with the bid token.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class NativeExpressAD {
     public interface NativeExpressADListener {
@@ -33,15 +35,22 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
+    private final String token;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this(context, size, posId, listener, null);
+    }
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener, String token) {
         this.context = context;
         this.size = size;
         this.posId = posId;
         this.listener = listener;
+        this.token = token;
     }
 
     public void loadAD(int count) {
+        StandIn.recordToken("NativeExpressAD", posId, token);
         final boolean fill = !StandIn.noFill && count > 0;
         final int price = StandIn.ecpm;
         StandIn.post(() -> {
@@ -51,7 +60,9 @@ public class NativeExpressAD {
             }
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                views.add(new NativeExpressADView(context, size, listener, price));
+                // The request id is the bid token for a server-bidding load, so its notices match.
+                String requestId = token != null ? token : UUID.randomUUID().toString();
+                views.add(new NativeExpressADView(context, size, listener, price, requestId));
             }
             listener.onADLoaded(views);
         });

@@ -1,13 +1,17 @@
 // Stand-in for the GDT (Tencent Youlianghui) ad SDK, which is closed and served by no registry.
-// One express ad: render fills it with a plain ad view; once on screen it reports exposure, and a
-// click if StandIn.clickOnShow. Stand-in ads are single-image ads (pattern type 1), never video.
+// One express ad: render fills it with a plain ad view and a close mark; once on screen it reports
+// exposure, and a click if StandIn.clickOnShow; the close mark reports closed. Stand-in ads are single-image ads (pattern type 1), never video.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.StandIn;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NativeExpressADView extends FrameLayout {
     public static final int PATTERN_IMAGE = 1;
@@ -29,16 +33,19 @@ public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
     private final int ecpm;
     private final BoundData boundData = new BoundData(PATTERN_IMAGE);
+    private final Map<String, Object> extraInfo = new HashMap<>();
     private NativeExpressMediaListener mediaListener;
     private boolean rendered;
     private boolean exposed;
     private boolean destroyed;
 
-    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener, int ecpm) {
+    NativeExpressADView(Context context, ADSize size, NativeExpressAD.NativeExpressADListener listener, int ecpm,
+                        String requestId) {
         super(context);
         this.size = size;
         this.listener = listener;
         this.ecpm = ecpm;
+        extraInfo.put("request_id", requestId);
     }
 
     public BoundData getBoundData() {
@@ -60,6 +67,9 @@ public class NativeExpressADView extends FrameLayout {
             addView(StandIn.adView(getContext()), new LayoutParams(
                     size.getWidth() == ADSize.FULL_WIDTH ? ViewGroup.LayoutParams.MATCH_PARENT : size.getWidth(),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            addView(StandIn.closeButton(getContext(), () -> {
+                if (!destroyed) listener.onADClosed(this);
+            }), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         StandIn.post(() -> {
             listener.onRenderSuccess(this);
@@ -84,6 +94,10 @@ public class NativeExpressADView extends FrameLayout {
                 listener.onADLeftApplication(this);
             }
         });
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
     }
 
     public int getECPM() {

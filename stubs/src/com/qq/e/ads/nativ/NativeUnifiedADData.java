@@ -16,7 +16,9 @@ import com.qq.e.comm.StandIn;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NativeUnifiedADData {
     public static final int PATTERN_IMAGE = 1;
@@ -25,14 +27,20 @@ public class NativeUnifiedADData {
     private final int ecpm;
     private final long expiresAt;
     private final List<View> clickViews = new ArrayList<>();
+    private final Map<String, Object> extraInfo = new HashMap<>();
     private NativeADEventListenerWithClickInfo eventListener;
     private NativeAdContainer container;
     private boolean exposed;
     private boolean destroyed;
 
-    NativeUnifiedADData(int ecpm) {
+    NativeUnifiedADData(int ecpm, String requestId) {
         this.ecpm = ecpm;
+        extraInfo.put("request_id", requestId);
         this.expiresAt = SystemClock.elapsedRealtime() + VALID_MILLIS;
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
     }
 
     public int getECPM() {

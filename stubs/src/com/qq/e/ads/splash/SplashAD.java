@@ -47,7 +47,8 @@ public class SplashAD {
             }
             ecpm = price;
             loaded = true;
-            extraInfo.put("request_id", UUID.randomUUID().toString());
+            // The request id is the bid token for a server-bidding load, so its notices match.
+            extraInfo.put("request_id", token != null ? token : UUID.randomUUID().toString());
             listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
         });
     }

@@ -128,6 +128,8 @@ class FavorFragment : Fragment(), DataLoadable {
                 0, 0,
                 object : IDJXCallback<List<DJXDrama?>?> {
                     override fun onSuccess(history: List<DJXDrama?>?, others: DJXOthers?) {
+                        // The page may be gone by the time the answer arrives; then it is dropped.
+                        if (!isAdded) return
                         val dataList = history?.filter { it?.isFavor == true }
                         // A null or empty list shows the empty-state panel and leaves
                         // historyAdapter unset.
@@ -210,6 +212,8 @@ class FavorFragment : Fragment(), DataLoadable {
          */
         fun setMultiSelectMode(isMultiSelect: Boolean) {
             isMultiSelectMode = isMultiSelect
+            // Rows are rebound unticked, so no earlier tick is counted any more.
+            checkedItems.clear()
             this.notifyDataSetChanged()
         }
 
@@ -286,7 +290,9 @@ class FavorFragment : Fragment(), DataLoadable {
                     }
                 })
 
-                val button = holder.itemView.findViewById<View?>(R.id.collect_button) as Button?
+                // Every drama listed here is a favourite already.
+                collectButton.text = "已收藏"
+                collectButton.isEnabled = false
             }
         }
 

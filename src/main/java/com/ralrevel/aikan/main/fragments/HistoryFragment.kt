@@ -90,14 +90,14 @@ class HistoryFragment : Fragment(), DataLoadable {
                     }
 
                     override fun onSuccess(dramas: List<DJXDrama>?, others: DJXOthers?) {
+                        // The page may be gone by the time the answer arrives; then it is dropped.
+                        if (!isAdded) return
                         // 历史记录为空直接返回
                         if (dramas.isNullOrEmpty()) {
                             (parentFragment as HistoryListener).setHistoryData(dramas)
                             showNoHistoryData()
                             return
                         }
-                        // The view may be gone by the time the callback arrives, so every view
-                        // lookup here is null-safe.
                         val recyclerView = view?.findViewById<RecyclerView>(R.id.history_recycler_view)
                         recyclerView?.visibility = View.VISIBLE
                         view?.findViewById<LinearLayout>(R.id.frag_history_no_data)?.visibility = View.GONE
@@ -206,30 +206,15 @@ class HistoryFragment : Fragment(), DataLoadable {
                     checkBox.visibility = View.GONE
                 }
 
-                checkBox.setOnCheckedChangeListener { _, isChecked ->
-                    if (isChecked) {
-                        checkedItems.add(local)
-                        parentFragment.setSelectData(checkedItems.size)
-                    } else {
-                        checkedItems.remove(local)
-                        parentFragment.setSelectData(checkedItems.size)
-                    }
-                }
+                checkBox.setOnCheckedChangeListener { _, isChecked -> setCheckData(local, isChecked) }
 
                 // 封面和文字区域点击：多选模式下切换选中，否则进入详情页
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.list_item_image_view)
                 val textview = holder.itemView.findViewById<LinearLayout>(R.id.list_item_text_layout)
                 if (isMultiSelectMode) {
-                    imageView.setOnClickListener {
-                        // setCheckData gets the state from before the toggle on the next line.
-                        setCheckData(local, checkBox.isChecked)
-                        checkBox.isChecked = !checkBox.isChecked
-                    }
-
-                    textview.setOnClickListener {
-                        setCheckData(local, checkBox.isChecked)
-                        checkBox.isChecked = !checkBox.isChecked
-                    }
+                    // The checkbox's own listener records the change.
+                    imageView.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
+                    textview.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
                 } else {
                     imageView.setOnClickListener {
                         prepareAndStartActivity(holder, local)
@@ -266,6 +251,8 @@ class HistoryFragment : Fragment(), DataLoadable {
         @SuppressLint("NotifyDataSetChanged")
         fun setMultiSelectMode(isMultiSelect: Boolean) {
             isMultiSelectMode = isMultiSelect
+            // Rows are rebound unticked, so no earlier tick is counted any more.
+            checkedItems.clear()
             notifyDataSetChanged()
         }
 

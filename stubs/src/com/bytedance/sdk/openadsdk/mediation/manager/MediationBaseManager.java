@@ -2,11 +2,15 @@
 // The mediation manager of one loaded ad: its best and shown eCPM, and destroy.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
+import com.bytedance.sdk.openadsdk.StandIn;
+
 public final class MediationBaseManager {
     private final MediationAdEcpmInfo ecpmInfo;
+    private final int ecpm;
     private boolean destroyed;
 
     public MediationBaseManager(int ecpm) {
+        this.ecpm = ecpm;
         ecpmInfo = new MediationAdEcpmInfo(String.valueOf(ecpm));
     }
 
@@ -20,6 +24,7 @@ public final class MediationBaseManager {
     }
 
     public void destroy() {
+        if (!destroyed) StandIn.destroyed.add(ecpm);
         destroyed = true;
     }
 

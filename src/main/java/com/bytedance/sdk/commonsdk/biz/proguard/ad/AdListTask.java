@@ -5,6 +5,8 @@ import ad.AdServiceFactory;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -213,6 +215,12 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             // Stops new submissions only. Tasks already queued still run to completion.
             executorService.shutdown();
             countDownLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            // The load callbacks run on the main thread and count the latch down before they offer
+            // their ad to t.b; wait for the callback in hand to finish, so the cache read next
+            // sees its ad.
+            CountDownLatch mainThreadDone = new CountDownLatch(1);
+            new Handler(Looper.getMainLooper()).post(mainThreadDone::countDown);
+            mainThreadDone.await(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             String message = "异步执行异常结束" + e.getMessage();
             e.printStackTrace();

@@ -1,0 +1,352 @@
+package com.ralrevel.aikan
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import ad.AdServiceFactory
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.evvanor.adsdk.dto.RewardListenerDTO
+import com.evvanor.adsdk.facade.EAInterstitialAd
+import com.evvanor.adsdk.facade.EARewardVideoAd
+import com.evvanor.adsdk.facade.EASdk
+import com.evvanor.adsdk.facade.EASplashAd
+import com.evvanor.adsdk.service.EAADListener
+import com.evvanor.adsdk.util.Constant
+import com.kwad.sdk.api.KsAdSDK
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.AdPlatformServer
+import standin.AdPlatformServer.BAIDU
+import standin.AdPlatformServer.CSJ
+import standin.AdPlatformServer.Entry
+import standin.AdPlatformServer.GDT
+import standin.AdPlatformServer.KS
+import java.time.Duration
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+import com.baidu.mobads.sdk.api.StandIn as BaiduStandIn
+import com.bytedance.sdk.openadsdk.StandIn as CsjStandIn
+import com.kwad.sdk.api.StandIn as KsStandIn
+import com.qq.e.comm.StandIn as GdtStandIn
+
+/**
+ * The ad SDK through its facades, against the network stand-ins and the ad platform stand-in:
+ * loading and bidding, showing and its reports, splash, reward video, interstitial, and the
+ * server-side bidding tokens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdSdkTest {
+
+    /** Records what reaches the caller, in order. */
+    private class Recorder : EAADListener {
+        val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        override fun onAdLoaded() { calls.add("loaded") }
+        override fun showEnd() { calls.add("showEnd") }
+        override fun onAdFailedToLoad() { calls.add("failed") }
+        override fun onAdCloseClicked() { calls.add("closeClicked") }
+        override fun onError(err_code: Int, err_msg: String?) { calls.add("error") }
+        override fun rewardVerify(dto: RewardListenerDTO) { calls.add("reward:" + dto.adPlatform) }
+        override fun onAdClicked() { calls.add("clicked") }
+    }
+
+    private lateinit var activity: Activity
+    private lateinit var group: FrameLayout
+    private val server get() = TestEnv.adPlatform
+    private val app get() = server.app(AdPlatformServer.DEFAULT_APP_KEY)
+
+    @Before
+    fun setUp() {
+        TestEnv.start()
+        GdtStandIn.ecpm = 200; GdtStandIn.noFill = false; GdtStandIn.clickOnShow = false; GdtStandIn.biddingCalls.clear()
+        CsjStandIn.ecpm = 100; CsjStandIn.noFill = false; CsjStandIn.clickOnShow = false; CsjStandIn.destroyed.clear()
+        KsStandIn.reset()
+        BaiduStandIn.reset()
+        EASdk.initialize(TestEnv.context as Application, AdPlatformServer.DEFAULT_APP_KEY, null)
+        TestEnv.waitUntil {
+            Constant.IS_LOAD_GDT_AAR && Constant.IS_LOAD_KS_AAR && Constant.IS_LOAD_BAIDU_AAR && Constant.IS_LOAD_CSJ_AAR &&
+                TTAdSdk.isSdkReady() && KsAdSDK.isStarted()
+        }
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        group = FrameLayout(activity)
+        activity.setContentView(group)
+    }
+
+    @After
+    fun tearDown() {
+        TestEnv.stop()
+    }
+
+    // ---- helpers ----
+
+    /** A new position (unique per test, as the ad cache outlives a test) with these entries. */
+    private fun position(vararg entries: Entry): String {
+        val id = "pos-" + UUID.randomUUID().toString().replace("-", "")
+        server.setPosition(id, entries.toList())
+        return id
+    }
+
+    private fun appIdOf(platform: Int) = when (platform) {
+        GDT -> app.gdtId
+        KS -> app.ksId
+        BAIDU -> app.baiduId
+        else -> app.csjId
+    }
+
+    /** An entry on a network's own position id (numeric, unique). */
+    private fun entry(platform: Int, bidding: Boolean, price: Int, group: Int = 1) =
+        Entry(platform, if (bidding) 1 else 0, price, group, NET_POS.incrementAndGet().toString(), appIdOf(platform))
+
+    private fun showFor(posId: String) = server.shows().singleOrNull { it["selfPosId"] == posId }
+
+    private fun eventsFor(showId: Any?) = server.events().filter { it["showId"] == showId }.map { (it["event"] as Long).toInt() }
+
+    private fun clickOnShow() {
+        GdtStandIn.clickOnShow = true; KsStandIn.clickOnShow = true; BaiduStandIn.clickOnShow = true; CsjStandIn.clickOnShow = true
+    }
+
+    private fun runClock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun interstitial(posId: String, l: EAADListener) =
+        EAInterstitialAd.getInstance().setContext(activity).setViewGroup(group).setPosId(posId).setEaadListener(l)
+
+    private fun reward(posId: String, l: EAADListener) =
+        EARewardVideoAd.getInstance().setContext(activity).setViewGroup(group).setPosId(posId).setEaadListener(l)
+
+    private fun splash(posId: String, l: EAADListener) =
+        EASplashAd.getInstance().setContext(activity).setViewGroup(group).setPosId(posId).setEaadListener(l)
+
+    // ---- loading and bidding ----
+
+    @Test
+    fun biddingKeepsTheHigherAdDestroysTheLoserAndWaterfallGroupsOnlyTryHigherPrices() {
+        GdtStandIn.ecpm = 200
+        CsjStandIn.ecpm = 100
+        val pos = position(entry(CSJ, true, 50), entry(GDT, true, 50))
+        val rec = Recorder()
+        reward(pos, rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+
+        assertEquals(listOf("loaded"), rec.calls)
+        val cached = AdServiceFactory.getCachedAd(pos)
+        assertEquals(GDT, cached.adPlatform)
+        assertEquals(200, cached.cpm)
+        assertEquals(100, cached.lossPrice)
+        // The CSJ reward video that lost was released.
+        assertEquals(listOf(100), CsjStandIn.destroyed)
+
+        // A CSJ splash bids its own price too, and loses to KS's 300.
+        CsjStandIn.ecpm = 120
+        KsStandIn.ecpm = 300
+        val splashPos = position(entry(CSJ, true, 50), entry(KS, true, 50))
+        val rec2 = Recorder()
+        splash(splashPos, rec2).load()
+        TestEnv.waitUntil { rec2.calls.isNotEmpty() }
+        assertEquals(listOf("loaded"), rec2.calls)
+        assertEquals(KS, AdServiceFactory.getCachedAd(splashPos).adPlatform)
+        assertEquals(300, AdServiceFactory.getCachedAd(splashPos).cpm)
+        assertEquals(listOf(100, 120), CsjStandIn.destroyed)
+
+        // Waterfall groups come after the bids, each only above the best price so far: GDT's 250
+        // is below the KS bid of 300 and is not requested; Baidu's 400 in group 2 beats it.
+        val gdt = entry(GDT, false, 250, group = 1)
+        val waterfallPos = position(entry(KS, true, 100), gdt, entry(BAIDU, false, 400, group = 2))
+        val rec3 = Recorder()
+        splash(waterfallPos, rec3).load()
+        TestEnv.waitUntil { rec3.calls.isNotEmpty() }
+        assertEquals(listOf("loaded"), rec3.calls)
+        val best = AdServiceFactory.getCachedAd(waterfallPos)
+        assertEquals(BAIDU, best.adPlatform)
+        assertEquals(400, best.cpm)
+        // Fill reports: the KS splash filled; GDT's splash was never loaded.
+        TestEnv.waitUntil { server.fills().any { it["selfPosId"] == waterfallPos } }
+        assertEquals(listOf(KS.toLong()), server.fills().filter { it["selfPosId"] == waterfallPos }.map { it["adPlatform"] })
+    }
+
+    @Test
+    fun noneFillingOrNoEntriesTellsTheCallerItFailed() {
+        GdtStandIn.noFill = true
+        KsStandIn.noFill = true
+        val pos = position(entry(GDT, false, 300), entry(KS, false, 200, group = 2))
+        val rec = Recorder()
+        interstitial(pos, rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+        assertEquals(listOf("failed"), rec.calls)
+        assertNull(AdServiceFactory.getCachedAd(pos))
+
+        val empty = position()
+        val rec2 = Recorder()
+        interstitial(empty, rec2).loadAndShow()
+        TestEnv.waitUntil { rec2.calls.isNotEmpty() }
+        assertEquals(listOf("failed"), rec2.calls)
+    }
+
+    // ---- showing ----
+
+    @Test
+    fun loadAndShowShowsTheWinnerWithReportsNoticesAndClearsTheCache() {
+        GdtStandIn.ecpm = 200
+        KsStandIn.ecpm = 300
+        val pos = position(entry(GDT, true, 100), entry(KS, true, 100))
+        val rec = Recorder()
+        interstitial(pos, rec).loadAndShow()
+        TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
+
+        val show = showFor(pos)!!
+        assertEquals(KS.toLong(), show["adPlatform"])
+        assertEquals(300L, show["cpm"])
+        assertNull(AdServiceFactory.getCachedAd(pos))
+        // KS hears its win at 300 over 200; GDT's loss goes to the platform's loss url.
+        assertEquals(listOf("KsInterstitialAd.setBidEcpm(300,200)"), KsStandIn.biddingCalls)
+        val bid = server.gdtBids().single()
+        TestEnv.waitUntil { bid.notices.isNotEmpty() }
+        assertEquals(listOf("loss winAdn=2 winPrice=300"), bid.notices)
+        assertEquals(listOf("loaded", "reward:2", "showEnd"), rec.calls)
+    }
+
+    @Test
+    fun showAdShowsTheCachedAdAndClicksAndClosesReachTheCallerAndTheEventReport() {
+        GdtStandIn.ecpm = 400
+        KsStandIn.ecpm = 300
+        GdtStandIn.clickOnShow = true
+        val pos = position(entry(GDT, true, 100), entry(KS, true, 100))
+        val rec = Recorder()
+        interstitial(pos, rec).load()
+        TestEnv.waitUntil { "loaded" in rec.calls }
+        assertEquals(GDT, AdServiceFactory.getCachedAd(pos).adPlatform)
+
+        interstitial(pos, rec).showAd()
+        TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
+        val show = showFor(pos)!!
+        assertEquals(GDT.toLong(), show["adPlatform"])
+        assertEquals(400L, show["cpm"])
+        assertNull(AdServiceFactory.getCachedAd(pos))
+        // The win notice carries the price and the second price.
+        val bid = server.gdtBids().single()
+        TestEnv.waitUntil { bid.notices.isNotEmpty() }
+        assertEquals(listOf("win price=400 second=300"), bid.notices)
+        assertTrue(rec.calls.indexOf("clicked") in 0 until rec.calls.indexOf("showEnd"))
+        TestEnv.waitUntil { eventsFor(show["showId"]).contains(j.SKIPPED.a) }
+        assertEquals(listOf(j.SHOWED.a, j.CLICKED.a, j.SHOWEND.a, j.SKIPPED.a), eventsFor(show["showId"]))
+    }
+
+    // ---- splash ----
+
+    @Test
+    fun splashShowsInTheCallersGroupOnEachNetworkAndEndsAfterItsCountdown() {
+        clickOnShow()
+        var added = 0
+        group.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { added++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        for (platform in listOf(GDT, KS, BAIDU, CSJ)) {
+            added = 0
+            val pos = position(entry(platform, false, 100))
+            val rec = Recorder()
+            splash(pos, rec).loadAndShow()
+            TestEnv.waitUntil { showFor(pos) != null && "clicked" in rec.calls }
+            assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
+            assertEquals("network $platform", 1, added)
+            runClock(6000)
+            TestEnv.waitUntil { "showEnd" in rec.calls }
+            assertEquals("network $platform", listOf("loaded", "clicked", "showEnd"), rec.calls)
+            assertEquals(0, group.childCount)
+            val showId = showFor(pos)!!["showId"]
+            TestEnv.waitUntil { j.CLICKED.a in eventsFor(showId) }
+            assertEquals("network $platform", j.SHOWED.a, eventsFor(showId).first())
+        }
+    }
+
+    // ---- reward video ----
+
+    @Test
+    fun rewardVideoOnEachNetworkGrantsTheRewardThenEnds() {
+        clickOnShow()
+        for (platform in listOf(GDT, KS, BAIDU, CSJ)) {
+            val pos = position(entry(platform, false, 100))
+            val rec = Recorder()
+            reward(pos, rec).loadAndShow()
+            TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
+            assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
+            val calls = rec.calls.filter { it != "loaded" }
+            assertEquals("network $platform", listOf("clicked", "reward:$platform", "showEnd"), calls)
+            val showId = showFor(pos)!!["showId"]
+            TestEnv.waitUntil { eventsFor(showId).size >= 3 }
+            assertEquals("network $platform", listOf(j.SHOWED.a, j.CLICKED.a, j.SHOWEND.a), eventsFor(showId).take(3))
+        }
+    }
+
+    // ---- interstitial ----
+
+    @Test
+    fun interstitialOnGdtAndKsVerifiesOnceShownThenEnds() {
+        for (platform in listOf(GDT, KS)) {
+            val pos = position(entry(platform, false, 100))
+            val rec = Recorder()
+            interstitial(pos, rec).loadAndShow()
+            TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
+            assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
+            assertEquals("network $platform", listOf("loaded", "reward:$platform", "showEnd"), rec.calls)
+        }
+    }
+
+    // ---- server-side bidding tokens ----
+
+    @Test
+    fun gdtLoadsWithThePlatformsTokenAndWithoutOneFails() {
+        val gdt = entry(GDT, true, 100)
+        val pos = position(gdt)
+        val rec = Recorder()
+        interstitial(pos, rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+        assertEquals(listOf("loaded"), rec.calls)
+        val bid = server.gdtBids().single()
+        assertEquals(gdt.posId, bid.posId)
+        assertEquals(listOf("UnifiedInterstitialAD ${gdt.posId} token=${bid.token}"), GdtStandIn.biddingCalls)
+
+        server.setGdtBidding(false)
+        val rec2 = Recorder()
+        interstitial(position(entry(GDT, true, 100)), rec2).load()
+        TestEnv.waitUntil { rec2.calls.isNotEmpty() }
+        assertEquals(listOf("failed"), rec2.calls)
+    }
+
+    @Test
+    fun baiduSplashLoadsOnlyWhenThePlatformBidsOnItsToken() {
+        val baidu = entry(BAIDU, true, 100)
+        val pos = position(baidu)
+        val rec = Recorder()
+        splash(pos, rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+        assertEquals(listOf("loaded"), rec.calls)
+        // The SDK's bidding token went to the platform, which bid on it.
+        val request = server.baiduBids().single()
+        assertEquals(baidu.posId, request["posId"])
+        assertTrue((request["token"] as String).isNotEmpty())
+        assertEquals(true, request["win"])
+        assertEquals(BAIDU, AdServiceFactory.getCachedAd(pos).adPlatform)
+
+        server.setBaiduBidding(false, 0)
+        val rec2 = Recorder()
+        splash(position(entry(BAIDU, true, 100)), rec2).load()
+        TestEnv.waitUntil { rec2.calls.isNotEmpty() }
+        assertEquals(listOf("failed"), rec2.calls)
+    }
+
+    companion object {
+        private val NET_POS = AtomicLong(7_100_000_000L)
+    }
+}
