@@ -1,7 +1,6 @@
 package com.ralrevel.aikan
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
@@ -9,16 +8,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import ad.AdServiceFactory
 import com.evvanor.adsdk.dto.NativeViewConfig
-import com.evvanor.adsdk.dto.RewardListenerDTO
 import com.evvanor.adsdk.facade.EABannerAd
 import com.evvanor.adsdk.facade.EAFeedAd
 import com.evvanor.adsdk.facade.EAFullScreenAd
 import com.evvanor.adsdk.facade.EANativeExpressAd
-import com.evvanor.adsdk.facade.EASdk
 import com.evvanor.adsdk.facade.EASelfNativeExpressAd
-import com.evvanor.adsdk.service.EAADListener
-import com.evvanor.adsdk.util.Constant
-import com.kwad.sdk.api.KsAdSDK
 import com.qq.e.ads.nativ.NativeExpressADView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +27,6 @@ import standin.AdPlatformServer
 import standin.AdPlatformServer.Entry
 import standin.AdPlatformServer.GDT
 import standin.AdPlatformServer.KS
-import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import com.kwad.sdk.api.StandIn as KsStandIn
@@ -47,18 +40,6 @@ import com.qq.e.comm.StandIn as GdtStandIn
 @RunWith(RobolectricTestRunner::class)
 class AdFormatsTest {
 
-    /** Records what reaches the caller, in order. */
-    private class Recorder : EAADListener {
-        val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        override fun onAdLoaded() { calls.add("loaded") }
-        override fun showEnd() { calls.add("showEnd") }
-        override fun onAdFailedToLoad() { calls.add("failed") }
-        override fun onAdCloseClicked() { calls.add("closeClicked") }
-        override fun onError(err_code: Int, err_msg: String?) { calls.add("error") }
-        override fun rewardVerify(dto: RewardListenerDTO) { calls.add("reward:" + dto.adPlatform) }
-        override fun onAdClicked() { calls.add("clicked") }
-    }
-
     private lateinit var activity: Activity
     private lateinit var group: FrameLayout
     private val server get() = TestEnv.adPlatform
@@ -67,9 +48,7 @@ class AdFormatsTest {
     @Before
     fun setUp() {
         TestEnv.start()
-        resetStandIns()
-        EASdk.initialize(TestEnv.context as Application, AdPlatformServer.DEFAULT_APP_KEY, null)
-        TestEnv.waitUntil { Constant.IS_LOAD_GDT_AAR && Constant.IS_LOAD_KS_AAR && KsAdSDK.isStarted() }
+        startAdSdk()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         group = FrameLayout(activity)
         activity.setContentView(group)
@@ -77,13 +56,8 @@ class AdFormatsTest {
 
     @After
     fun tearDown() {
-        resetStandIns()
+        resetAdStandIns()
         TestEnv.stop()
-    }
-
-    private fun resetStandIns() {
-        GdtStandIn.ecpm = 200; GdtStandIn.noFill = false; GdtStandIn.clickOnShow = false; GdtStandIn.biddingCalls.clear()
-        KsStandIn.reset()
     }
 
     // ---- helpers ----
@@ -113,7 +87,7 @@ class AdFormatsTest {
         val bidding = entry(GDT, true, 100)
         val direct = entry(GDT, false, 300)
         val pos = position(bidding, direct)
-        val rec = Recorder()
+        val rec = AdRecorder()
         EABannerAd.getInstance().setContext(activity).setViewGroup(group).setPosId(pos).setEaadListener(rec).loadAndShow()
         TestEnv.waitUntil { showFor(pos) != null }
 
@@ -141,7 +115,7 @@ class AdFormatsTest {
         for ((gdtEcpm, winner) in listOf(500 to GDT, 100 to KS)) {
             GdtStandIn.ecpm = gdtEcpm
             val pos = position(entry(GDT, true, 50), entry(KS, true, 50))
-            val rec = Recorder()
+            val rec = AdRecorder()
             EAFullScreenAd.getInstance().setContext(activity).setPosId(pos).setEaadListener(rec).loadAndShow()
             TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
             assertEquals("winner $winner", winner.toLong(), showFor(pos)!!["adPlatform"])
@@ -155,7 +129,7 @@ class AdFormatsTest {
     fun nativeExpressRendersGdtOrShowsTheKsDrawAdInTheGroup() {
         KsStandIn.ecpm = 100
         val gdtPos = position(entry(GDT, true, 50), entry(KS, true, 50))
-        val gdtRec = Recorder()
+        val gdtRec = AdRecorder()
         EANativeExpressAd.getInstance().setContext(activity).setViewGroup(group).setPosId(gdtPos).setEaadListener(gdtRec).loadAndShow()
         TestEnv.waitUntil { showFor(gdtPos) != null && group.childCount == 1 }
         val express = group.getChildAt(0) as NativeExpressADView
@@ -171,7 +145,7 @@ class AdFormatsTest {
         // The draw ad reports its load like its siblings: priced higher, it wins and is shown.
         KsStandIn.ecpm = 300
         val ksPos = position(entry(GDT, true, 50), entry(KS, true, 50))
-        EANativeExpressAd.getInstance().setPosId(ksPos).setEaadListener(Recorder()).loadAndShow()
+        EANativeExpressAd.getInstance().setPosId(ksPos).setEaadListener(AdRecorder()).loadAndShow()
         TestEnv.waitUntil { showFor(ksPos) != null }
         assertEquals(KS.toLong(), showFor(ksPos)!!["adPlatform"])
         assertEquals("快手广告", (group.getChildAt(0) as TextView).text.toString())
@@ -184,14 +158,14 @@ class AdFormatsTest {
     fun feedShowsGdtWhenKsHasNoFillAndTheKsFeedViewWhenItPaysMore() {
         KsStandIn.noFill = true
         val gdtPos = position(entry(GDT, false, 150), entry(KS, false, 250))
-        EAFeedAd.getInstance().setContext(activity).setViewGroup(group).setPosId(gdtPos).setEaadListener(Recorder()).loadAndShow()
+        EAFeedAd.getInstance().setContext(activity).setViewGroup(group).setPosId(gdtPos).setEaadListener(AdRecorder()).loadAndShow()
         TestEnv.waitUntil { showFor(gdtPos) != null && group.childCount == 1 }
         assertEquals(GDT.toLong(), showFor(gdtPos)!!["adPlatform"])
         assertTrue(group.getChildAt(0) is NativeExpressADView)
 
         KsStandIn.noFill = false
         val ksPos = position(entry(GDT, false, 150), entry(KS, false, 250))
-        val rec = Recorder()
+        val rec = AdRecorder()
         EAFeedAd.getInstance().setPosId(ksPos).setEaadListener(rec).loadAndShow()
         TestEnv.waitUntil { showFor(ksPos) != null && "reward:2" in rec.calls }
         assertEquals(listOf(KS.toLong(), 250L), listOf(showFor(ksPos)!!["adPlatform"], showFor(ksPos)!!["cpm"]))
@@ -219,7 +193,7 @@ class AdFormatsTest {
     fun selfRenderBindsGdtOrKsIntoTheCallersLayoutAndCloseTellsTheCaller() {
         GdtStandIn.ecpm = 500
         val gdtPos = position(entry(GDT, true, 50), entry(KS, true, 50))
-        val gdtRec = Recorder()
+        val gdtRec = AdRecorder()
         EASelfNativeExpressAd.getInstance().setContext(activity).setViewGroup(group).setNativeViewConfig(cardConfig())
             .setPosId(gdtPos).setEaadListener(gdtRec).loadAndShow()
         TestEnv.waitUntil { showFor(gdtPos) != null }
@@ -232,7 +206,7 @@ class AdFormatsTest {
         // Loaded first, shown later from the cache: the KS video ad, priced higher this time.
         GdtStandIn.ecpm = 200
         val ksPos = position(entry(GDT, true, 50), entry(KS, true, 50))
-        val ksRec = Recorder()
+        val ksRec = AdRecorder()
         val ad = EASelfNativeExpressAd.getInstance().setPosId(ksPos).setEaadListener(ksRec)
         ad.load()
         TestEnv.waitUntil { AdServiceFactory.getCachedAd(ksPos)?.adPlatform == KS }

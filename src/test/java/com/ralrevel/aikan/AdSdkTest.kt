@@ -1,22 +1,16 @@
 package com.ralrevel.aikan
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ad.AdServiceFactory
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j
-import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.evvanor.adsdk.dto.RewardListenerDTO
 import com.evvanor.adsdk.facade.EAInterstitialAd
 import com.evvanor.adsdk.facade.EARewardVideoAd
-import com.evvanor.adsdk.facade.EASdk
 import com.evvanor.adsdk.facade.EASplashAd
 import com.evvanor.adsdk.service.EAADListener
-import com.evvanor.adsdk.util.Constant
-import com.kwad.sdk.api.KsAdSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,7 +28,6 @@ import standin.AdPlatformServer.Entry
 import standin.AdPlatformServer.GDT
 import standin.AdPlatformServer.KS
 import java.time.Duration
-import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 import com.baidu.mobads.sdk.api.StandIn as BaiduStandIn
@@ -50,18 +43,6 @@ import com.qq.e.comm.StandIn as GdtStandIn
 @RunWith(RobolectricTestRunner::class)
 class AdSdkTest {
 
-    /** Records what reaches the caller, in order. */
-    private class Recorder : EAADListener {
-        val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        override fun onAdLoaded() { calls.add("loaded") }
-        override fun showEnd() { calls.add("showEnd") }
-        override fun onAdFailedToLoad() { calls.add("failed") }
-        override fun onAdCloseClicked() { calls.add("closeClicked") }
-        override fun onError(err_code: Int, err_msg: String?) { calls.add("error") }
-        override fun rewardVerify(dto: RewardListenerDTO) { calls.add("reward:" + dto.adPlatform) }
-        override fun onAdClicked() { calls.add("clicked") }
-    }
-
     private lateinit var activity: Activity
     private lateinit var group: FrameLayout
     private val server get() = TestEnv.adPlatform
@@ -70,15 +51,7 @@ class AdSdkTest {
     @Before
     fun setUp() {
         TestEnv.start()
-        GdtStandIn.ecpm = 200; GdtStandIn.noFill = false; GdtStandIn.clickOnShow = false; GdtStandIn.biddingCalls.clear()
-        CsjStandIn.ecpm = 100; CsjStandIn.noFill = false; CsjStandIn.clickOnShow = false; CsjStandIn.destroyed.clear()
-        KsStandIn.reset()
-        BaiduStandIn.reset()
-        EASdk.initialize(TestEnv.context as Application, AdPlatformServer.DEFAULT_APP_KEY, null)
-        TestEnv.waitUntil {
-            Constant.IS_LOAD_GDT_AAR && Constant.IS_LOAD_KS_AAR && Constant.IS_LOAD_BAIDU_AAR && Constant.IS_LOAD_CSJ_AAR &&
-                TTAdSdk.isSdkReady() && KsAdSDK.isStarted()
-        }
+        startAdSdk()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         group = FrameLayout(activity)
         activity.setContentView(group)
@@ -135,7 +108,7 @@ class AdSdkTest {
         GdtStandIn.ecpm = 200
         CsjStandIn.ecpm = 100
         val pos = position(entry(CSJ, true, 50), entry(GDT, true, 50))
-        val rec = Recorder()
+        val rec = AdRecorder()
         reward(pos, rec).load()
         TestEnv.waitUntil { rec.calls.isNotEmpty() }
 
@@ -151,7 +124,7 @@ class AdSdkTest {
         CsjStandIn.ecpm = 120
         KsStandIn.ecpm = 300
         val splashPos = position(entry(CSJ, true, 50), entry(KS, true, 50))
-        val rec2 = Recorder()
+        val rec2 = AdRecorder()
         splash(splashPos, rec2).load()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("loaded"), rec2.calls)
@@ -163,7 +136,7 @@ class AdSdkTest {
         // is below the KS bid of 300 and is not requested; Baidu's 400 in group 2 beats it.
         val gdt = entry(GDT, false, 250, group = 1)
         val waterfallPos = position(entry(KS, true, 100), gdt, entry(BAIDU, false, 400, group = 2))
-        val rec3 = Recorder()
+        val rec3 = AdRecorder()
         splash(waterfallPos, rec3).load()
         TestEnv.waitUntil { rec3.calls.isNotEmpty() }
         assertEquals(listOf("loaded"), rec3.calls)
@@ -180,14 +153,14 @@ class AdSdkTest {
         GdtStandIn.noFill = true
         KsStandIn.noFill = true
         val pos = position(entry(GDT, false, 300), entry(KS, false, 200, group = 2))
-        val rec = Recorder()
+        val rec = AdRecorder()
         interstitial(pos, rec).load()
         TestEnv.waitUntil { rec.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec.calls)
         assertNull(AdServiceFactory.getCachedAd(pos))
 
         val empty = position()
-        val rec2 = Recorder()
+        val rec2 = AdRecorder()
         interstitial(empty, rec2).loadAndShow()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec2.calls)
@@ -200,7 +173,7 @@ class AdSdkTest {
         GdtStandIn.ecpm = 200
         KsStandIn.ecpm = 300
         val pos = position(entry(GDT, true, 100), entry(KS, true, 100))
-        val rec = Recorder()
+        val rec = AdRecorder()
         interstitial(pos, rec).loadAndShow()
         TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
 
@@ -222,7 +195,7 @@ class AdSdkTest {
         KsStandIn.ecpm = 300
         GdtStandIn.clickOnShow = true
         val pos = position(entry(GDT, true, 100), entry(KS, true, 100))
-        val rec = Recorder()
+        val rec = AdRecorder()
         interstitial(pos, rec).load()
         TestEnv.waitUntil { "loaded" in rec.calls }
         assertEquals(GDT, AdServiceFactory.getCachedAd(pos).adPlatform)
@@ -255,7 +228,7 @@ class AdSdkTest {
         for (platform in listOf(GDT, KS, BAIDU, CSJ)) {
             added = 0
             val pos = position(entry(platform, false, 100))
-            val rec = Recorder()
+            val rec = AdRecorder()
             splash(pos, rec).loadAndShow()
             TestEnv.waitUntil { showFor(pos) != null && "clicked" in rec.calls }
             assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
@@ -277,7 +250,7 @@ class AdSdkTest {
         clickOnShow()
         for (platform in listOf(GDT, KS, BAIDU, CSJ)) {
             val pos = position(entry(platform, false, 100))
-            val rec = Recorder()
+            val rec = AdRecorder()
             reward(pos, rec).loadAndShow()
             TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
             assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
@@ -295,7 +268,7 @@ class AdSdkTest {
     fun interstitialOnGdtAndKsVerifiesOnceShownThenEnds() {
         for (platform in listOf(GDT, KS)) {
             val pos = position(entry(platform, false, 100))
-            val rec = Recorder()
+            val rec = AdRecorder()
             interstitial(pos, rec).loadAndShow()
             TestEnv.waitUntil { "showEnd" in rec.calls && showFor(pos) != null }
             assertEquals("network $platform", platform.toLong(), showFor(pos)!!["adPlatform"])
@@ -309,7 +282,7 @@ class AdSdkTest {
     fun gdtLoadsWithThePlatformsTokenAndWithoutOneFails() {
         val gdt = entry(GDT, true, 100)
         val pos = position(gdt)
-        val rec = Recorder()
+        val rec = AdRecorder()
         interstitial(pos, rec).load()
         TestEnv.waitUntil { rec.calls.isNotEmpty() }
         assertEquals(listOf("loaded"), rec.calls)
@@ -318,7 +291,7 @@ class AdSdkTest {
         assertEquals(listOf("UnifiedInterstitialAD ${gdt.posId} token=${bid.token}"), GdtStandIn.biddingCalls)
 
         server.setGdtBidding(false)
-        val rec2 = Recorder()
+        val rec2 = AdRecorder()
         interstitial(position(entry(GDT, true, 100)), rec2).load()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec2.calls)
@@ -328,7 +301,7 @@ class AdSdkTest {
     fun baiduSplashLoadsOnlyWhenThePlatformBidsOnItsToken() {
         val baidu = entry(BAIDU, true, 100)
         val pos = position(baidu)
-        val rec = Recorder()
+        val rec = AdRecorder()
         splash(pos, rec).load()
         TestEnv.waitUntil { rec.calls.isNotEmpty() }
         assertEquals(listOf("loaded"), rec.calls)
@@ -340,7 +313,7 @@ class AdSdkTest {
         assertEquals(BAIDU, AdServiceFactory.getCachedAd(pos).adPlatform)
 
         server.setBaiduBidding(false, 0)
-        val rec2 = Recorder()
+        val rec2 = AdRecorder()
         splash(position(entry(BAIDU, true, 100)), rec2).load()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec2.calls)

@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.squareup.picasso.Picasso
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService.IDJXCallback
@@ -115,6 +116,12 @@ class FavorFragment : Fragment(), DataLoadable {
                 })
             }
         })
+        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).let { refresh ->
+            refresh.setOnRefreshListener {
+                loadData()
+                refresh.isRefreshing = false
+            }
+        }
         loadData()
     }
 
