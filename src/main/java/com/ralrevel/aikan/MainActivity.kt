@@ -205,7 +205,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             tabText.text = mTitles[i]
 
             item.customView = itemView // 将自定义视图设置到 Tab 上
-            tabLayout.addTab(item) // 将带有自定义视图的 Tab 添加到 TabLayout
+            // Added unselected, so that the selection below goes through onTabSelected.
+            tabLayout.addTab(item, false) // 将带有自定义视图的 Tab 添加到 TabLayout
         }
 
         // 未找到“剧场”标签时默认选中第一个标签

@@ -4,8 +4,10 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -105,23 +107,31 @@ class MainActivityTest {
     @Test
     fun bottomTabsComeFromTheBackendAndSwitchPages() {
         TestEnv.backend.setTabs(1, listOf(
-            BackendServer.Tab("我的", icon("mine"), icon("mine_on"), 7, "com.ralrevel.aikan.main.MyHomeFragment"),
+            BackendServer.Tab("剧场", icon("theater"), icon("theater_on"), 7, "com.ralrevel.aikan.main.TheaterStyleFragment"),
             BackendServer.Tab("追剧", icon("chase"), icon("chase_on"), 7, "com.ralrevel.aikan.main.ChaseFragment"),
-            BackendServer.Tab("剧场", icon("theater"), icon("theater_on"), 7, "com.ralrevel.aikan.main.TheaterStyleFragment")))
+            BackendServer.Tab("我的", icon("mine"), icon("mine_on"), 7, "com.ralrevel.aikan.main.MyHomeFragment")))
         val activity = launch()
         val tabs = tabs(activity)
         TestEnv.waitUntil { tabs.tabCount == 3 }
-        assertEquals(listOf("我的", "追剧", "剧场"), (0 until 3).map { tabTitle(tabs.getTabAt(it)) })
-        assertEquals(2, tabs.selectedTabPosition)
-        val selected = tabs.getTabAt(2)!!.customView!!.findViewById<TextView>(R.id.tab_text)
+        assertEquals(listOf("剧场", "追剧", "我的"), (0 until 3).map { tabTitle(tabs.getTabAt(it)) })
+        assertEquals(0, tabs.selectedTabPosition)
+        val selected = tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.tab_text)
         assertEquals(ContextCompat.getColor(activity, R.color.tabLayoutTextSelectedColor), selected.currentTextColor)
+        // The icon's colour: the stand-in serves each icon name in a colour of its own.
+        val icon = tabs.getTabAt(0)!!.customView!!.findViewById<ImageView>(R.id.tab_icon)
+        fun iconColour() = (icon.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+        TestEnv.waitUntil { iconColour() != null }
+        val selectedIcon = iconColour()
 
         tabs.getTabAt(1)!!.select()
         TestEnv.waitUntil { events.any { it is RefreshDataEvent } }
         assertEquals(ContextCompat.getColor(activity, R.color.tabLayoutTextUnSelectedColor), selected.currentTextColor)
+        TestEnv.waitUntil { iconColour() != null && iconColour() != selectedIcon }
+        tabs.getTabAt(0)!!.select()
+        TestEnv.waitUntil { iconColour() == selectedIcon }
 
         activity.switchToFragment("我的", null)
-        assertEquals(0, tabs.selectedTabPosition)
+        assertEquals(2, tabs.selectedTabPosition)
         activity.switchTab(true)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.delete_layout).visibility)
         assertEquals(View.GONE, tabs.visibility)
@@ -138,6 +148,8 @@ class MainActivityTest {
         TestEnv.waitUntil { tabs.tabCount == defaults.size }
         assertEquals(defaults, (0 until tabs.tabCount).map { tabTitle(tabs.getTabAt(it)) })
         assertEquals(defaults.indexOf("剧场"), tabs.selectedTabPosition)
+        assertEquals(ContextCompat.getColor(activity, R.color.tabLayoutTextSelectedColor),
+            tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).currentTextColor)
     }
 
     @Test

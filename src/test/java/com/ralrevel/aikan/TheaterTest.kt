@@ -197,9 +197,21 @@ class TheaterTest {
         assertEquals(catalogue().take(12).map { it.title }, titles(grid))
         await { grid.childCount > 0 }
         grid.scrollBy(0, 10_000)
-        await { grid.adapter!!.itemCount == 18 }
+        await { grid.adapter!!.itemCount == 24 }
+        assertEquals(catalogue().take(24).map { it.title }, titles(grid))
         refresh(page.swipeRefresh)
         await { grid.adapter!!.itemCount == 12 }
+        // A selected category pages the same way: 都市's ten dramas fill its first page, so
+        // load-more from the top adds none.
+        val urban = catalogue().filter { it.type == "都市" }.map { it.title }
+        (0 until chips.childCount).map { chips.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.category_name).text == "都市" }.performClick()
+        await { titles(grid) == urban }
+        grid.scrollToPosition(0)
+        TestEnv.runFor(100)
+        grid.scrollBy(0, 10_000)
+        TestEnv.runFor(1_000)
+        assertEquals(urban, titles(grid))
 
         page.requireView().findViewById<View>(R.id.click_search).performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)

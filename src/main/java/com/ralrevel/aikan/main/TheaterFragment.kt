@@ -292,8 +292,9 @@ class TheaterFragment : Fragment() {
 
         currentFragPage = 1
         loaded = false
-        // This overrides the default of 10, so every page after the first asks for 6 items.
-        pageSize = 6
+        // This overrides the default of 10. Later pages ask for as many items as the first, so
+        // each page starts after the dramas already shown.
+        pageSize = 12
 
         initListener()
         initClickSearch()
