@@ -6,7 +6,7 @@ target/classes (test-only AARs into target/test-classes), res/ is patched where 
 rejects it, then aapt compiles the app's resources with the libraries' as overlays, writes R
 for the app and for every library package that has resources, and Robolectric's test config.
 """
-import os, re, shutil, subprocess, sys, zipfile, glob
+import os, re, subprocess, sys, zipfile, glob
 
 base = os.path.abspath(sys.argv[1])
 target = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(base, "target")
@@ -14,17 +14,6 @@ unpacked = os.path.join(target, "aar-unpacked")
 gen = os.path.join(target, "generated-sources", "r")
 framework = "/usr/share/android-framework-res/framework-res.apk"
 manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
-
-
-def extract_jar(jar_bytes_path, out):
-    with zipfile.ZipFile(jar_bytes_path) as z:
-        for info in z.infolist():
-            if info.is_dir():
-                continue
-            dest = os.path.join(out, info.filename)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            with z.open(info) as src, open(dest, "wb") as dst:
-                shutil.copyfileobj(src, dst)
 
 
 def unpack(aar, classes_out):
@@ -38,7 +27,8 @@ def unpack(aar, classes_out):
     if not os.path.exists(stamp):
         for jar in [os.path.join(d, "classes.jar")] + glob.glob(os.path.join(d, "libs", "*.jar")):
             if os.path.exists(jar):
-                extract_jar(jar, classes_out)
+                with zipfile.ZipFile(jar) as z:
+                    z.extractall(classes_out)
         open(stamp, "w").close()
     return d
 

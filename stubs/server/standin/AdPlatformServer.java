@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -204,22 +203,9 @@ public class AdPlatformServer {
         return apps.computeIfAbsent(appKey, k -> new App("", "", "", ""));
     }
 
-    public synchronized void removeApp(String appKey) {
-        apps.remove(appKey);
-    }
-
     /** Replaces the entries of a position; an empty list makes it answer no entries. */
     public synchronized void setPosition(String posId, List<Entry> entries) {
         positions.put(posId, new ArrayList<>(entries));
-    }
-
-    public synchronized void addEntry(String posId, Entry entry) {
-        positions.computeIfAbsent(posId, k -> new ArrayList<>()).add(entry);
-    }
-
-    public synchronized List<Entry> position(String posId) {
-        List<Entry> entries = positions.get(posId);
-        return entries == null ? new ArrayList<>() : new ArrayList<>(entries);
     }
 
     /** When off, getGdtBiddingToken answers without a token (the platform does not bid). */
@@ -264,10 +250,6 @@ public class AdPlatformServer {
 
     public synchronized List<GdtBid> gdtBids() {
         return new ArrayList<>(gdtBids.values());
-    }
-
-    public synchronized GdtBid gdtBid(String traceId) {
-        return gdtBids.get(traceId);
     }
 
     /** Baidu bidding requests: posId, token, win, price. */
@@ -429,13 +411,7 @@ public class AdPlatformServer {
     }
 
     private static JsonObject readJson(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buffer.write(chunk, 0, n);
-        }
-        String text = buffer.toString(StandardCharsets.UTF_8.name()).trim();
+        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -106,8 +105,6 @@ public class BackendServer {
     private final Map<Integer, List<Tab>> tabs = new HashMap<>();
     private final Map<String, Object> playOptions = new LinkedHashMap<>();
     private final List<Feedback> feedback = new ArrayList<>();
-    private final Map<String, Integer> requestCounts = new HashMap<>();
-    private Map<String, String> lastPlayOptionHeaders = new HashMap<>();
 
     private long latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
@@ -172,15 +169,6 @@ public class BackendServer {
         playOptions.put(name, value);
     }
 
-    public synchronized Map<String, Object> playOptions() {
-        return new LinkedHashMap<>(playOptions);
-    }
-
-    /** Headers of the last tab/getPlayOption request (X-Package-Name, X-Version-Code, X-Channel). */
-    public synchronized Map<String, String> lastPlayOptionHeaders() {
-        return new HashMap<>(lastPlayOptionHeaders);
-    }
-
     /** The version offered to clients whose version code is lower. */
     public synchronized void setLatestVersion(long versionCode, String versionName, String description, String type) {
         latestVersionCode = versionCode;
@@ -194,18 +182,8 @@ public class BackendServer {
         updateFile = bytes.clone();
     }
 
-    public synchronized byte[] updateFile() {
-        return updateFile.clone();
-    }
-
     public synchronized List<Feedback> feedback() {
         return new ArrayList<>(feedback);
-    }
-
-    /** How many requests reached path (without the leading "/"). */
-    public synchronized int requestCount(String path) {
-        Integer n = requestCounts.get(path);
-        return n == null ? 0 : n;
     }
 
     // ---- defaults, mirroring DefaultConstants (the my-home list adds two entries) ----
@@ -267,9 +245,6 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-            synchronized (this) {
-                requestCounts.merge(path, 1, Integer::sum);
-            }
             if ("GET".equals(ex.getRequestMethod())) {
                 handleGet(ex, path);
                 return;
@@ -278,7 +253,7 @@ public class BackendServer {
                 sendJson(ex, 405, envelope(405, "不支持的请求方式", null));
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Object answer;
             switch (path) {
                 case "account/verifyCode": answer = verifyCode(json(body)); break;
@@ -286,7 +261,7 @@ public class BackendServer {
                 case "account/device_login": answer = deviceLogin(json(body)); break;
                 case "account/modifyUser": answer = modifyUser(ex, json(body)); break;
                 case "storage/uploadFile": answer = upload(ex, body); break;
-                case "tab/getPlayOption": answer = playOption(ex); break;
+                case "tab/getPlayOption": answer = playOption(); break;
                 case "tab/getTabs": answer = getTabs(json(body)); break;
                 case "app/checkUpdate": answer = checkUpdate(json(body)); break;
                 case "report/submit": answer = submitReport(ex, json(body)); break;
@@ -517,15 +492,7 @@ public class BackendServer {
 
     // ---- tabs, play options, update, report ----
 
-    private synchronized Object playOption(HttpExchange ex) {
-        Map<String, String> headers = new HashMap<>();
-        for (String name : new String[] {"X-Package-Name", "X-Version-Code", "X-Channel"}) {
-            String value = ex.getRequestHeaders().getFirst(name);
-            if (value != null) {
-                headers.put(name, value);
-            }
-        }
-        lastPlayOptionHeaders = headers;
+    private synchronized Object playOption() {
         return envelope(0, "ok", new LinkedHashMap<>(playOptions));
     }
 
@@ -607,16 +574,6 @@ public class BackendServer {
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** A colour from the icon name, so each icon looks different but stays the same across runs. */

@@ -1,7 +1,5 @@
 package ad;
 
-import android.view.ViewGroup;
-
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -27,9 +25,7 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
     @Override
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         // The closed ad leaves its group; closing is reported as showEnd when a listener exists.
-        if (nativeExpressADView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) nativeExpressADView.getParent()).removeView(nativeExpressADView);
-        }
+        AdUtil.removeFromParent(nativeExpressADView);
         nativeExpressADView.destroy();
         if(this.adapter.adListener != null){
             this.adapter.adListener.showEnd();

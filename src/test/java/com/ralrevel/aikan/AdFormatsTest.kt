@@ -23,12 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import standin.AdPlatformServer
-import standin.AdPlatformServer.Entry
 import standin.AdPlatformServer.GDT
 import standin.AdPlatformServer.KS
-import java.util.UUID
-import java.util.concurrent.atomic.AtomicLong
 import com.kwad.sdk.api.StandIn as KsStandIn
 import com.qq.e.comm.StandIn as GdtStandIn
 
@@ -43,7 +39,6 @@ class AdFormatsTest {
     private lateinit var activity: Activity
     private lateinit var group: FrameLayout
     private val server get() = TestEnv.adPlatform
-    private val app get() = server.app(AdPlatformServer.DEFAULT_APP_KEY)
 
     @Before
     fun setUp() {
@@ -61,18 +56,6 @@ class AdFormatsTest {
     }
 
     // ---- helpers ----
-
-    /** A new position (unique per test, as the ad cache outlives a test) with these entries. */
-    private fun position(vararg entries: Entry): String {
-        val id = "pos-" + UUID.randomUUID().toString().replace("-", "")
-        server.setPosition(id, entries.toList())
-        return id
-    }
-
-    private fun entry(platform: Int, bidding: Boolean, price: Int) =
-        Entry(platform, if (bidding) 1 else 0, price, 1, NET_POS.incrementAndGet().toString(), if (platform == GDT) app.gdtId else app.ksId)
-
-    private fun showFor(posId: String) = server.shows().singleOrNull { it["selfPosId"] == posId }
 
     private fun findText(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text -> view
@@ -221,10 +204,5 @@ class AdFormatsTest {
         assertEquals("立即安装", text(R.id.dj_draw_enter_drama))
         group.findViewById<View>(R.id.dj_draw_drama_search)!!.performClick()
         assertEquals(listOf("closeClicked"), ksRec.calls)
-    }
-
-    private companion object {
-        /** Network position ids, numeric and unique within the process. */
-        val NET_POS = AtomicLong(7_100_000_000L)
     }
 }

@@ -21,15 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.AdPlatformServer
 import standin.AdPlatformServer.BAIDU
 import standin.AdPlatformServer.CSJ
-import standin.AdPlatformServer.Entry
 import standin.AdPlatformServer.GDT
 import standin.AdPlatformServer.KS
 import java.time.Duration
-import java.util.UUID
-import java.util.concurrent.atomic.AtomicLong
 import com.baidu.mobads.sdk.api.StandIn as BaiduStandIn
 import com.bytedance.sdk.openadsdk.StandIn as CsjStandIn
 import com.kwad.sdk.api.StandIn as KsStandIn
@@ -46,7 +42,6 @@ class AdSdkTest {
     private lateinit var activity: Activity
     private lateinit var group: FrameLayout
     private val server get() = TestEnv.adPlatform
-    private val app get() = server.app(AdPlatformServer.DEFAULT_APP_KEY)
 
     @Before
     fun setUp() {
@@ -63,26 +58,6 @@ class AdSdkTest {
     }
 
     // ---- helpers ----
-
-    /** A new position (unique per test, as the ad cache outlives a test) with these entries. */
-    private fun position(vararg entries: Entry): String {
-        val id = "pos-" + UUID.randomUUID().toString().replace("-", "")
-        server.setPosition(id, entries.toList())
-        return id
-    }
-
-    private fun appIdOf(platform: Int) = when (platform) {
-        GDT -> app.gdtId
-        KS -> app.ksId
-        BAIDU -> app.baiduId
-        else -> app.csjId
-    }
-
-    /** An entry on a network's own position id (numeric, unique). */
-    private fun entry(platform: Int, bidding: Boolean, price: Int, group: Int = 1) =
-        Entry(platform, if (bidding) 1 else 0, price, group, NET_POS.incrementAndGet().toString(), appIdOf(platform))
-
-    private fun showFor(posId: String) = server.shows().singleOrNull { it["selfPosId"] == posId }
 
     private fun eventsFor(showId: Any?) = server.events().filter { it["showId"] == showId }.map { (it["event"] as Long).toInt() }
 
@@ -317,9 +292,5 @@ class AdSdkTest {
         splash(position(entry(BAIDU, true, 100)), rec2).load()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec2.calls)
-    }
-
-    companion object {
-        private val NET_POS = AtomicLong(7_100_000_000L)
     }
 }

@@ -12,7 +12,13 @@ import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.StandIn as KsStandIn
 import com.qq.e.comm.StandIn as GdtStandIn
 import standin.AdPlatformServer
+import standin.AdPlatformServer.BAIDU
+import standin.AdPlatformServer.Entry
+import standin.AdPlatformServer.GDT
+import standin.AdPlatformServer.KS
 import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
 
 /** Records what reaches an ad facade's caller, in order. */
 class AdRecorder : EAADListener {
@@ -28,8 +34,8 @@ class AdRecorder : EAADListener {
 
 /** Puts the ad network stand-ins back to their defaults. */
 fun resetAdStandIns() {
-    GdtStandIn.ecpm = 200; GdtStandIn.noFill = false; GdtStandIn.clickOnShow = false; GdtStandIn.biddingCalls.clear()
-    CsjStandIn.ecpm = 100; CsjStandIn.noFill = false; CsjStandIn.clickOnShow = false; CsjStandIn.destroyed.clear()
+    GdtStandIn.reset()
+    CsjStandIn.reset()
     KsStandIn.reset()
     BaiduStandIn.reset()
 }
@@ -43,3 +49,27 @@ fun startAdSdk() {
             TTAdSdk.isSdkReady() && KsAdSDK.isStarted()
     }
 }
+
+/** Network position ids, numeric and unique within the process. */
+private val NET_POS = AtomicLong(7_100_000_000L)
+
+/** A new position (unique per test, as the ad cache outlives a test) with these entries. */
+fun position(vararg entries: Entry): String {
+    val id = "pos-" + UUID.randomUUID().toString().replace("-", "")
+    TestEnv.adPlatform.setPosition(id, entries.toList())
+    return id
+}
+
+/** An entry on a network's own position id (numeric, unique). */
+fun entry(platform: Int, bidding: Boolean, price: Int, group: Int = 1): Entry {
+    val app = TestEnv.adPlatform.app(AdPlatformServer.DEFAULT_APP_KEY)
+    val appId = when (platform) {
+        GDT -> app.gdtId
+        KS -> app.ksId
+        BAIDU -> app.baiduId
+        else -> app.csjId
+    }
+    return Entry(platform, if (bidding) 1 else 0, price, group, NET_POS.incrementAndGet().toString(), appId)
+}
+
+fun showFor(posId: String) = TestEnv.adPlatform.shows().singleOrNull { it["selfPosId"] == posId }

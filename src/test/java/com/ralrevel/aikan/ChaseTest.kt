@@ -20,7 +20,6 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
-import com.google.android.material.tabs.TabLayout
 import com.ralrevel.aikan.bus.Bus
 import com.ralrevel.aikan.bus.BusEvent
 import com.ralrevel.aikan.bus.event.RefreshDataEvent
@@ -135,11 +134,6 @@ class ChaseTest {
         return found!!
     }
 
-    private fun selectedTab(activity: MainActivity): String {
-        val tabs = activity.findViewById<TabLayout>(R.id.tl_tabs)
-        return tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).text.toString()
-    }
-
     /** Drags down on the refresh layout the way a finger does, and lets the spinner run. */
     private fun pull(layout: SwipeRefreshLayout) {
         val t = SystemClock.uptimeMillis()
@@ -230,7 +224,7 @@ class ChaseTest {
         assertEquals(View.GONE, list(history).visibility)
         assertEquals(View.GONE, chase.requireView().findViewById<View>(R.id.ll_edit).visibility)
         history.findViewById<View>(R.id.btn_go_watch).performClick()
-        assertEquals("剧场", selectedTab(activity))
+        assertEquals("剧场", TestEnv.selectedTab(activity))
     }
 
     @Test

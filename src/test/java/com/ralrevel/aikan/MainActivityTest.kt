@@ -1,12 +1,10 @@
 package com.ralrevel.aikan
 
-import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.BackendServer
 import java.util.concurrent.TimeUnit
 
@@ -64,9 +61,7 @@ class MainActivityTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
-    private fun alertWithButton(text: String): AlertDialog? = dialogs().filterIsInstance<AlertDialog>()
+    private fun alertWithButton(text: String): AlertDialog? = TestEnv.shownDialogs().filterIsInstance<AlertDialog>()
         .firstOrNull { d -> listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE).any { d.getButton(it)?.text == text } }
 
     private fun icon(name: String) = TestEnv.backend.baseUrl() + "app_h5/icon/$name.png"
@@ -177,7 +172,7 @@ class MainActivityTest {
     fun teenQuestionStoresTheAnswer() {
         val activity = launch()
         val prefs = activity.getSharedPreferences("aikan_dpholder_key", Context.MODE_PRIVATE)
-        fun teenDialog() = dialogs().first { it.findViewById<View>(R.id.teen_cancel_button) != null }
+        fun teenDialog() = TestEnv.shownDialogs().first { it.findViewById<View>(R.id.teen_cancel_button) != null }
 
         teenDialog().findViewById<View>(R.id.teen_cancel_button).performClick()
         assertFalse(prefs.getBoolean("is_teen", true))
@@ -188,19 +183,13 @@ class MainActivityTest {
         teenDialog().findViewById<View>(R.id.teen_confirm_button).performClick()
         TestEnv.waitUntil { alertWithButton("确认") != null }
         val password = alertWithButton("确认")!!
-        findEditText(password.window!!.decorView)!!.setText("1234")
+        TestEnv.findEditText(password.window!!.decorView)!!.setText("1234")
         password.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestEnv.waitUntil { prefs.getBoolean("is_teen", false) }
         assertEquals("1234", prefs.getString("teen_password", null))
         val restart = shadowOf(again.application).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-    }
-
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
     }
 
     @Test
@@ -220,8 +209,8 @@ class MainActivityTest {
         // A forced update leaves only the download.
         TestEnv.backend.setLatestVersion(3, "1.2.0", "必须更新", "FORCE_UPDATE")
         launch()
-        TestEnv.waitUntil { dialogs().filterIsInstance<AlertDialog>().any { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "立即更新" && it !== dialog } }
-        val forced = dialogs().filterIsInstance<AlertDialog>().last { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "立即更新" }
+        TestEnv.waitUntil { TestEnv.shownDialogs().filterIsInstance<AlertDialog>().any { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "立即更新" && it !== dialog } }
+        val forced = TestEnv.shownDialogs().filterIsInstance<AlertDialog>().last { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "立即更新" }
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
     }
 }

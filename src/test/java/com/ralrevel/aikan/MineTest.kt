@@ -1,7 +1,6 @@
 package com.ralrevel.aikan
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -21,7 +20,6 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.core.DramaCatalog
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
-import com.google.android.material.tabs.TabLayout
 import com.kyleduo.switchbutton.SwitchButton
 import com.ralrevel.aikan.api.AuthService
 import com.ralrevel.aikan.api.NetworkService
@@ -50,7 +48,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.BackendServer
 import java.io.File
@@ -81,14 +78,9 @@ class MineTest {
      * Like TestEnv.waitUntil, and moves the clock on as well: the screens poll for the drama SDK
      * with delayed posts, and Picasso delivers its pictures in delayed batches.
      */
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
-            Thread.sleep(20)
-        }
+    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) = TestEnv.waitUntil(timeoutMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -125,25 +117,12 @@ class MineTest {
         return list
     }
 
-    private fun selectedTab(activity: MainActivity): String {
-        val tabs = activity.findViewById<TabLayout>(R.id.tl_tabs)
-        return tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).text.toString()
-    }
-
     private fun chasePage(activity: MainActivity): ViewPager = activity.findViewById(R.id.chase_pager)
-
-    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
-    }
 
     /** Answers the teen mode password dialog the switch opened. */
     private fun answerPassword(password: String) {
-        val dialog = shownDialogs().filterIsInstance<AlertDialog>().last()
-        findEditText(dialog.window!!.decorView)!!.setText(password)
+        val dialog = TestEnv.shownDialogs().filterIsInstance<AlertDialog>().last()
+        TestEnv.findEditText(dialog.window!!.decorView)!!.setText(password)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
     }
@@ -191,7 +170,7 @@ class MineTest {
         // "查看全部" leads to the history page of "追剧", whichever page it showed last.
         chasePage(activity).currentItem = 1
         home.findViewById<View>(R.id.my_home_history).performClick()
-        assertEquals("追剧", selectedTab(activity))
+        assertEquals("追剧", TestEnv.selectedTab(activity))
         assertEquals(0, chasePage(activity).currentItem)
     }
 
@@ -229,7 +208,7 @@ class MineTest {
         assertNull(nextStarted())
 
         row(list, R.id.my_home_text, "我的收藏").performClick()
-        assertEquals("追剧", selectedTab(activity))
+        assertEquals("追剧", TestEnv.selectedTab(activity))
         assertEquals(1, chasePage(activity).currentItem)
     }
 
@@ -389,7 +368,7 @@ class MineTest {
 
             override fun onError(error: DJXError) {}
         })
-        val dialog = shownDialogs().filterIsInstance<LoginDialog>().single()
+        val dialog = TestEnv.shownDialogs().filterIsInstance<LoginDialog>().single()
         loginThrough(dialog.window!!.decorView)
         waitFor { loggedIn != null }
         assertEquals(true, loggedIn)

@@ -1,5 +1,13 @@
 package com.ralrevel.aikan
 
+import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.tabs.TabLayout
+import android.widget.TextView
+import android.widget.EditText
+import android.widget.Button
+import android.view.ViewGroup
+import android.view.View
+import android.app.Dialog
 import android.content.Context
 import android.os.Looper
 import com.bytedance.sdk.djx.DJXSdk
@@ -66,5 +74,26 @@ object TestEnv {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** The dialogs on screen. */
+    fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    fun findEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    fun findButton(view: View, text: String): Button? = when (view) {
+        is Button -> view.takeIf { it.text == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The title of the bottom tab selected in [activity]. */
+    fun selectedTab(activity: MainActivity): String {
+        val tabs = activity.findViewById<TabLayout>(R.id.tl_tabs)
+        return tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).text.toString()
     }
 }

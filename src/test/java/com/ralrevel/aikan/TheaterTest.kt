@@ -281,13 +281,7 @@ class TheaterTest {
         return activity to widget
     }
 
-    private fun button(widget: Fragment, text: String): Button = findButton(widget.requireView(), text)!!
-
-    private fun findButton(view: View, text: String): Button? = when (view) {
-        is Button -> view.takeIf { it.text == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun button(widget: Fragment, text: String): Button = TestEnv.findButton(widget.requireView(), text)!!
 
     private fun texts(view: View): String = when (view) {
         is TextView -> view.text.toString() + "\n"

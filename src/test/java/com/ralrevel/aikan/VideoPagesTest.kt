@@ -1,13 +1,11 @@
 package com.ralrevel.aikan
 
-import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -47,7 +45,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AdPlatformServer
 import standin.BackendServer
@@ -92,11 +89,9 @@ class VideoPagesTest {
         return found!!
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
     /** The consent starts the SDK chain (drama, story, video SDKs). */
     private fun consent() {
-        dialogs().filterIsInstance<AlertDialog>().first { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "同意" }
+        TestEnv.shownDialogs().filterIsInstance<AlertDialog>().first { it.getButton(DialogInterface.BUTTON_POSITIVE)?.text == "同意" }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         advance { DJXSdk.isStartSuccess() && DPSdk.isStartSuccess() }
     }
@@ -112,12 +107,6 @@ class VideoPagesTest {
     }
 
     private fun nextStarted(activity: MainActivity): Intent? = shadowOf(activity.application).nextStartedActivity
-
-    private fun button(root: View, text: String): Button? = when (root) {
-        is Button -> root.takeIf { it.text == text }
-        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { button(root.getChildAt(it), text) }
-        else -> null
-    }
 
     private class DrawPage(val activity: MainActivity, val page: DrawDramaFragment, val feed: DrawWidgetFragment)
 
@@ -165,7 +154,7 @@ class VideoPagesTest {
     fun feedEnterDelegateOpensTheDetailPastTheFreeEpisodes() {
         val p = openDrawDrama()
         val drama = p.feed.currentDrama
-        val next = button(p.feed.requireView(), "下一集")!!
+        val next = TestEnv.findButton(p.feed.requireView(), "下一集")!!
         // Twenty free episodes play in the feed; the 21st hands the drama to the detail page.
         repeat(19) { next.performClick() }
         assertNull(nextStarted(p.activity))
@@ -188,7 +177,7 @@ class VideoPagesTest {
         // The play options (switch off) have arrived before the switch is turned on below.
         advance { d.b(p.activity, AdConstants.EXPIRE_KEY, false) }
         fun interstitialRequests() = TestEnv.adPlatform.advertListRequests().count { it["posId"] == AdPlatformServer.DEFAULT_POS_ID }
-        val nextDrama = button(p.feed.requireView(), "下一部")!!
+        val nextDrama = TestEnv.findButton(p.feed.requireView(), "下一部")!!
 
         repeat(5) { nextDrama.performClick() }
         TestEnv.runFor(300)
@@ -211,9 +200,9 @@ class VideoPagesTest {
         advance { widget = page.childFragmentManager.findFragmentById(R.id.fl_container) as? DrawVideoFragment; widget?.currentVideo != null }
         val root = widget!!.requireView()
         // The page's settings reach the widget: no close button, no swipe hint.
-        assertNull(button(root, "关闭"))
+        assertNull(TestEnv.findButton(root, "关闭"))
         assertEquals(0, widget!!.position)
-        button(root, "下一条")!!.performClick()
+        TestEnv.findButton(root, "下一条")!!.performClick()
         assertEquals(1, widget!!.position)
     }
 
@@ -261,7 +250,7 @@ class VideoPagesTest {
         val page = activity.page<KsVideoFragment>()
         assertNull(page.childFragmentManager.findFragmentById(R.id.fl_container))
         // The page's own question is the last one shown (MainActivity asks first).
-        val question = dialogs().last { it.findViewById<View>(R.id.teen_confirm_button) != null }
+        val question = TestEnv.shownDialogs().last { it.findViewById<View>(R.id.teen_confirm_button) != null }
         question.findViewById<View>(R.id.teen_confirm_button).performClick()
         val prefs = activity.getSharedPreferences("aikan_dpholder_key", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("is_teen", false))

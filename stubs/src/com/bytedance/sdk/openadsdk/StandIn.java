@@ -13,20 +13,27 @@ import java.util.Collections;
 import java.util.List;
 
 public final class StandIn {
+    public static final int DEFAULT_ECPM = 100;
+
     /** eCPM (in cents, as the mediation manager reports it) given to every ad loaded from now on. */
-    public static int ecpm = 100;
+    public static int ecpm = DEFAULT_ECPM;
     /** When true every load answers with a no-fill error instead of an ad. */
     public static boolean noFill = false;
     /** When true a shown ad is also clicked once, right after it is shown. */
     public static boolean clickOnShow = false;
     /** The eCPM of each loaded ad whose resources were destroyed, in order. */
     public static final List<Integer> destroyed = Collections.synchronizedList(new ArrayList<>());
-    /** Bidding win/loss notices sent to this SDK; the current callers send none. */
-    public static final List<String> biddingCalls = Collections.synchronizedList(new ArrayList<>());
 
     public static final int NO_FILL_CODE = 20001;
 
     private StandIn() {
+    }
+
+    public static void reset() {
+        ecpm = DEFAULT_ECPM;
+        noFill = false;
+        clickOnShow = false;
+        destroyed.clear();
     }
 
     /** SDK callbacks arrive on the main thread, after the call that caused them returns. */

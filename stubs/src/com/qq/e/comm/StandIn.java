@@ -13,10 +13,13 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public final class StandIn {
+    public static final int DEFAULT_ECPM = 200;
+
     /** eCPM (in cents) given to every ad loaded from now on. */
-    public static int ecpm = 200;
+    public static int ecpm = DEFAULT_ECPM;
     /** When true every load answers with a no-fill error instead of an ad. */
     public static boolean noFill = false;
     /** When true a shown ad is also clicked once, right after its exposure. */
@@ -31,6 +34,13 @@ public final class StandIn {
     public static final int NO_FILL_CODE = 5004;
 
     private StandIn() {
+    }
+
+    public static void reset() {
+        ecpm = DEFAULT_ECPM;
+        noFill = false;
+        clickOnShow = false;
+        biddingCalls.clear();
     }
 
     /** SDK callbacks arrive on the main thread, after the call that caused them returns. */
@@ -49,6 +59,11 @@ public final class StandIn {
     /** Records the bid token a server-bidding load was made with, if any. */
     public static void recordToken(String format, String posId, String token) {
         if (token != null) biddingCalls.add(format + " " + posId + " token=" + token);
+    }
+
+    /** The request id is the bid token for a server-bidding load, so its notices match. */
+    public static String requestId(String token) {
+        return token != null ? token : UUID.randomUUID().toString();
     }
 
     /** The close mark a banner or express ad carries; a tap runs onClose (the listener's onADClosed). */

@@ -96,6 +96,11 @@ public class EAAdvertBase {
      * @param eaadListener
      */
     public void showAd(Context context, ViewGroup viewGroup, String posId, int adType, EAADListener eaadListener) {
+        showAd(context, viewGroup, posId, adType, eaadListener, null);
+    }
+
+    /** As above, handing nativeViewConfig on to the ad; only a self-render ad needs one. */
+    public void showAd(Context context, ViewGroup viewGroup, String posId, int adType, EAADListener eaadListener, NativeViewConfig nativeViewConfig) {
         // Shows only a cached ad; with no cache entry nothing happens and no callback fires.
         try {
             AdCacheObject adCacheObject = AdServiceFactory.getCachedAd(posId);
@@ -104,8 +109,7 @@ public class EAAdvertBase {
                 int tmpAdPlatform = adCacheObject.getAdPlatform();
                 adCacheObject.getCpm();
                 adCacheObject.getPosId();
-                // Passes null for nativeViewConfig, unlike the load paths.
-                AdServiceFactory.fetchAd(tmpAdType, tmpAdPlatform, posId, context, viewGroup, eaadListener, null);
+                AdServiceFactory.fetchAd(tmpAdType, tmpAdPlatform, posId, context, viewGroup, eaadListener, nativeViewConfig);
             }
         } catch (Exception e) {
 

@@ -1,12 +1,9 @@
 package com.evvanor.adsdk.facade;
 
-import ad.AdServiceFactory;
-
 import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 
@@ -107,16 +104,13 @@ public class EASelfNativeExpressAd extends EAAdvertBase implements IEALoadAdvert
     }
 
     /**
-     * Shows the ad cached for posId in the caller's layout: unlike the base showAd, the
-     * NativeViewConfig is passed on, since a self-render ad cannot be drawn without it.
+     * Shows the ad cached for posId in the caller's layout, with the NativeViewConfig, since a
+     * self-render ad cannot be drawn without it.
      */
     @Override
     public void showAd() {
         try {
-            AdCacheObject cached = AdServiceFactory.getCachedAd(posId);
-            if (cached != null) {
-                AdServiceFactory.fetchAd(cached.getAdType(), cached.getAdPlatform(), posId, context, viewGroup, eaadListener, nativeViewConfig);
-            }
+            showAd(context, viewGroup, posId, k.SELFNATIVEEXPRESSAD.a.intValue(), eaadListener, nativeViewConfig);
         } catch (Exception e) {
         }
     }

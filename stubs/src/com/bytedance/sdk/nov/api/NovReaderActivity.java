@@ -356,11 +356,6 @@ public class NovReaderActivity extends Activity {
         return -1;
     }
 
-    private NovPage currentPage() {
-        NovCatalog.Chapter c = currentChapter();
-        return new NovPage(story.getId(), c.id, c.title, pageIndex, pages(chapterIndex).size());
-    }
-
     /**
      * A page is locked until its chapter is unlocked here; before that the app's interceptor decides
      * when it set one, otherwise the catalogue's lock flag of the chapter.
@@ -573,7 +568,7 @@ public class NovReaderActivity extends Activity {
     private v fillContentPage(LinearLayout column, int textColor) {
         NovCatalog.Chapter chapter = currentChapter();
         v page = pages(chapterIndex).get(pageIndex);
-        NovPage novPage = currentPage();
+        NovPage novPage = new NovPage(story.getId(), chapter.id, chapter.title, pageIndex, page.pageCount);
         currentLocked = isLocked(chapter, novPage);
         positionView.setText(chapter.title + "  " + (pageIndex + 1) + "/" + page.pageCount);
 

@@ -5,19 +5,14 @@
 package com.bytedance.sdk.nov.api;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.bytedance.sdk.djx.core.MainThread;
 import com.bytedance.sdk.djx.model.DJXError;
 
 public final class NovSdk {
     public interface StartListener {
         void onStartComplete(boolean isSuccess, String errMsg, DJXError error);
     }
-
-    public static final int ERROR_NOT_STARTED = -1;
-    public static final int ERROR_NOT_FOUND = -2;
-    public static final int ERROR_BAD_ARGUMENT = -3;
 
     private static volatile Application application;
     private static volatile NovSdkConfig config;
@@ -37,10 +32,10 @@ public final class NovSdk {
 
     public static void start(final StartListener listener) {
         if (application == null) {
-            post(() -> {
+            MainThread.post(() -> {
                 if (listener != null) {
                     listener.onStartComplete(false, "NovSdk.init was not called",
-                            new DJXError(ERROR_NOT_STARTED, "NovSdk.init was not called"));
+                            new DJXError(DJXError.NOT_STARTED, "NovSdk.init was not called"));
                 }
             });
             return;
@@ -53,12 +48,12 @@ public final class NovSdk {
         }
         final String startError = error;
         started = startError == null;
-        post(() -> {
+        MainThread.post(() -> {
             if (listener == null) return;
             if (startError == null) {
                 listener.onStartComplete(true, null, null);
             } else {
-                listener.onStartComplete(false, startError, new DJXError(ERROR_NOT_STARTED, startError));
+                listener.onStartComplete(false, startError, new DJXError(DJXError.NOT_STARTED, startError));
             }
         });
     }
@@ -85,11 +80,5 @@ public final class NovSdk {
 
     static Application application() {
         return application;
-    }
-
-    /** SDK answers arrive on the main thread, after the call that caused them returns. */
-    static void post(Runnable r) {
-        // A fresh Handler each time: a test runner may replace the main looper between runs.
-        new Handler(Looper.getMainLooper()).post(r);
     }
 }

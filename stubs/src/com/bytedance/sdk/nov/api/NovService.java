@@ -2,6 +2,7 @@
 // Catalogue requests (NovSdk.service()); answers go to the callback on the main thread.
 package com.bytedance.sdk.nov.api;
 
+import com.bytedance.sdk.djx.core.MainThread;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.djx.model.DJXOthers;
 import com.bytedance.sdk.nov.api.model.NovStory;
@@ -16,26 +17,26 @@ public class NovService {
 
     /**
      * The stories with these ids, in the order asked, cut to page (1-based) of count items.
-     * Any unknown id answers onError with ERROR_NOT_FOUND.
+     * Any unknown id answers onError with DJXError.NOT_FOUND.
      */
     public void requestStoryByIds(List<Integer> ids, int page, int count, final INovCallback<List<NovStory>> callback) {
         final List<NovStory> found = new ArrayList<>();
         DJXError error = null;
         if (ids == null || ids.isEmpty() || page < 1 || count < 1) {
-            error = new DJXError(NovSdk.ERROR_BAD_ARGUMENT, "ids must be non-empty, page and count at least 1");
+            error = new DJXError(DJXError.BAD_ARGUMENT, "ids must be non-empty, page and count at least 1");
         } else {
             NovCatalog catalog;
             try {
                 catalog = NovCatalog.get();
             } catch (RuntimeException e) {
                 catalog = null;
-                error = new DJXError(NovSdk.ERROR_NOT_STARTED, e.getMessage());
+                error = new DJXError(DJXError.NOT_STARTED, e.getMessage());
             }
             if (catalog != null) {
                 for (Integer id : ids) {
                     NovCatalog.Book book = id == null ? null : catalog.book(id);
                     if (book == null) {
-                        error = new DJXError(NovSdk.ERROR_NOT_FOUND, "no story with id " + id);
+                        error = new DJXError(DJXError.NOT_FOUND, "no story with id " + id);
                         break;
                     }
                     found.add(book.story);
@@ -44,7 +45,7 @@ public class NovService {
         }
         final DJXError answerError = error;
         final List<NovStory> answer = error != null ? Collections.<NovStory>emptyList() : slice(found, page, count);
-        NovSdk.post(() -> {
+        MainThread.post(() -> {
             if (callback == null) return;
             if (answerError != null) callback.onError(answerError);
             else callback.onSuccess(answer, new DJXOthers());

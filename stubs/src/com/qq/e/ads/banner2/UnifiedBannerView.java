@@ -12,7 +12,6 @@ import com.qq.e.comm.constants.LoadAdParams;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -58,8 +57,7 @@ public class UnifiedBannerView extends FrameLayout {
             ecpm = price;
             loaded = true;
             exposed = false;
-            // The request id is the bid token for a server-bidding load, so its notices match.
-            extraInfo.put("request_id", token != null ? token : UUID.randomUUID().toString());
+            extraInfo.put("request_id", StandIn.requestId(token));
             removeAllViews();
             addView(StandIn.adView(getContext()));
             addView(StandIn.closeButton(getContext(), () -> {

@@ -9,7 +9,6 @@ import com.qq.e.comm.StandIn;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class UnifiedInterstitialAD {
     /** Length the stand-in gives every interstitial video. */
@@ -45,8 +44,7 @@ public class UnifiedInterstitialAD {
             }
             ecpm = price;
             loaded = true;
-            // The request id is the bid token for a server-bidding load, so its notices match.
-            extraInfo.put("request_id", token != null ? token : UUID.randomUUID().toString());
+            extraInfo.put("request_id", StandIn.requestId(token));
             listener.onADReceive();
             listener.onRenderSuccess();
             listener.onVideoCached();

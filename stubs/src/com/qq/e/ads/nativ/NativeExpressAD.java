@@ -10,7 +10,6 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class NativeExpressAD {
     public interface NativeExpressADListener {
@@ -60,8 +59,7 @@ public class NativeExpressAD {
             }
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                // The request id is the bid token for a server-bidding load, so its notices match.
-                String requestId = token != null ? token : UUID.randomUUID().toString();
+                String requestId = StandIn.requestId(token);
                 views.add(new NativeExpressADView(context, size, listener, price, requestId));
             }
             listener.onADLoaded(views);

@@ -8,7 +8,6 @@ import com.qq.e.comm.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class NativeUnifiedAD {
     private final String posId;
@@ -36,8 +35,7 @@ public class NativeUnifiedAD {
             }
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                // The request id is the bid token for a server-bidding load, so its notices match.
-                ads.add(new NativeUnifiedADData(price, token != null ? token : UUID.randomUUID().toString()));
+                ads.add(new NativeUnifiedADData(price, StandIn.requestId(token)));
             }
             listener.onADLoaded(ads);
         });

@@ -11,7 +11,6 @@ import com.qq.e.comm.StandIn;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class SplashAD {
     static final long COUNTDOWN_MILLIS = 5000;
@@ -47,8 +46,7 @@ public class SplashAD {
             }
             ecpm = price;
             loaded = true;
-            // The request id is the bid token for a server-bidding load, so its notices match.
-            extraInfo.put("request_id", token != null ? token : UUID.randomUUID().toString());
+            extraInfo.put("request_id", StandIn.requestId(token));
             listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
         });
     }

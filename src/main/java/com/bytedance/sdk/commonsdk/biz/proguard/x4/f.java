@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.dragon.reader.lib.widget.PageView;
+import com.evvanor.adsdk.util.AdUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,7 +17,7 @@ public final class f {
 
     /** dp to px, rounded to the nearest pixel. */
     public static int d(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AdUtil.dp2px(context, dp);
     }
 
     /** Redraws the page; safe from any thread, as broadcasts may arrive off the UI thread. */
