@@ -107,12 +107,12 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
         clickViews.put(holder.iconView, 2);
         clickViews.put(holder.titleView, 2);
         clickViews.put(holder.appNameView, 2);
-        // Views the layout leaves out are null and must not reach the SDK.
-        clickViews.remove(null);
         if (holder instanceof SingleImageViewHolder) {
             SingleImageViewHolder largeHolder = (SingleImageViewHolder) holder;
             clickViews.put(largeHolder.imageView, 1);
         }
+        // Views the layout leaves out are null and must not reach the SDK.
+        clickViews.remove(null);
         // Needs an Activity context, or the cast throws ClassCastException.
         ad.registerViewForInteraction((Activity) this.context, adContainer, clickViews, new KsNativeInteractionListener(this));
 
