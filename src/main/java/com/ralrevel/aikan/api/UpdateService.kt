@@ -3,7 +3,6 @@ package com.ralrevel.aikan.api
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.ralrevel.aikan.dto.ApiResponse
 import com.ralrevel.aikan.dto.req.UpdateReqDTO
 import com.ralrevel.aikan.dto.res.UpdateRes
+import com.ralrevel.aikan.utils.PackageUtil
 import java.io.File
 import java.io.IOException
 import okhttp3.Call
@@ -41,13 +41,7 @@ class UpdateService(val context: Context) : NetworkService(context) {
      */
     fun currentVersionCode(): Long {
         return try {
-            val info = context.packageManager.getPackageInfo(context.packageName, 0)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                info.longVersionCode
-            } else {
-                @Suppress("DEPRECATION")
-                info.versionCode.toLong()
-            }
+            PackageUtil.versionCode(context)
         } catch (e: Exception) {
             0L
         }

@@ -18,9 +18,17 @@ object PackageUtil {
     fun getAppPackageName(): String = App.instance.packageName
 
     /** The numeric version code, as text. */
-    fun getAppVersionCode(): String {
-        val info = App.instance.packageManager.getPackageInfo(App.instance.packageName, 0)
-        return info.longVersionCode.toString()
+    fun getAppVersionCode(): String = versionCode(App.instance).toString()
+
+    /** The installed versionCode, as the manifest declares it; longVersionCode needs Android 9. */
+    fun versionCode(context: Context): Long {
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            info.longVersionCode
+        } else {
+            @Suppress("DEPRECATION")
+            info.versionCode.toLong()
+        }
     }
 
     /** The IMEI where the system still hands it out; empty when it refuses (Android 10 and later). */
