@@ -82,8 +82,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
         }
         TabsService(this).getInfo(1, onSuccess = { res ->
             kotlin.run {
-                // A non-zero code or null data leaves the activity with no tabs, because only
-                // onFailure falls back to the defaults.
+                // TabsService hands a non-zero code, null data or an empty list to onFailure,
+                // which falls back to the defaults.
                 if (res.code == 0) {
                     res.data?.let {
                         val arr = ArrayList<Class<androidx.fragment.app.Fragment>>()
@@ -524,7 +524,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
         }
 
         supportFragmentManager.beginTransaction()
-            .replace(R.id.tl_tabs, fragment)
+            .replace(R.id.fl_page, fragment)
             .commit()
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -24,6 +26,7 @@ import com.ralrevel.aikan.bus.event.DJXStartEvent
 import com.ralrevel.aikan.bus.event.RefreshDataEvent
 import com.ralrevel.aikan.constants.AdConstants
 import com.ralrevel.aikan.constants.DefaultConstants
+import com.ralrevel.aikan.main.MyHomeFragment
 import com.ralrevel.aikan.utils.AdInitializer
 import com.umeng.commonsdk.UMConfigure
 import org.junit.After
@@ -145,6 +148,19 @@ class MainActivityTest {
         assertEquals(defaults.indexOf("剧场"), tabs.selectedTabPosition)
         assertEquals(ContextCompat.getColor(activity, R.color.tabLayoutTextSelectedColor),
             tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).currentTextColor)
+        // The play options' failure reaches the activity too, which sets the expiry.
+        TestEnv.waitUntil { d.b(activity, AdConstants.EXPIRE_KEY, false) }
+    }
+
+    @Test
+    fun replaceFragmentShowsThePageAboveTheTabs() {
+        val activity = launch()
+        activity.replaceFragment(MyHomeFragment::class.java, Bundle().apply { putString("key", "mine") })
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fl_page)!!
+        assertEquals("mine", page.requireArguments().getString("key"))
+        assertEquals(R.id.fl_page, (page.requireView().parent as View).id)
+        assertTrue(tabs(activity).isShown)
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.ralrevel.aikan.main.MyHomeFragment
 import com.ralrevel.aikan.main.TheaterStyleFragment
 import com.ralrevel.aikan.utils.DJXHolder
 import com.ralrevel.aikan.views.LoginDialog
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.BackendServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** The "我的" tab and what it leads to: settings, web pages, feedback, version, teen mode, login and profile. */
@@ -393,6 +395,31 @@ class MineTest {
         assertEquals(account.nickName, saved.getString(LoginForm.NICK_NAME_KEY, null))
         assertEquals("用户8000", account.nickName)
         assertEquals("", saved.getString(LoginForm.HEAD_PIC_KEY, null))
+    }
+
+    @Test
+    fun successWithoutDataStillReachesTheCaller() {
+        // A backend whose successes carry no data.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = """{"code":0,"msg":"已受理"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            NetworkService.baseUrl = "http://127.0.0.1:${server.address.port}/"
+            val activity = launch(LoginActivity::class.java)
+            activity.findViewById<EditText>(R.id.login_phone).setText(phone)
+            activity.findViewById<View>(R.id.login_send_code).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "已受理" }
+            var updated: String? = null
+            AuthService(activity).updateUserInfo("小剧迷", "", { updated = it.msg }, { updated = "failed" })
+            waitFor { updated != null }
+            assertEquals("已受理", updated)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

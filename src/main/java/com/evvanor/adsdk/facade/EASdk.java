@@ -168,7 +168,7 @@ public class EASdk {
                         Response execute = client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/getAdvertAppId").post(body).build()).execute();
                         if (execute.isSuccessful()) {
                             // A new pool of 4 threads, so the four platform SDKs start in
-                            // parallel; it is never shut down.
+                            // parallel; it is shut down once the four inits are submitted.
                             ExecutorService service = Executors.newFixedThreadPool(4);
                             // The body is read once; getAdPlatformAppId returns an empty DTO when
                             // the JSON has no "data" or fails to parse.
@@ -183,11 +183,14 @@ public class EASdk {
                             service.submit(() -> initKsSdk(adPlatformAppId, context, fromJson));
                             service.submit(() -> initBaiduSdk(adPlatformAppId, context));
                             service.submit(() -> initGdtSdk(adPlatformAppId, context));
+                            service.shutdown();
                             // Runs right after submitting, so the shake flags are stored without
                             // waiting for the SDK inits to finish.
                             AdUtil.putSystemGdtShakeData(adPlatformAppId.getEnableGdtShake());
                             AdUtil.putSystemKsShakeData(adPlatformAppId.getEnableKsShake());
                         }
+                        // A failed answer's body is never read, so it is released here.
+                        execute.close();
                         // Set whether or not the response was successful, so a failed ID fetch is
                         // not retried by a later call.
                         isInitialized = true;
@@ -197,7 +200,8 @@ public class EASdk {
                         map1.put("versionName", AdUtil.getAppVersionName(context));
                         map1.put("uuid", AdUtil.getAndroidID(context));
                         RequestBody body1 = RequestBody.create(gson.toJson(map1), MediaType.parse("application/json; charset=utf-8"));
-                        // Fire-and-forget report; both callbacks ignore the result.
+                        // Fire-and-forget report; both callbacks ignore the result, and the answer
+                        // is closed unread.
                         client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/addAppDailyData").post(body1).build()).enqueue(new Callback() {
                             @Override
                             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -206,7 +210,7 @@ public class EASdk {
 
                             @Override
                             public void onResponse(@NonNull Call call, @NonNull Response response) {
-
+                                response.close();
                             }
                         });
                     } catch (Exception e) {

@@ -180,13 +180,10 @@ class AuthService(context: Context) : NetworkService(context) {
                     try {
                         val type = object : TypeToken<ApiResponse<BasicRes>>() {}.type
                         val result = parseResponse<BasicRes>(response, type)
-                        // Code 0 with null data reaches neither callback, which differs from the
-                        // upload call.
+                        // Callers only need the code, so a success without data is still a
+                        // success.
                         if (result.code == 0) {
-                            val resultData = result.data
-                            if(null != resultData) {
-                                onResponse(result)
-                            }
+                            onResponse(result)
                         } else {
                             onError(result.msg ?: "网络请求错误", onFailure)
                         }
@@ -225,12 +222,10 @@ class AuthService(context: Context) : NetworkService(context) {
                     try {
                         val type = object : TypeToken<ApiResponse<BasicRes>>() {}.type
                         val result = parseResponse<BasicRes>(response, type)
-                        // A success whose BasicRes data is null produces no callback at all.
+                        // Callers only need the code, so a success without data is still a
+                        // success.
                         if (result.code == 0) {
-                            val resultData = result.data
-                            if(null != resultData) {
-                                onResponse(result)
-                            }
+                            onResponse(result)
                         } else {
                             onError(result.msg ?: "网络请求错误", onFailure)
                         }

@@ -52,9 +52,8 @@ class InitService(val context: Context) : NetworkService(context) {
         val requestBody = json.toRequestBody("application/json".toMediaTypeOrNull())
 
         postHeadersAndBody("tab/getPlayOption", requestBody, headers,object : Callback {
-            // A network failure calls neither callback, so callers get no signal at all.
             override fun onFailure(call: Call, e: IOException) {
-                // 请求失败时不回调
+                onError(e.message ?: "网络请求异常", onFailure)
             }
 
             override fun onResponse(call: Call, response: Response) {

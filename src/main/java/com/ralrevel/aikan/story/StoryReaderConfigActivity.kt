@@ -332,12 +332,16 @@ class StoryReaderConfigActivity : AppCompatActivity() {
                     .createAdNative(this@StoryReaderConfigActivity)
                     .loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
                         override fun onError(code: Int, message: String?) {
+                            // A failed load ends the unlock without a reward, so the reader does
+                            // not wait for an ad that never comes.
+                            callback.onRewardVerify(NovRewardAdResult(false))
                         }
 
                         override fun onRewardVideoAdLoad(ttRewardVideoAd: TTRewardVideoAd?) {
-                            // A null ad means nothing is shown and the callback is never invoked;
-                            // load errors are likewise ignored.
-                            if (ttRewardVideoAd != null) {
+                            // A null ad is a failed load as well.
+                            if (ttRewardVideoAd == null) {
+                                callback.onRewardVerify(NovRewardAdResult(false))
+                            } else {
                                 ttRewardVideoAd.setRewardAdInteractionListener(object :
                                     TTRewardVideoAd.RewardAdInteractionListener {
                                     override fun onAdShow() {

@@ -47,10 +47,9 @@ class ScaleAndCropTransformation(private val targetWidth: Int) : Transformation 
     }
 
     /**
-     * The key is constant and ignores targetWidth, so transformations with different widths share
-     * the same cache key.
+     * The key names targetWidth, so images cached at one width are not handed out for another.
      */
     override fun key(): String {
-        return "scaleAndCrop()"
+        return "scaleAndCrop($targetWidth)"
     }
 }

@@ -74,6 +74,8 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             ArrayList adList = new ArrayList();
             if (response.isSuccessful()) {
                 adList = parseAdList(response.body().string());
+            } else {
+                response.close();
             }
             if (adList.size() == 0) {
                 return null;

@@ -61,8 +61,9 @@ public class RpcDataReporter implements DataReporter {
         this.dataReportService = this.rpcFactory.a(DataReportService.class, config);
     }
 
+    // One report at a time, since every call waits on the one shared lastResult.
     @Override
-    public DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
+    public synchronized DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
         if (dataReportRequest == null) {
             return null;
         }
