@@ -154,8 +154,8 @@ public abstract class AdServiceFactory {
     }
 
     /**
-     * Unlike createAdService, there is no check on a trailing "4" here, so the CSJ services can be
-     * built even when that library flag is off.
+     * As in createAdService, a code whose SDK library is not loaded gives null before any service
+     * class is touched.
      */
     public static AdProvider buildAdService(String adCoe, String adPlatform, final String adCode,
                                             long timeOutValue, int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch latch, EAADListener listener, NativeViewConfig config) {
@@ -170,6 +170,9 @@ public abstract class AdServiceFactory {
             return null;
         }
         if (adCodeText.endsWith("3") && !Constant.IS_LOAD_BAIDU_AAR) {
+            return null;
+        }
+        if (adCodeText.endsWith("4") && !Constant.IS_LOAD_CSJ_AAR) {
             return null;
         }
 

@@ -88,9 +88,10 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
         EAADListener listener = owner.adListener;
         if (listener != null) {
             RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
-            // The ECPM level arrives as text; a non-numeric value throws NumberFormatException,
-            // and the listener then gets no reward.
-            rewardListenerDTO.setCpm(Integer.parseInt(owner.rewardVideoAd.getECPMLevel()));
+            // The ECPM level arrives as text, empty for an unpriced position; the configured price
+            // then stands in, as in onVideoDownloadSuccess.
+            String ecpmLevel = owner.rewardVideoAd.getECPMLevel();
+            rewardListenerDTO.setCpm(ecpmLevel.length() > 0 ? Integer.parseInt(ecpmLevel) : owner.sourceType);
             rewardListenerDTO.setPosId(String.valueOf(owner.posId));
             // Platform code 3 identifies this reward as coming from Baidu.
             rewardListenerDTO.setAdPlatform(3);
@@ -104,9 +105,11 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
     public final void onVideoDownloadSuccess() {
         owner.loadLatch.countDown();
         // The price is read only after the video has downloaded. Code 3 marks the result as Baidu,
-        // and the callback clears the owner's reference once that step completes.
+        // and the callback clears the owner's reference if this ad loses (a lost ad is never shown).
         String text = "onVideoDownloadSuccess,isReady=" + owner.rewardVideoAd.isReady();
-        int cpmPrice = Integer.parseInt(this.owner.rewardVideoAd.getECPMLevel());
+        // sourceType is the fallback when the level is empty, as in BaiduSplashListener.
+        String ecpmLevel = this.owner.rewardVideoAd.getECPMLevel();
+        int cpmPrice = ecpmLevel.length() > 0 ? Integer.parseInt(ecpmLevel) : this.owner.sourceType;
         String androidId = AdUtil.getAndroidID(this.owner.context);
         t.b(cpmPrice, this.owner.sourceType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
             BaiduRewardVideoListener.this.clearAd();

@@ -56,9 +56,7 @@ public final class BaiduSplashListener implements SplashInteractionListener {
 
     @Override
     public final void onAdExposed() {
-        String showId = owner.showId;
-        // onAdExposed and onAdPresent both send SHOWED with the same showId.
-        e.c(j.SHOWED.a, showId);
+        // Both onAdPresent and this fire for one display; onAdPresent alone reports SHOWED.
         String log = "BAIDU onAdExposed " + " SHOWID: " + owner.showId;
     }
 

@@ -46,9 +46,8 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
 
     @Override
     public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
-        // Throws NumberFormatException if the best eCPM is not an integer string; the result is
-        // discarded.
-        String str = "CSJ onSplashLoadSuccess,cpm=" +Integer.parseInt(csjSplashAd.getMediationManager().getBestEcpm().getEcpm()) ;
+        // The best eCPM is a decimal string; it is only logged here.
+        String str = "CSJ onSplashLoadSuccess,cpm=" + csjSplashAd.getMediationManager().getBestEcpm().getEcpm();
     }
 
     @Override

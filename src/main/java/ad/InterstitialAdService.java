@@ -47,8 +47,8 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
         parametersBuilder.addExtra("use_dialog_frame", "true");
 
         Resources resources = context.getResources();
-        Integer dw = resources.getDisplayMetrics().densityDpi;
-        Integer dh = resources.getDisplayMetrics().densityDpi;
+        Integer dw = resources.getDisplayMetrics().widthPixels;
+        Integer dh = resources.getDisplayMetrics().heightPixels;
         parametersBuilder.setWidth(dw);
         parametersBuilder.setHeight(dh);
         // 创建开屏展示类

@@ -42,15 +42,9 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
     @Override
     public final void onVideoSkipToEnd(long playDuration) {
         String showId = owner.showId;
-        // A skip is recorded as SKIPPED and also ends the show, as onPageDismiss does, so the
-        // caller can receive showEnd twice.
+        // A skip is only recorded; the page is still dismissed afterwards, and onPageDismiss ends
+        // the show once.
         e.c(j.SKIPPED.a, showId);
-        EAADListener listener = owner.adListener;
-
-        if (listener != null) {
-            listener.showEnd();
-
-        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package ad;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
+
+import java.math.BigDecimal;
 
 /**
  * Playback events of a CSJ reward video: show, click, completion and skip go to the event report;
@@ -62,9 +66,10 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
     public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
         // An invalid reward is dropped without notifying the listener.
         if (isRewardValid) {
-            // The show ecpm must be an integer string, or parseInt throws before the listener is
-            // told.
-            int ta_show_ecpm = Integer.parseInt(service.rewardVideoAd.getMediationManager().getShowEcpm().getEcpm());
+            // The show ecpm is a decimal string whose fraction is dropped, as in SplashAdService.show;
+            // when the mediation reports none, the reward is still told, with cpm 0.
+            MediationAdEcpmInfo showEcpm = service.rewardVideoAd.getMediationManager().getShowEcpm();
+            int ta_show_ecpm = showEcpm == null || TextUtils.isEmpty(showEcpm.getEcpm()) ? 0 : new BigDecimal(showEcpm.getEcpm()).intValue();
 
             // extraInfo must be non-null, because its keys are iterated and its typed getters are
             // read below.

@@ -5,6 +5,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evvanor.adsdk.util.AdUtil;
 
+import java.math.BigDecimal;
+
 /**
  * Load callbacks for a reward video. Only the cached callback with an ad does any work.
  */
@@ -38,9 +40,9 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
         service.loadLatch.countDown();
         String tag = "onRewardVideoCached,";
 
-        // The best ecpm arrives as a string and must be a whole number. For example, "350" parses,
-        // while "350.5" makes parseInt throw.
-        final int cpm = Integer.parseInt(ad.getMediationManager().getBestEcpm().getEcpm());
+        // The best ecpm arrives as a decimal string and BigDecimal.intValue drops the fraction, as in
+        // SplashAdService.show: "350.5" gives 350.
+        final int cpm = new BigDecimal(ad.getMediationManager().getBestEcpm().getEcpm()).intValue();
         String tips = tag + "cpm=" + cpm;
 
         String deviceId = AdUtil.getAndroidID(service.context);

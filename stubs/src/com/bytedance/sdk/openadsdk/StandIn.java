@@ -1,6 +1,6 @@
 // Stand-in for the CSJ (Pangle) ad SDK, which is closed and served by no registry.
-// Test hooks for the stand-in: the eCPM each loaded ad carries, forced no-fill, clicks on show,
-// the ads destroyed.
+// Test hooks for the stand-in: the eCPM each loaded ad carries (and the text it is reported as),
+// forced no-fill, clicks on show, the ads destroyed.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -17,6 +17,8 @@ public final class StandIn {
 
     /** eCPM (in cents, as the mediation manager reports it) given to every ad loaded from now on. */
     public static int ecpm = DEFAULT_ECPM;
+    /** When set, the text the mediation manager reports as the eCPM of ads loaded from now on, e.g. "150.75". */
+    public static String ecpmText = null;
     /** When true every load answers with a no-fill error instead of an ad. */
     public static boolean noFill = false;
     /** When true a shown ad is also clicked once, right after it is shown. */
@@ -31,6 +33,7 @@ public final class StandIn {
 
     public static void reset() {
         ecpm = DEFAULT_ECPM;
+        ecpmText = null;
         noFill = false;
         clickOnShow = false;
         destroyed.clear();

@@ -11,7 +11,7 @@ public final class MediationBaseManager {
 
     public MediationBaseManager(int ecpm) {
         this.ecpm = ecpm;
-        ecpmInfo = new MediationAdEcpmInfo(String.valueOf(ecpm));
+        ecpmInfo = new MediationAdEcpmInfo(StandIn.ecpmText != null ? StandIn.ecpmText : String.valueOf(ecpm));
     }
 
     /** Only one network fills in the stand-in, so the best bid is the one shown. */
