@@ -294,6 +294,30 @@ class ChaseTest {
     }
 
     @Test
+    fun aRowTickedByHandStaysTickedWhenScrolledAwayAndBack() {
+        dramas(1001, 1002, 1003, 1004, 1005, 1006).forEach { play(it); DJXSdk.service().favorDrama(it.id, true, null) }
+        val (_, chase) = chase()
+        val edit = chase.requireView().findViewById<View>(R.id.chase_edit)
+        for (i in 0..1) {
+            pager(chase).currentItem = i
+            val page = if (i == 0) page<HistoryFragment>(chase) else page<FavorFragment>(chase)
+            TestEnv.waitUntil { shown(page) && titles(page).size == 6 }
+            edit.performClick()
+            val title = titles(page).first()
+            row(page, title).findViewById<CheckBox>(R.id.checkbox).performClick()
+            // A list two rows high, scrolled to its end and back: the first row is bound anew.
+            val list = list(page)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 200)
+            list.scrollBy(0, 10_000)
+            list.scrollBy(0, -10_000)
+            assertTrue(row(page, title).findViewById<CheckBox>(R.id.checkbox).isChecked)
+            edit.performClick()
+        }
+    }
+
+    @Test
     fun listAnswerArrivingAfterTheScreenIsGoneIsDropped() {
         play(dramas(1001).single())
         val icon = TestEnv.backend.baseUrl() + "app_h5/icon/chase.png"

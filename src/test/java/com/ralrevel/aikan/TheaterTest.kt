@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.core.DramaCatalog
 import com.bytedance.sdk.djx.core.DramaDetailFragment
+import com.bytedance.sdk.djx.core.DramaService
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
@@ -215,6 +217,58 @@ class TheaterTest {
 
         page.requireView().findViewById<View>(R.id.click_search).performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(activity.application).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedPageKeepsLoadMoreAndNothingTouchesAPageThatIsGone() {
+        for ((cls, first) in listOf(TheaterFragment::class.java to 12, TheaterStyleFragment::class.java to 9)) {
+            val (_, page) = theaterTab(cls)
+            val view = page.requireView()
+            val grid = view.findViewById<RecyclerView>(R.id.drama_theater_recyclerview)
+            await { grid.adapter?.itemCount == first && grid.childCount > 0 }
+            // The next page fails, as with the network down; a later scroll still loads more.
+            DramaService.offline = true
+            grid.scrollBy(0, 10_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            DramaService.offline = false
+            grid.scrollToPosition(0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            grid.scrollBy(0, 10_000)
+            await { grid.adapter!!.itemCount > first }
+
+            // A reload fails only after the user has left; the gone page's search hint stays put.
+            DramaService.offline = true
+            if (page is TheaterFragment) page.updateDramaList(1, true) else (page as TheaterStyleFragment).updateDramaList(1, true)
+            Handler(Looper.getMainLooper()).post { controllers.last().pause().stop().destroy() }
+            shadowOf(Looper.getMainLooper()).idle()
+            val hint = view.findViewById<TextView>(if (page is TheaterFragment) R.id.click_search else R.id.tv_icon_search)
+            val shown = hint.text.toString()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+            assertEquals(shown, hint.text.toString())
+            DramaService.offline = false
+        }
+    }
+
+    @Test
+    fun aCategoryFetchOvertakenByANewerSelectionIsDropped() {
+        for (cls in listOf(TheaterFragment::class.java, TheaterStyleFragment::class.java)) {
+            val (_, page) = theaterTab(cls)
+            val chips = page.requireView().findViewById<RecyclerView>(R.id.category_theater_recyclerview)
+            val grid = page.requireView().findViewById<RecyclerView>(R.id.drama_theater_recyclerview)
+            await { chips.childCount == 4 && (grid.adapter?.itemCount ?: 0) > 0 }
+            val all = titles(grid)
+            fun urban() = (0 until chips.childCount).map { chips.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.category_name).text == "都市" }
+            // 都市 is picked, and dropped again while its dramas are still being fetched.
+            synchronized(DramaCatalog.get()) {
+                urban().performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                urban().performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            TestEnv.runFor(1_000)
+            assertEquals(all, titles(grid))
+        }
     }
 
     @Test

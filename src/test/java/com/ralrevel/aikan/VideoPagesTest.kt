@@ -3,6 +3,7 @@ package com.ralrevel.aikan
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.commonsdk.biz.proguard.d
@@ -17,6 +19,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.c0
 import com.bytedance.sdk.commonsdk.biz.proguard.x2.c
 import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.core.DramaService
 import com.bytedance.sdk.djx.core.DrawWidgetFragment
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams.DJXDramaEnterFrom
 import com.bytedance.sdk.dp.DPSdk
@@ -44,11 +47,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AdPlatformServer
 import standin.BackendServer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** The draw feeds and video pages, hosted in MainActivity as the remote tab lists name them. */
@@ -77,10 +82,12 @@ class VideoPagesTest {
 
     private fun icon(name: String) = TestEnv.backend.baseUrl() + "app_h5/icon/$name.png"
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     /** MainActivity with one bottom tab naming [page]. */
     private fun launchTab(name: String, page: Class<out Fragment>): MainActivity {
         TestEnv.backend.setTabs(1, listOf(BackendServer.Tab(name, icon("a"), icon("b"), 7, page.name)))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
     }
 
     private inline fun <reified T : Fragment> MainActivity.page(): T {
@@ -148,6 +155,20 @@ class VideoPagesTest {
 
         view.findViewById<View>(R.id.dj_draw_drama_search).performClick()
         assertEquals(SearchStyleActivity::class.java.name, nextStarted(activity)!!.component!!.className)
+    }
+
+    @Test
+    fun enterAnswersArrivingAfterTheUserLeftStartNothing() {
+        val p = openDrawDrama()
+        val enter = p.page.requireView().findViewById<View>(R.id.dj_draw_enter_drama)
+        // One lookup fails and one finds the drama, both answering once the app is closed.
+        DramaService.offline = true
+        enter.performClick()
+        DramaService.offline = false
+        enter.performClick()
+        controller.pause().stop().destroy()
+        TestEnv.runFor(300)
+        assertNull(nextStarted(p.activity))
     }
 
     @Test
@@ -241,6 +262,28 @@ class VideoPagesTest {
         val tabs = activity.page<KsVideoDramFragment>().requireView().findViewById<TabLayout>(R.id.tab_layout)
         advance { tabs.tabCount > 0 }
         assertEquals(DefaultConstants.TopTabs.map { it.name }, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun ksTopTabsAnsweredAfterThePageIsGoneAreDropped() {
+        TestEnv.backend.setTabs(4, emptyList())
+        TestEnv.backend.setTabs(1, listOf(BackendServer.Tab("视频", icon("a"), icon("b"), 7, KsVideoDramFragment::class.java.name)))
+        // The backend holds the page's tab answer back until the page is on screen.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val holder = Thread { synchronized(TestEnv.backend) { held.countDown(); release.await() } }
+        controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, state: Bundle?) {
+                if (f is KsVideoDramFragment) { holder.start(); held.await() }
+            }
+        }, false)
+        controller.setup().get().page<KsVideoDramFragment>()
+        release.countDown()
+        // The answer is handed to the main thread meanwhile, and runs once the user has left.
+        Thread.sleep(1_000)
+        controller.pause().stop().destroy()
+        TestEnv.runFor(300)
     }
 
     @Test

@@ -83,11 +83,15 @@ public final class DJXSdk {
         return c != null && c.privacyController != null && c.privacyController.isTeenagerMode();
     }
 
-    /** Test hook: forgets init and start and clears history, favourites, unlocks and login. */
+    /**
+     * Test hook: forgets init and start, puts the service back online, and clears history,
+     * favourites, unlocks and login.
+     */
     public static void resetForTest() {
         application = null;
         config = null;
         started = false;
+        DramaService.offline = false;
         DramaCatalog.get().reset();
     }
 }

@@ -227,6 +227,8 @@ class DrawDramaFragment : Fragment() {
             paramsBuilder.detailConfig(builder)
         }
 
+        // A recreated view gets a new widget; the one built for the old view is released.
+        dpWidget?.destroy()
         dpWidget = iDJXDraw.createDraw(paramsBuilder)
     }
 
@@ -352,6 +354,9 @@ class DrawDramaFragment : Fragment() {
                                 dataList: List<DJXDrama>?, others: DJXOthers?
                             ) {
                                 Log.d(TAG, "onSuccess dataList = $dataList, info = $others")
+                                // The page may be gone by the time the answer arrives; then
+                                // nothing is started or shown.
+                                val context = context ?: return
                                 // A null list shows nothing. An empty list shows the retry toast.
                                 if (dataList != null) {
                                     if(dataList.size >= 1){
@@ -362,9 +367,7 @@ class DrawDramaFragment : Fragment() {
                                         DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED
                                         testIntent.putExtra("key_drama_play_duration", 0)
                                         testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        // If the fragment has detached before the callback,
-                                        // context is null and nothing is started.
-                                        context?.startActivity(testIntent)
+                                        context.startActivity(testIntent)
                                     }else{
                                         Toast.makeText(
                                             context,
@@ -380,6 +383,7 @@ class DrawDramaFragment : Fragment() {
                                     TAG,
                                     "request failed, code = " + error.code + ", msg = " + error.msg
                                 )
+                                val context = context ?: return
                                 Toast.makeText(
                                     context,
                                     "加载失败，稍后重试！", Toast.LENGTH_SHORT

@@ -47,14 +47,16 @@ class KsVideoDramFragment : Fragment() {
 
     private fun initFragments(view: View) {
         val tabsService = TabsService(requireContext())
-        // Only a response with code 0 and non-null data builds the pager; any other successful
-        // response leaves it empty.
+        // TabsService answers here only with code 0 and a non-empty list; anything else goes to
+        // onFailure, which builds the default tabs.
         tabsService.getInfo(4, onSuccess = {
             if (it.code == 0) {
                 it.data?.let { data ->
                     val list = data.list
                     activity?.let { ths ->
                         ths.runOnUiThread {
+                            // The page may be gone by the time this runs.
+                            if (!isAdded) return@runOnUiThread
                             // Tabs, adapter and selection are set in this order because the
                             // adapter reads the lists once built and setCurrentTab needs viewPager
                             // to hold that adapter.
@@ -69,6 +71,7 @@ class KsVideoDramFragment : Fragment() {
         }, onFailure = { err ->
             activity?.let { ths ->
                 ths.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     // Any failure of the request falls back to the fixed default tab list, so the
                     // pager is still built.
                     setTabsToFragments(tabs = DefaultConstants.TopTabs)

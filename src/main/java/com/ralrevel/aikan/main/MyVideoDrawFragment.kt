@@ -30,13 +30,14 @@ class MyVideoDrawFragment : Fragment() {
     private var isInited = false;
 
     /**
-     * Re-posts itself on this view every 100 ms until DPHolder reports the SDK started; if the
-     * view is already gone, view is null and the retry chain stops silently.
+     * Retries init() on this view every 100 ms until DPHolder reports the SDK started, so a retry
+     * stops once another chain has built the widget; if the view is already gone, view is null and
+     * the retry chain stops silently.
      */
     private fun initDrawWidget() {
 
         if (!DPHolder.isDPStarted()) {
-            view?.postDelayed({ initDrawWidget() }, 100)
+            view?.postDelayed({ init() }, 100)
             return
         }
 

@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -150,6 +151,7 @@ class TheaterFragment : Fragment() {
             DJXSdk.service().requestDramaCategoryList(object : IDJXService.IDJXCallback<List<String>> {
                 override fun onError(error: DJXError) {
                     val msg = "request failed, code = ${error.code}, msg = ${error.msg}"
+                    DemoLog.w("CCCC", msg)
                 }
 
                 override fun onSuccess(p0: List<String>?, p1: DJXOthers?) {
@@ -281,6 +283,12 @@ class TheaterFragment : Fragment() {
         Bus.getInstance().removeListener(startListener)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The hint loop and page loads belong to this view; a new view starts them again.
+        coroutineScope.coroutineContext.cancelChildren()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -321,10 +329,17 @@ class TheaterFragment : Fragment() {
                     // as fetchDramaByCategory.
                     DJXSdk.service().requestAllDrama(currentPage, if (currentPage == 1) 12 else pageSize, false, object : IDJXService.IDJXCallback<List<DJXDrama>> {
                         override fun onError(error: DJXError) {
-                            Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show()
+                            // An answer to a request a newer update replaced is dropped.
+                            if (currentJob != coroutineContext[Job]) return
+                            // Load-more works again after a failed page.
+                            isUpdate = false
+                            // The page may be gone by the time the answer arrives.
+                            val context = context ?: return
+                            Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
                         }
 
                         override fun onSuccess(p0: List<DJXDrama>?, p1: DJXOthers?) {
+                            if (currentJob != coroutineContext[Job]) return
                             val d = arrayListOf<DJXDrama>()
                             // A null result leaves the list unchanged, but isUpdate is still
                             // cleared below.
@@ -339,9 +354,8 @@ class TheaterFragment : Fragment() {
                     })
                 } else {
                     // 按选中的分类请求数据
-                    CoroutineScope(Dispatchers.Main).launch {
-                        fetchDataForCategories(isRefresh)
-                    }
+                    // Within currentJob, so a newer update cancels a fetch still under way.
+                    fetchDataForCategories(isRefresh)
                 }
             }
         }

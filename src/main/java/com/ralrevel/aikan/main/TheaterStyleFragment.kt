@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -475,6 +476,12 @@ class TheaterStyleFragment : Fragment() {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The hint loop and page loads belong to this view; a new view starts them again.
+        coroutineScope.coroutineContext.cancelChildren()
+    }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -549,17 +556,16 @@ class TheaterStyleFragment : Fragment() {
             swipeRefresh.visibility = View.VISIBLE
         }
 
-        // Cancelling the previous job only stops work not yet handed to the SDK. A callback
-        // already registered still runs and still calls setUpdate.
+        // Cancelling the previous job stops its category fetch, and an answer the SDK still
+        // gives for it is dropped below.
         currentJob?.cancel()
         currentJob = coroutineScope.launch {
             if (currentPage == 1) {
                 currentFragPage = 1
             }
             if (DJXSdk.isStartSuccess()) {
-                // isUpdate makes the scroll listener ignore scrolls until a result arrives. On the
-                // all-drama path it is cleared in onSuccess only, so after onError it stays true
-                // and load-more stops firing.
+                // isUpdate makes the scroll listener ignore scrolls until a result arrives, success
+                // or failure.
                 isUpdate = true
 
                 // An empty selectCategory fetches the unfiltered list. Any selected tab instead
@@ -571,10 +577,16 @@ class TheaterStyleFragment : Fragment() {
                         false,
                         object : IDJXService.IDJXCallback<List<DJXDrama?>?> {
                             override fun onError(error: DJXError) {
-                                Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show()
+                                // An answer to a request a newer update replaced is dropped.
+                                if (currentJob != coroutineContext[Job]) return
+                                isUpdate = false
+                                // The page may be gone by the time the answer arrives.
+                                val context = context ?: return
+                                Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
                             }
 
                             override fun onSuccess(dataList: List<DJXDrama?>?, others: DJXOthers?) {
+                                if (currentJob != coroutineContext[Job]) return
                                 val items: MutableList<DJXDrama?> = ArrayList()
                                 // add list
                                 dataList?.let { list ->
@@ -592,11 +604,8 @@ class TheaterStyleFragment : Fragment() {
                             }
                         })
                 } else {
-                    // This launch is a separate scope from currentJob, so cancelling currentJob
-                    // does not stop a category fetch already started.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        fetchDataForCategories(isRefresh)
-                    }
+                    // Within currentJob, so a newer update cancels a fetch still under way.
+                    fetchDataForCategories(isRefresh)
                 }
             }
 

@@ -1,6 +1,7 @@
 // Stand-in for the closed short-drama SDK (com.bytedance.sdk.djx), served by no registry.
 // IDJXService over DramaCatalog: paging, categories, search, lookup, history and favourites.
-// Every answer is posted to the main thread; nothing is served before DJXSdk has started.
+// Every answer is posted to the main thread; nothing is served before DJXSdk has started, nor
+// while a test has it offline.
 package com.bytedance.sdk.djx.core;
 
 import com.bytedance.sdk.djx.DJXSdk;
@@ -15,6 +16,9 @@ import java.util.function.Supplier;
 
 public class DramaService implements IDJXService {
 
+    /** Test hook: while set, every request fails as it does with the network down. */
+    public static volatile boolean offline;
+
     private final DramaCatalog catalog = DramaCatalog.get();
 
     /**
@@ -24,6 +28,10 @@ public class DramaService implements IDJXService {
     private <T> void answer(IDJXCallback<T> callback, Supplier<T> request) {
         if (!DJXSdk.isStartSuccess()) {
             reply(callback, null, new DJXError(DJXError.NOT_STARTED, "DJXSdk has not started"));
+            return;
+        }
+        if (offline) {
+            reply(callback, null, new DJXError(DJXError.NETWORK, "network unavailable"));
             return;
         }
         try {

@@ -9,6 +9,8 @@ public class DJXError {
     public static final int NOT_FOUND = -2;
     /** A request carried an unusable argument. */
     public static final int BAD_ARGUMENT = -3;
+    /** The request did not reach the server. */
+    public static final int NETWORK = -4;
 
     public int code;
     public String msg;

@@ -244,15 +244,14 @@ class FavorFragment : Fragment(), DataLoadable {
             dataList?.get(position)?.let { drama ->
                 holder.bindData(drama)
 
-                // The listener is cleared before isChecked is set so the programmatic reset to
-                // allBoxChecked on a recycled holder does not fire the previous item's callback
-                // and add or remove the wrong drama from checkedItems.
+                // The listener is cleared before isChecked is set so the programmatic reset on a
+                // recycled holder does not fire the previous item's callback and add or remove the
+                // wrong drama from checkedItems.
                 holder.itemView.findViewById<CheckBox?>(R.id.checkbox)
                     .setOnCheckedChangeListener(null)
-                // Every row takes the select-all state on bind; a single box ticked by hand is not
-                // remembered here, so a rebind shows it as allBoxChecked.
+                // A rebound row shows whether its drama is selected, by hand or by select-all.
                 holder.itemView.findViewById<CheckBox?>(R.id.checkbox).isChecked =
-                    allBoxChecked
+                    checkedItems.contains(drama)
                 holder.itemView.findViewById<CheckBox?>(R.id.checkbox)
                     .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {

@@ -157,9 +157,8 @@ class HistoryFragment : Fragment(), DataLoadable {
                 // The old listener is cleared before setting isChecked. Otherwise a recycled
                 // holder's listener would fire for the previous drama and change checkedItems.
                 checkBox.setOnCheckedChangeListener(null)
-                // The checkbox state comes only from the select-all flag, not from whether this
-                // drama is in checkedItems.
-                checkBox.isChecked = allBoxChecked
+                // A rebound row shows whether its drama is selected, by hand or by select-all.
+                checkBox.isChecked = checkedItems.contains(local)
                 //收藏
                 val collectButton = holder.itemView.findViewById<Button>(R.id.collect_button)
                 collectButton.text = if (local.isFavor) "已收藏" else "加入收藏"
@@ -182,9 +181,11 @@ class HistoryFragment : Fragment(), DataLoadable {
                                     .show()
                             }
 
-                            // Only the button is updated. The bound drama object keeps its old
-                            // isFavor value.
+                            // The drama is marked too, so a rebound row shows it favoured. A
+                            // holder recycled for another row by now is left alone.
                             override fun onSuccess(any: Any?, others: DJXOthers?) {
+                                local.isFavor = true
+                                if (holder.bindingAdapterPosition != position) return
                                 collectButton.text = "已收藏"
                                 collectButton.isEnabled = false
                                 collectButton.setTextColor(
