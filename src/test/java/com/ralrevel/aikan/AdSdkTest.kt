@@ -6,11 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ad.AdServiceFactory
+import ad.BaiduRewardVideoListener
+import ad.BaiduRewardVideoService
+import ad.KsRewardInteractionListener
+import ad.KsRewardVideoService
+import com.baidu.mobads.sdk.api.RewardVideoAd
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j
 import com.evvanor.adsdk.facade.EAInterstitialAd
 import com.evvanor.adsdk.facade.EARewardVideoAd
 import com.evvanor.adsdk.facade.EASplashAd
 import com.evvanor.adsdk.service.EAADListener
+import com.evvanor.adsdk.util.Constant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +32,7 @@ import standin.AdPlatformServer.CSJ
 import standin.AdPlatformServer.GDT
 import standin.AdPlatformServer.KS
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import com.baidu.mobads.sdk.api.StandIn as BaiduStandIn
 import com.bytedance.sdk.openadsdk.StandIn as CsjStandIn
 import com.kwad.sdk.api.StandIn as KsStandIn
@@ -33,8 +40,9 @@ import com.qq.e.comm.StandIn as GdtStandIn
 
 /**
  * The ad SDK through its facades, against the network stand-ins and the ad platform stand-in:
- * loading and bidding, showing and its reports, splash, reward video, interstitial, and the
- * server-side bidding tokens.
+ * loading and bidding, showing and its reports, splash, reward video, interstitial, the
+ * server-side bidding tokens, and the per-network services' library flags, price texts and
+ * callback orders.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdSdkTest {
@@ -54,6 +62,7 @@ class AdSdkTest {
 
     @After
     fun tearDown() {
+        Constant.IS_LOAD_CSJ_AAR = true
         TestEnv.stop()
     }
 
@@ -292,5 +301,61 @@ class AdSdkTest {
         splash(position(entry(BAIDU, true, 100)), rec2).load()
         TestEnv.waitUntil { rec2.calls.isNotEmpty() }
         assertEquals(listOf("failed"), rec2.calls)
+    }
+
+    // ---- per-network services and listeners: library flags, price texts, callback orders ----
+
+    /** A service as the load task builds it: slot type, platform, own position, price, waterfall. */
+    private fun service(type: Int, platform: Int, pos: String, price: Int, rec: AdRecorder) =
+        AdServiceFactory.createAdServiceById(type, platform, pos, "app", 42L, price, 0, activity, group, CountDownLatch(1), rec, null)
+
+    @Test
+    fun aCsjPositionIsNotLoadedWhileTheCsjLibraryIsOff() {
+        Constant.IS_LOAD_CSJ_AAR = false
+        val rec = AdRecorder()
+        EARewardVideoAd.getInstance().setContext(activity).setPosId(position(entry(CSJ, false, 100))).setEaadListener(rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+        assertEquals(listOf("failed"), rec.calls)
+    }
+
+    @Test
+    fun csjDecimalEcpmsLoadTheSplashAndRewardTheVideo() {
+        CsjStandIn.ecpmText = "150.75"
+        val splashPos = position(entry(CSJ, true, 50))
+        val rec = AdRecorder()
+        EASplashAd.getInstance().setContext(activity).setViewGroup(group).setPosId(splashPos).setEaadListener(rec).load()
+        TestEnv.waitUntil { rec.calls.isNotEmpty() }
+        assertEquals(listOf("loaded"), rec.calls)
+        assertEquals(150, AdServiceFactory.getCachedAd(splashPos).cpm)
+
+        val rec2 = AdRecorder()
+        EARewardVideoAd.getInstance().setContext(activity).setPosId(position(entry(CSJ, true, 50))).setEaadListener(rec2).loadAndShow()
+        TestEnv.waitUntil { "showEnd" in rec2.calls }
+        assertEquals(listOf("loaded", "reward:4", "showEnd"), rec2.calls)
+    }
+
+    @Test
+    fun aBaiduRewardWithoutAPriceLevelIsCachedAtThePositionsPriceAndRewarded() {
+        val pos = position()
+        val rec = AdRecorder()
+        val baidu = service(2, BAIDU, pos, 180, rec) as BaiduRewardVideoService
+        val listener = BaiduRewardVideoListener(baidu)
+        // An ad whose price level is still empty, as Baidu reports it for an unpriced position.
+        baidu.rewardVideoAd = RewardVideoAd(activity, "42", listener)
+        listener.onVideoDownloadSuccess()
+        assertEquals(180, AdServiceFactory.getCachedAd(pos).cpm)
+        listener.onRewardVerify(true)
+        assertEquals(listOf("reward:3"), rec.calls)
+    }
+
+    @Test
+    fun aSkippedKsRewardVideoEndsItsShowOnceWhenThePageIsDismissed() {
+        val rec = AdRecorder()
+        val ks = service(2, KS, position(), 100, rec) as KsRewardVideoService
+        KsRewardInteractionListener(ks, null).apply {
+            onVideoSkipToEnd(3000)
+            onPageDismiss()
+        }
+        assertEquals(listOf("showEnd"), rec.calls)
     }
 }
