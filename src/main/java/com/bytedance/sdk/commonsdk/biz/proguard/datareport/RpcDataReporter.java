@@ -19,6 +19,8 @@ public class RpcDataReporter implements DataReporter {
     public static RpcDataReporter instance;
     // Written by the ReportTask thread and polled by report(), so it must be volatile.
     public static volatile DataReportResult lastResult;
+    // Held by report(): getInstance hands out a new reporter per endpoint, and all of them share lastResult.
+    private static final Object REPORT_LOCK = new Object();
     public final String endpoint;
     public w rpcFactory = null;
     public BugTrackMessageService bugTrackService = null;
@@ -61,26 +63,28 @@ public class RpcDataReporter implements DataReporter {
         this.dataReportService = this.rpcFactory.a(DataReportService.class, config);
     }
 
-    // One report at a time, since every call waits on the one shared lastResult.
+    // One report at a time across all reporters, since every call waits on the one static lastResult.
     @Override
-    public synchronized DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
+    public DataReportResult report(DataReportRequest dataReportRequest) throws InterruptedException {
         if (dataReportRequest == null) {
             return null;
         }
-        if (this.dataReportService != null) {
-            setLastResult(null);
-            new Thread(new ReportTask(this, dataReportRequest)).start();
-            // Poll until the background upload stores a result, for at most 300 seconds.
-            int i = 300000;
-            while (true) {
-                if (lastResult != null || i < 0) {
-                    break;
+        synchronized (REPORT_LOCK) {
+            if (this.dataReportService != null) {
+                setLastResult(null);
+                new Thread(new ReportTask(this, dataReportRequest)).start();
+                // Poll until the background upload stores a result, for at most 300 seconds.
+                int i = 300000;
+                while (true) {
+                    if (lastResult != null || i < 0) {
+                        break;
+                    }
+                    Thread.sleep(50);
+                    i -= 50;
                 }
-                Thread.sleep(50);
-                i -= 50;
             }
+            return lastResult;
         }
-        return lastResult;
     }
 
     @Override
