@@ -233,17 +233,17 @@ public class AdPlatformServer {
         return new ArrayList<>(advertListRequests);
     }
 
-    /** Show reports (kssdk.e.a): adType, adPlatform, cpm, posId, selfPosId, uuid, showId. */
+    /** Show reports (AdReporter.reportShow): adType, adPlatform, cpm, posId, selfPosId, uuid, showId. */
     public synchronized List<Map<String, Object>> shows() {
         return new ArrayList<>(shows);
     }
 
-    /** Fill reports (kssdk.e.b): adPlatform, cpm (-1 for no fill), selfPosId, uuid. */
+    /** Fill reports (AdReporter.reportFill): adPlatform, cpm (-1 for no fill), selfPosId, uuid. */
     public synchronized List<Map<String, Object>> fills() {
         return new ArrayList<>(fills);
     }
 
-    /** Event reports (kssdk.e.c): event, showId. */
+    /** Event reports (AdReporter.reportEvent): event, showId. */
     public synchronized List<Map<String, Object>> events() {
         return new ArrayList<>(events);
     }

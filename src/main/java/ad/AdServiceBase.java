@@ -3,9 +3,9 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache;
 
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -36,32 +36,32 @@ public abstract class AdServiceBase {
     }
 
     /**
-     * Clears sdkPosId through c, then resets t.a_5 to 0 under t's class lock. A failure in the
+     * Clears sdkPosId through SdkCache, then resets AdCacheArbiter.offerCount to 0 under its class lock. A failure in the
      * first step is only printed, so the reset still runs.
      */
     public static void resetSession(String sdkPosId) {
         try {
-            c.c().h(sdkPosId);
+            SdkCache.getInstance().remove(sdkPosId);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        synchronized (t.class) {
-            t.a_5 = 0;
+        synchronized (AdCacheArbiter.class) {
+            AdCacheArbiter.offerCount = 0;
         }
     }
 
     /**
      * Acts only when biddingResult is 1. If a stored lurl exists for the traceId, it is passed to
-     * w.g and both the nurl and lurl entries are removed.
+     * GdtServerBidding.sendNotice and both the nurl and lurl entries are removed.
      */
     public static void reportBiddingFailure(Object obj, Integer biddingResult, int platform, int biddingCpm, String posId) {
         if (biddingResult == 1) {
-            String traceId = w.a(obj); // 获取traceId
+            String traceId = GdtServerBidding.traceIdOf(obj); // 获取traceId
             String lurlKeyUrl = "";
             try {
                 // The key uses a full-width colon plus the traceId, and it must match exactly.
                 String lurlKey = "lurl：" + traceId;
-                Object lurlObj = c.c().a(lurlKey);
+                Object lurlObj = SdkCache.getInstance().get(lurlKey);
                 if (lurlObj != null) {
                     lurlKeyUrl = lurlObj.toString();
                 }
@@ -76,13 +76,13 @@ public abstract class AdServiceBase {
                 tag = "GDT 上报竞价失败URL:";
 
                 tips2 = tag + lurlKeyUrl;
-                w.g(-1, lurlKeyUrl, platform, biddingCpm);
+                GdtServerBidding.sendNotice(-1, lurlKeyUrl, platform, biddingCpm);
 
                 try {
                     String nurlKey = "nurl：" + traceId;
                     String lurlKey = "lurl：" + traceId;
-                    c.c().h(nurlKey);
-                    c.c().h(lurlKey);
+                    SdkCache.getInstance().remove(nurlKey);
+                    SdkCache.getInstance().remove(lurlKey);
 
                 } catch (Exception e) {
                     e.printStackTrace();

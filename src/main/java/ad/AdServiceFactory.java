@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.ad.AdListTask;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.f;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.h;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.ProviderCode;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.ProviderTable;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -58,10 +58,10 @@ public abstract class AdServiceFactory {
      * SDK's library is not loaded, null is returned before any service class is touched.
      */
     public static AdProvider createAdService(String adCoe) {
-        int adCode = f.a(adCoe);
+        int adCode = ProviderCode.parse(adCoe);
 
 
-        String adCodeText = f.b(adCode);
+        String adCodeText = ProviderCode.toText(adCode);
         if (adCodeText.endsWith("2") && !Constant.IS_LOAD_KS_AAR) {
             return null;
         }
@@ -75,7 +75,7 @@ public abstract class AdServiceFactory {
             return null;
         }
         // Codes 8 and 12, and 14 and 16, build the same class; 11 and anything unlisted give null.
-        switch (h.a(adCode)) {
+        switch (ProviderTable.indexOf(adCode)) {
             case 0:
                 return new SplashAdLoader();
             case 1:
@@ -129,7 +129,7 @@ public abstract class AdServiceFactory {
     public static AdCacheObject getCachedAd(final String posId) {
         // The returned entry is cast without a check, so the cache must only hold AdCacheObject
         // values for these keys.
-        return (AdCacheObject) c.c().a(posId);
+        return (AdCacheObject) SdkCache.getInstance().get(posId);
     }
 
 
@@ -159,10 +159,10 @@ public abstract class AdServiceFactory {
      */
     public static AdProvider buildAdService(String adCoe, String adPlatform, final String adCode,
                                             long timeOutValue, int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch latch, EAADListener listener, NativeViewConfig config) {
-        int adCode2 = f.a(adCoe);
+        int adCode2 = ProviderCode.parse(adCoe);
 
 
-        String adCodeText = f.b(adCode2);
+        String adCodeText = ProviderCode.toText(adCode2);
         if (adCodeText.endsWith("2") && !Constant.IS_LOAD_KS_AAR) {
             return null;
         }
@@ -176,7 +176,7 @@ public abstract class AdServiceFactory {
             return null;
         }
 
-        switch (h.a(adCode2)) {
+        switch (ProviderTable.indexOf(adCode2)) {
             case 0:
                 return new SplashAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
             case 1:
@@ -259,7 +259,7 @@ public abstract class AdServiceFactory {
             e.printStackTrace();
         } finally {
             // Runs after every attempt, whether or not a provider was found or show threw.
-            t.a();
+            AdCacheArbiter.reset();
         }
     }
 }

@@ -1,9 +1,9 @@
 package ad;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
@@ -23,7 +23,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void onAdClick() {
-        e.c(j.CLICKED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, owner.showId);
         if (owner.adListener != null) {
             owner.adListener.onAdClicked();
         }
@@ -50,7 +50,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
     @Override
     public final void onAdSkip(float playScale) {
         String text = "onSkip: " + playScale;
-        e.c(j.SKIPPED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, owner.showId);
 
     }
 
@@ -61,7 +61,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void playCompletion() {
-        e.c(j.SHOWEND.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SHOWEND.code, owner.showId);
     }
 
     public BaiduRewardVideoListener(BaiduRewardVideoService owner) {
@@ -77,7 +77,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
 
     @Override
     public final void onAdShow() {
-        e.c(j.SHOWED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, owner.showId);
 
     }
 
@@ -111,7 +111,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
         String ecpmLevel = this.owner.rewardVideoAd.getECPMLevel();
         int cpmPrice = ecpmLevel.length() > 0 ? Integer.parseInt(ecpmLevel) : this.owner.sourceType;
         String androidId = AdUtil.getAndroidID(this.owner.context);
-        t.b(cpmPrice, this.owner.sourceType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
+        AdCacheArbiter.offer(cpmPrice, this.owner.sourceType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
             BaiduRewardVideoListener.this.clearAd();
         });
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -20,7 +20,7 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
     //展示与加载分离回调函数
     public EAADListener adListener;
     //百度激励视频对应枚举
-    public static final int adType = k.REWARDVIDEOAD.a;
+    public static final int adType = AdSlotType.REWARDVIDEOAD.code;
 
     public BaiduRewardVideoService(final String adPlatForm, final String adCode, long adTime, int totalLevel, int exempt,
                                    Context context, ViewGroup container, CountDownLatch latch, EAADListener listener) {
@@ -74,7 +74,7 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
             final String selfId = adCache.getSelfPosId();
             final String showId2 = adCache.getShowId();
             // Reports the display with platform code 3 and the cached price and ids.
-            e.a(adType, 3, cpm, unionId, selfId, androidId, showId2);
+            AdReporter.reportShow(adType, 3, cpm, unionId, selfId, androidId, showId2);
         }
     }
 }

@@ -1,9 +1,9 @@
 package ad;
 
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 
 /**
@@ -31,13 +31,13 @@ public final class BaiduSplashListener implements SplashInteractionListener {
         }
         String androidId = AdUtil.getAndroidID(owner.context);
         // destroyAd is handed over so the splash ad can be destroyed later through the owner.
-        t.b(ecpm, owner.sourceType, 3, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
+        AdCacheArbiter.offer(ecpm, owner.sourceType, 3, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
     }
 
     @Override
     public final void onAdClick() {
         String showId = owner.showId;
-        e.c(j.CLICKED.a, showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, showId);
         if (owner.adListener != null) {
             owner.adListener.onAdClicked();
         }
@@ -46,7 +46,7 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     @Override
     public final void onAdDismissed() {
         String showId = owner.showId;
-        e.c(j.SKIPPED.a, showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, showId);
         // container must be non-null here. onAdSkip checks it first.
         owner.container.removeAllViews();
         if (owner.adListener != null) {
@@ -71,14 +71,14 @@ public final class BaiduSplashListener implements SplashInteractionListener {
     @Override
     public final void onAdPresent() {
         String showId = owner.showId;
-        e.c(j.SHOWED.a, showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, showId);
         String log = "BAIDU onAdPresent" + " SHOWID: " + owner.showId;
     }
 
     @Override
     public final void onAdSkip() {
         String showId = owner.showId;
-        e.c(j.SKIPPED.a, showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, showId);
         if (owner.container != null) {
             owner.container.removeAllViews();
         }

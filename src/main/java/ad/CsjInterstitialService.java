@@ -3,8 +3,8 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsFeedAd;
@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class CsjInterstitialService extends AdServiceBase implements AdProvider {
     public final KsFeedLoadListener loadListener=new KsFeedLoadListener(this);
-    public static final int feedType = k.FEEDAD.a;
+    public static final int feedType = AdSlotType.FEEDAD.code;
     public final KsFeedInteractionListener interactionListener=new KsFeedInteractionListener(this);
     public final KsFeedRenderListener renderListener=new KsFeedRenderListener();
     public KsFeedAd feedAd;
@@ -94,7 +94,7 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             resetSession(showID);
             AdUtil.doKsAfterShowAd(feedAd, adCache, showID,feedType);
             String deviceImei=AdUtil.getAndroidID(context);
-            e.a(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            AdReporter.reportShow(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
         }
     }
 }

@@ -6,9 +6,9 @@ import android.graphics.Point;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
  * Loads and shows GDT unified banner ads.
  */
 public final class CsjRewardVideoService extends AdServiceBase implements AdProvider {
-    public static final int bannerType = k.BANNERAD.a;
+    public static final int bannerType = AdSlotType.BANNERAD.code;
     public UnifiedBannerView bannerView;
     public final GdtBannerListener bannerListener = new GdtBannerListener(this);
     public EAADListener adListener;
@@ -42,7 +42,7 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
                 bannerView.setRefresh(0);
                 bannerView.loadAD();
             } else {
-                new w().i(String.valueOf(posId), appId, context, new GdtBannerTokenListener(this));
+                new GdtServerBidding().fetchToken(String.valueOf(posId), appId, context, new GdtBannerTokenListener(this));
             }
 
         }
@@ -90,7 +90,7 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
             resetSession(showID);
             AdUtil.doGdtAfterShowAd(bannerAdView, adCache, showID, bannerType,1);
             String deviceImei=AdUtil.getAndroidID(context);
-            e.a(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            AdReporter.reportShow(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
         }
     }
 

@@ -19,7 +19,7 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
     public void onSplashAdClick(CSJSplashAd csjSplashAd) {
         String showId = owner.showId;
         // Reports the click, clears the container and ends the show, so a click ends the splash.
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.CLICKED.a, showId);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.CLICKED.code, showId);
         EAADListener adSDKListener = owner.listener;
         if (adSDKListener != null) {
             adSDKListener.onAdClicked();
@@ -37,16 +37,16 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
         // reported, but the show still ends (unless a click ended it already).
         if (closeType == 1) {
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SKIPPED;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.SKIPPED;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(eventType.code, showId);
         }else if(closeType==2||closeType==3){
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SKIPPED;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.SKIPPED;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(eventType.code, showId);
         }else if(closeType==4){
             showId = owner.showId;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWEND;
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(eventType.a, showId);
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent eventType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.SHOWEND;
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(eventType.code, showId);
         }
         end();
 
@@ -73,6 +73,6 @@ public final class CsjSplashInteractionListener implements CSJSplashAd.SplashAdL
     @Override
     public void onSplashAdShow(CSJSplashAd csjSplashAd) {
         String showId = owner.showId;
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWED.a, showId);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.SHOWED.code, showId);
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -31,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
  * NativeViewConfig.
  */
 public final class CsjSplashService extends AdServiceBase implements AdProvider {
-    public static final int selfExpressAdType = k.SELFNATIVEEXPRESSAD.a;
+    public static final int selfExpressAdType = AdSlotType.SELFNATIVEEXPRESSAD.code;
     public final GdtNativeListener unifiedListener = new GdtNativeListener(this);
     public final GdtNativeAdEventListener eventListener = new GdtNativeAdEventListener(this);
     public NativeUnifiedAD nativeAd;
@@ -64,17 +64,17 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
             adData = null;
         }
 
-        // biddingMode 0 requests one ad directly. Any other value first gets a token from w and
+        // biddingMode 0 requests one ad directly. Any other value first gets a token from GdtServerBidding and
         // loads in GdtTokenCallback.
         if (biddingMode == 0) {
             nativeAd = new NativeUnifiedAD(context, String.valueOf(posId), unifiedListener);
             nativeAd.loadData(1);
         } else {
             // 先获取竞价token，再在回调中加载广告
-            w tokenFactory = new w();
+            GdtServerBidding tokenFactory = new GdtServerBidding();
             String posIdStr = String.valueOf(posId);
 
-            tokenFactory.i(posIdStr, appId, context, new GdtTokenCallback(this));
+            tokenFactory.fetchToken(posIdStr, appId, context, new GdtTokenCallback(this));
         }
     }
 
@@ -187,7 +187,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
             closeImg1.setOnClickListener(new SplashCloseListener(this, adViewContainer)); // 设置点击事件。
         }
         // Without a GdtNativeAdContainer in the layout, the ad is not bound here and eventListener
-        // is never attached. In that case no exposure or click events reach e.c.
+        // is never attached. In that case no exposure or click events reach AdReporter.reportEvent.
         if (adContainer != null) {
             adData.bindAdToView((Activity) context, adContainer, null, clickableViews, nonClickableViews);
             adData.setNativeAdEventListener(eventListener);
@@ -236,7 +236,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
                         resetSession(sdkPosId);// 重置会话
                         AdUtil.doGdtAfterShowAd(ad_list, headAd, sdkPosId, selfExpressAdType, 1);
                         String deviceId = AdUtil.getAndroidID(context);
-                        e.a(selfExpressAdType, 1, headAd.getCpm(), headAd.getPosId(), headAd.getSelfPosId(), deviceId, headAd.getShowId());
+                        AdReporter.reportShow(selfExpressAdType, 1, headAd.getCpm(), headAd.getPosId(), headAd.getSelfPosId(), deviceId, headAd.getShowId());
                     }
                 }
             } else {

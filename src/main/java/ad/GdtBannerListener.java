@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
@@ -22,9 +22,9 @@ public final class GdtBannerListener implements UnifiedBannerADListener {
         String deviceImei=AdUtil.getAndroidID(owner.context);
         int ecpm = owner.bannerView.getECPM();
         int sourceType=owner.sourceType;
-        int adType= k.BANNERAD.a;
+        int adType= AdSlotType.BANNERAD.code;
         // destroyBanner destroys whatever bannerView owner holds at the moment it runs.
-        t.b(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyBanner);
+        AdCacheArbiter.offer(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyBanner);
         AdLog.appendLog(new StringBuilder("GDTBanner:onADReceive:CPM:").append(owner.bannerView.getECPM()).append(":"), owner.posId, "ADTAG");
     }
 

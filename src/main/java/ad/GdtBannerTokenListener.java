@@ -3,7 +3,7 @@ package ad;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BiddingTokenListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.constants.LoadAdParams;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Token callback used by CsjRewardVideoService when adType is not 0. It builds a GDT banner for
  * that token and starts loading it.
  */
-public final class GdtBannerTokenListener implements v {
+public final class GdtBannerTokenListener implements BiddingTokenListener {
     public final CsjRewardVideoService owner;
 
     public GdtBannerTokenListener(CsjRewardVideoService csjRewardVideoService) {
@@ -21,7 +21,7 @@ public final class GdtBannerTokenListener implements v {
     }
 
     @Override
-    public void a(String token) {
+    public void onToken(String token) {
         String logMessage = "GDT Banner:展示的POSID:" + String.valueOf(owner.posId) + ":TOKEN:" + token;
         // A null or empty token builds nothing and leaves bannerView as it was, so no banner load
         // callback follows.

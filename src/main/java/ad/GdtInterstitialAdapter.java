@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
  * flow, and shows ads taken from the shared cache.
  */
 public final class GdtInterstitialAdapter extends AdServiceBase implements AdProvider {
-    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.INTERSTITIALAD.a;
+    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.INTERSTITIALAD.code;
 
     public EAADListener adListener;
     public final GdtInterstitialListener loadListener = new GdtInterstitialListener(this);
@@ -41,8 +41,8 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
 
 
         } else {
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w loader = new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w();
-            loader.i(String.valueOf(this.posId), this.appId, context, new GdtInterstitialTokenListener(this));
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding loader = new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding();
+            loader.fetchToken(String.valueOf(this.posId), this.appId, context, new GdtInterstitialTokenListener(this));
         }
 
     }
@@ -80,6 +80,6 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
         // The trailing 1 is passed as given; the Kuaishou path has no such argument.
         AdUtil.doGdtAfterShowAd(this.showingAd, adCacheObject, key, interstitialAdType, 1);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(interstitialAdType, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

@@ -1,8 +1,8 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -28,7 +28,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
         owner.interstitialAd.getExtraInfo().put("ecpm", ecpm);
         String deviceImei=AdUtil.getAndroidID(owner.context);
         // destroyInterstitial destroys whatever interstitialAd owner holds when it runs.
-        t.b(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyInterstitial);
+        AdCacheArbiter.offer(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyInterstitial);
         AdLog.appendLog(new StringBuilder("GDT插屏onADReceive"), owner.posId, "ADTAG");
     }
 
@@ -48,7 +48,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
 
     @Override
     public void onADExposure() {
-        e.c(j.SHOWED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, owner.showId);
         // rewardVerify is sent once the ad is on screen, as for the KS interstitial (a rendered ad
         // may still lose the bidding and never show). Platform 1 is GDT.
         if (owner.adListener != null) {
@@ -62,7 +62,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
 
     @Override
     public void onADClicked() {
-        e.c(j.CLICKED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, owner.showId);
         // A full screen ad (same adapter) may have no container.
         if (owner.container != null) {
             owner.container.removeAllViews();
@@ -81,7 +81,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
         AdLog.appendLog(new StringBuilder("GDT插屏onADClosed "), owner.posId, "ADTAG");
         // Closing is recorded as SKIPPED, as for the GDT reward video; a finished video was
         // already recorded as SHOWEND by the media listener.
-        e.c(j.SKIPPED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, owner.showId);
         if (owner.container != null) {
             owner.container.removeAllViews();
         }

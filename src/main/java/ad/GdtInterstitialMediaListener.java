@@ -17,7 +17,7 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
 
     @Override
     public void onVideoComplete() {
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.c(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j.SHOWEND.a, this.adapter.showId);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportEvent(com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent.SHOWEND.code, this.adapter.showId);
 
         AdLog.appendLog(new StringBuilder("GDT插屏 onVideoComplete "), this.adapter.posId, "ADTAG");
 

@@ -2,14 +2,14 @@ package ad;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BiddingTokenListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 /**
  * Token callback for GdtInterstitialAdapter. Unlike the banner variant, it uses the token without
  * an empty check and always starts a load.
  */
-public final class GdtInterstitialTokenListener implements v {
+public final class GdtInterstitialTokenListener implements BiddingTokenListener {
     public final GdtInterstitialAdapter owner;
 
     public GdtInterstitialTokenListener(GdtInterstitialAdapter gdtInterstitialAdapter) {
@@ -17,7 +17,7 @@ public final class GdtInterstitialTokenListener implements v {
     }
 
     @Override
-    public void a(String token) {
+    public void onToken(String token) {
         owner.interstitialAd = new UnifiedInterstitialAD((Activity)owner.context, String.valueOf(owner.posId), owner.loadListener, null, token);
         owner.interstitialAd.loadAD();
     }

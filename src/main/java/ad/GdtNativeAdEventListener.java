@@ -2,20 +2,20 @@ package ad;
 
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.qq.e.ads.nativ.NativeADEventListenerWithClickInfo;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Forwards GDT native ad events to e.c, each tagged with the owning service's showId.
+ * Forwards GDT native ad events to AdReporter.reportEvent, each tagged with the owning service's showId.
  */
 public final class GdtNativeAdEventListener extends NativeADEventListenerWithClickInfo {
     public final CsjSplashService adService;
 
     @Override
     public void onADExposed() {
-        e.c(j.SHOWED.a, adService.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, adService.showId);
     }
 
     /**
@@ -27,12 +27,12 @@ public final class GdtNativeAdEventListener extends NativeADEventListenerWithCli
 
     @Override
     public void onADError(AdError error) {
-        e.c(j.SHOWERROR.a, adService.showId);
+        AdReporter.reportEvent(AdEvent.SHOWERROR.code, adService.showId);
     }
 
     @Override
     public void onADClicked(View clickedView) {
-        e.c(j.CLICKED.a, adService.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, adService.showId);
     }
 
     public GdtNativeAdEventListener(CsjSplashService adService) {

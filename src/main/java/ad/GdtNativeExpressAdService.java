@@ -3,9 +3,9 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -30,7 +30,7 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
     //广点通模板广告视频播放回调函数
     public final ExpressVideoListener mediaListener = new ExpressVideoListener();
     //广点通模板广告对应枚举
-    public static final int adType = k.NATIVEEXPRESSAD.a;
+    public static final int adType = AdSlotType.NATIVEEXPRESSAD.code;
 
 
     public GdtNativeExpressAdService(final String adPlatForm, final String adCode, long adTime, int totalLevel, int exempt,
@@ -60,8 +60,8 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
             nativeExpressAD.loadAD(1);
         } else {
             String text = "GDTNativeExpressAdService fetchAd: mIsBiding == 1:" + posId;
-            w w = new w();
-            w.i(String.valueOf(posId), appId, context, new GdtNativeExpressLoader(this));
+            GdtServerBidding bidding = new GdtServerBidding();
+            bidding.fetchToken(String.valueOf(posId), appId, context, new GdtNativeExpressLoader(this));
 
         }
     }
@@ -99,7 +99,7 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
             String androidId = AdUtil.getAndroidID(adContext);
             // Reports the display with platform code 1, using the price and ids stored at cache
             // time.
-            e.a(adType, 1, downCpm, unionId, selfId, androidId, adCacheObject.getShowId());
+            AdReporter.reportShow(adType, 1, downCpm, unionId, selfId, androidId, adCacheObject.getShowId());
 
         }
 

@@ -8,7 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 /**
  * Token callback for GDT native express ads. It starts a load only when a non-empty token arrives.
  */
-public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v {
+public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BiddingTokenListener {
     public final GdtNativeExpressAdService adapter;
 
     public GdtNativeExpressLoader(GdtNativeExpressAdService adapter) {
@@ -16,7 +16,7 @@ public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk
     }
 
     @Override
-    public void a(String token) {
+    public void onToken(String token) {
 
         new StringBuilder().append("GDT GDTNativeExpressAd:展示的POSID:").append(String.valueOf(this.adapter.posId)).append(":TOKEN:").append(token).toString();
 

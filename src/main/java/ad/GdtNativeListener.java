@@ -1,6 +1,6 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -29,7 +29,7 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
             owner.adData = list.get(0);
             int ecpm = owner.adData.getECPM();
             String androidId = AdUtil.getAndroidID(owner.context);
-            t.b(ecpm, owner.sourceType, 1, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
+            AdCacheArbiter.offer(ecpm, owner.sourceType, 1, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
         }
     }
 

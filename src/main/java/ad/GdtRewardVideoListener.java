@@ -1,8 +1,8 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
@@ -25,7 +25,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
     @Override
     public final void onADClick() {
         String showId = owner.showId;
-        e.c(j.CLICKED.a, showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, showId);
         if (owner.adListener != null) {
             owner.adListener.onAdClicked();
         }
@@ -37,7 +37,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         String showId = owner.showId;
         // Closing is recorded as SKIPPED whether or not the video finished; a completed video was
         // already recorded as SHOWEND.
-        e.c(j.SKIPPED.a, showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, showId);
         EAADListener listener = owner.adListener;
 
         if (listener != null) {
@@ -55,7 +55,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         String text = (new StringBuilder()).append("GDT激励视频  onADShow:").append(ecpm).toString();
 
         String showId = owner.showId;
-        e.c(j.SHOWED.a, showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, showId);
 
         EAADListener listener = owner.adListener;
         if (listener != null) {
@@ -90,7 +90,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
     @Override
     public final void onVideoComplete() {
         String showId = owner.showId;
-        e.c(j.SHOWEND.a, showId);
+        AdReporter.reportEvent(AdEvent.SHOWEND.code, showId);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         int bidding = owner.biddingMode;
         int slotType = owner.sourceType;
 
-        t.b(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
+        AdCacheArbiter.offer(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
                 () -> {
                     GdtRewardVideoListener.this.clearAd();
 

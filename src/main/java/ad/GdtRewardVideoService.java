@@ -3,8 +3,8 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class GdtRewardVideoService extends AdServiceBase implements AdProvider {
 
-    public static final int AD_TYPE = k.REWARDVIDEOAD.a;
+    public static final int AD_TYPE = AdSlotType.REWARDVIDEOAD.code;
 
     public RewardVideoAD rewardVideoAD;
     /**
@@ -81,7 +81,7 @@ public final class GdtRewardVideoService extends AdServiceBase implements AdProv
 
         String androidId = AdUtil.getAndroidID(context);
         // The second argument is 1 here, unlike 2 for the Ks and 3 for the splash service.
-        e.a(AD_TYPE, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+        AdReporter.reportShow(AD_TYPE, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
     }
 
 }

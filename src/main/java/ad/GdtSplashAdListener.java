@@ -1,8 +1,8 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -21,7 +21,7 @@ public final class GdtSplashAdListener implements SplashADListener {
     public void onADClicked() {
         String tag = "GDT SplashADClicked点击";
         AdLog.appendLog(new StringBuilder(tag), service.posId, "ADTAG");
-        e.c(j.CLICKED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, service.showId);
         if (service.listener != null) {
             service.listener.onAdClicked();
         }
@@ -30,7 +30,7 @@ public final class GdtSplashAdListener implements SplashADListener {
     @Override
     public void onADDismissed() {
         // A dismissal is reported as SKIPPED. The container is then emptied and showEnd fires.
-        e.c(j.SKIPPED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, service.showId);
         AdLog.appendLog(new StringBuilder("GDT onADDismissed 广告关闭 "), service.posId, "ADTAG");
         service.container.removeAllViews();
         if (service.listener != null) {
@@ -55,10 +55,10 @@ public final class GdtSplashAdListener implements SplashADListener {
         String deviceId = AdUtil.getAndroidID(service.context);
 
         GdtSplashAdListener listener = this;
-        // Platform code 1. The callback clears service.splashAd when t.b invokes it.
-        t.b(cpm, service.sourceType, 1, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> listener.clearSplashAd());
+        // Platform code 1. The callback clears service.splashAd when AdCacheArbiter.offer invokes it.
+        AdCacheArbiter.offer(cpm, service.sourceType, 1, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> listener.clearSplashAd());
 
-        e.b(1, cpm, service.selfPosId, deviceId);
+        AdReporter.reportFill(1, cpm, service.selfPosId, deviceId);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class GdtSplashAdListener implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        e.c(j.SHOWED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, service.showId);
         String tips2 = "SplashADPresent展示" + service.posId + "SHOWID:" + service.showId;
     }
 

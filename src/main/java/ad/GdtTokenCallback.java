@@ -2,13 +2,13 @@ package ad;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BiddingTokenListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 
 /**
  * Starts a NativeUnifiedAD load for the owner once a token arrives.
  */
-public final class GdtTokenCallback implements v {
+public final class GdtTokenCallback implements BiddingTokenListener {
 
     public final CsjSplashService owner;
 
@@ -17,7 +17,7 @@ public final class GdtTokenCallback implements v {
     }
 
     @Override
-    public final void a(String token) {
+    public final void onToken(String token) {
         String text = "GDT GDTSelfNativeExpressAdService:展示的POSID:" + owner.posId + ":TOKEN:" + token;
         // A null or empty token starts no load and leaves the owner's nativeAd unchanged.
         if (!TextUtils.isEmpty(token)) {

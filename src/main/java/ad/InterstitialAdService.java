@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.SplashAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.l;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.m;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BaiduBiddingTask;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BaiduBiddingClient;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class InterstitialAdService extends AdServiceBase implements AdProvider {
 
-    public static final int AD_TYPE = k.SPLASHAD.a;
+    public static final int AD_TYPE = AdSlotType.SPLASHAD.code;
 
     public SplashAd splashAd;
     public EAADListener adListener;
@@ -54,13 +54,13 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
         // 创建开屏展示类
         splashAd = new SplashAd(context, adPosId, parametersBuilder.build(), listener);
         // With biddingMode 1 the ad is not loaded here. Its bidding token goes to a new background
-        // thread together with m and a BiddingCallback. A new thread starts on every such load.
+        // thread together with BaiduBiddingClient and a BiddingCallback. A new thread starts on every such load.
         if (biddingMode == 1) {
-            m m = new m();
+            BaiduBiddingClient client = new BaiduBiddingClient();
             // 获取竞价token
             String biddingToken = splashAd.getBiddingToken();
             BiddingCallback biddingCallback = new BiddingCallback(this);
-            new Thread(new l(m, biddingToken, biddingCallback)).start();
+            new Thread(new BaiduBiddingTask(client, biddingToken, biddingCallback)).start();
         } else {
             splashAd.load();
         }
@@ -109,7 +109,7 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
 
         String androidId = AdUtil.getAndroidID(context);
         // The second argument is 3 here, unlike 1 and 2 in the rewarded-video services.
-        e.a(AD_TYPE, 3, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+        AdReporter.reportShow(AD_TYPE, 3, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
     }
 
 }

@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -43,7 +43,7 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
         if (list != null && list.size() > 0) {
             KsDrawAd drawAd = (KsDrawAd) list.get(0);
             String deviceImei = AdUtil.getAndroidID(owner.context);
-            t.b(drawAd.getECPM(), owner.sourceType, 2, k.NATIVEEXPRESSAD.a, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+            AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, 2, AdSlotType.NATIVEEXPRESSAD.code, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
         }
     }
 

@@ -1,6 +1,6 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.evvanor.adsdk.util.AdUtil;
@@ -33,7 +33,7 @@ import java.util.List;
                 owner.feedAd = list.get(0);
                 int ecpm = list.get(0).getECPM();
                 String deviceImei=AdUtil.getAndroidID(owner.context);
-                t.b(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
             }
 
         }

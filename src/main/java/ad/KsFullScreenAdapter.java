@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
  * a cached ad that the load path has stored under a key.
  */
 public final class KsFullScreenAdapter extends AdServiceBase implements AdProvider {
-    public static final int fullScreenAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.FULLSCREENAD.a;
+    public static final int fullScreenAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.FULLSCREENAD.code;
 
     public EAADListener adListener;
     public final FullScreenAdListener showListener = new FullScreenAdListener(this);
@@ -78,7 +78,7 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
         String uuid = AdUtil.getAndroidID(ctx);
         // The second argument, 2, is the same platform code the Kuaishou interstitial uses; GDT
         // passes 1.
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class KsInterstitialAdapter extends AdServiceBase implements AdProvider {
 
-    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.INTERSTITIALAD.a;
+    public static final int interstitialAdType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.INTERSTITIALAD.code;
 
     public EAADListener adListener;
     public KsInterstitialAd ksAd;
@@ -88,6 +88,6 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
         AdServiceBase.resetSession(key);
         AdUtil.doKsAfterShowAd(this.ksAd, adCacheObject, key, interstitialAdType);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(interstitialAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 
@@ -19,7 +19,7 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
 
     @Override
     public void onAdClicked() {
-        e.c(j.CLICKED.a, adapter.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, adapter.showId);
         if (adapter.adListener != null) {
             adapter.adListener.onAdClicked();
         }
@@ -30,7 +30,7 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
     }
     @Override
     public void onAdShow() {
-        e.c(j.SHOWED.a, adapter.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, adapter.showId);
         // rewardVerify is sent when the ad is shown, not when it is clicked or closed.
         if (this.adapter.adListener != null) {
             RewardListenerDTO dto = new RewardListenerDTO();
@@ -51,11 +51,11 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
     }
     @Override
     public void onSkippedAd() {
-        e.c(j.SKIPPED.a, adapter.showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, adapter.showId);
     }
     @Override
     public void onVideoPlayEnd() {
-        e.c(j.SHOWEND.a, adapter.showId);
+        AdReporter.reportEvent(AdEvent.SHOWEND.code, adapter.showId);
     }
     @Override
     public void onVideoPlayError(int code, int extra) {

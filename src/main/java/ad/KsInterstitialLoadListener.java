@@ -33,11 +33,11 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
         // A null or empty list still counts the latch down but reports nothing.
         if ((list != null && list.size() > 0)) {
             // Only the first ad's eCPM is used, for example 1200. Platform code 2 marks Kuaishou
-            // in the t.b call.
+            // in the AdCacheArbiter.offer call.
             int cpm = list.get(0).getECPM();
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // The cleanup callback is empty, so nothing is released if the ad is rejected.
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(cpm, this.adapter.sourceType, 2, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm, this.adapter.sourceType, 2, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> {
 
             });
         }

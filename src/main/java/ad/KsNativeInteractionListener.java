@@ -3,8 +3,8 @@ package ad;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsNativeAd;
 
 /**
@@ -28,7 +28,7 @@ public final class KsNativeInteractionListener implements KsNativeAd.AdInteracti
     public final void onAdClicked(View view, KsNativeAd org) {
         // showId is read at click time, so a later show's id is used if it has changed.
         String showId = owner.showId;
-        e.c(j.CLICKED.a, showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, showId);
         if (org != null) {
             String log = "KSSelfNativeExpressAdService" + org.getAppName() + "广告点击";
         }
@@ -37,7 +37,7 @@ public final class KsNativeInteractionListener implements KsNativeAd.AdInteracti
     @Override
     public final void onAdShow(KsNativeAd org) {
         String showId = owner.showId;
-        e.c(j.SHOWED.a, showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, showId);
     }
 
     @Override

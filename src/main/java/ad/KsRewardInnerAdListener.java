@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsInnerAd;
 import com.evvanor.adsdk.service.EAADListener;
 
@@ -26,7 +26,7 @@ public final class KsRewardInnerAdListener implements KsInnerAd.KsInnerAdInterac
         String showId = owner.showId;
         // The display is recorded against the owner's show id, which show() must have set
         // beforehand.
-        e.c(j.SHOWED.a, showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, showId);
         EAADListener listener = owner.adListener;
         if (listener != null) {
             // The caller hears onAdLoaded at display time, not when loading finishes.

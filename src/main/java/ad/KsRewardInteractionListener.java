@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
@@ -15,7 +15,7 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
     @Override
     public final void onAdClicked() {
         String showId = owner.showId;
-        e.c(j.CLICKED.a, showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, showId);
         if (owner.adListener != null) {
             owner.adListener.onAdClicked();
         }
@@ -25,7 +25,7 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
 
     @Override
     public final void onVideoPlayEnd() {
-        e.c(j.SHOWEND.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SHOWEND.code, owner.showId);
     }
 
     @Override
@@ -44,13 +44,13 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
         String showId = owner.showId;
         // A skip is only recorded; the page is still dismissed afterwards, and onPageDismiss ends
         // the show once.
-        e.c(j.SKIPPED.a, showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, showId);
     }
 
     @Override
     public final void onVideoPlayStart() {
         // The reward video itself is on screen; the inner-ad listener only hears ads inside it.
-        e.c(j.SHOWED.a, owner.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, owner.showId);
 
     }
 

@@ -1,6 +1,6 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.evvanor.adsdk.util.AdUtil;
@@ -42,6 +42,6 @@ public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdLi
         String androidId = AdUtil.getAndroidID(owner.context);
         // Platform code 2 marks this result as coming from the KS SDK; the empty callback means
         // nothing is cleared afterwards.
-        t.b(cpmPrice, owner.sourceType, 2, KsRewardVideoService.AD_TYPE, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+        AdCacheArbiter.offer(cpmPrice, owner.sourceType, 2, KsRewardVideoService.AD_TYPE, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
     }
 }

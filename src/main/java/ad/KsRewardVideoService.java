@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class KsRewardVideoService extends AdServiceBase implements AdProvider {
 
-    public static final int AD_TYPE = k.REWARDVIDEOAD.a;
+    public static final int AD_TYPE = AdSlotType.REWARDVIDEOAD.code;
 
     public EAADListener adListener;
 
@@ -91,7 +91,7 @@ public final class KsRewardVideoService extends AdServiceBase implements AdProvi
             String androidId = AdUtil.getAndroidID(context);
             // The second argument is 2 here, 1 in GdtRewardVideoService and 3 in
             // InterstitialAdService.
-            e.a(AD_TYPE, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+            AdReporter.reportShow(AD_TYPE, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
         }
     }
 

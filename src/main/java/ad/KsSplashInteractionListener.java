@@ -1,7 +1,7 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
     /**
@@ -19,7 +19,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         public void onAdShowStart() {
             String logMessage = "KSSplashADService:onAdShowStart:showId" + owner.showId;
             String showID=owner.showId;
-            e.c(j.SHOWED.a, showID);
+            AdReporter.reportEvent(AdEvent.SHOWED.code, showID);
         }
 
         @Override
@@ -27,7 +27,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
             // On an error the view stays in the container. Only the listener is told the show
             // ended.
             String showID=owner.showId;
-            e.c(j.SHOWERROR.a, showID);
+            AdReporter.reportEvent(AdEvent.SHOWERROR.code, showID);
             if (owner.listener != null) {
                 owner.listener.showEnd();
             }
@@ -36,7 +36,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         @Override
         public void onAdShowEnd() {
             String showID=owner.showId;
-            e.c(j.SHOWEND.a, showID);
+            AdReporter.reportEvent(AdEvent.SHOWEND.code, showID);
             // End and skip both clear the container and call showEnd once. A null container or
             // listener is tolerated.
             if(owner.container!=null)
@@ -49,7 +49,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         @Override
         public void onAdClicked() {
             String showID=owner.showId;
-            e.c(j.CLICKED.a, showID);
+            AdReporter.reportEvent(AdEvent.CLICKED.code, showID);
             if (owner.listener != null) {
                 owner.listener.onAdClicked();
             }
@@ -58,7 +58,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         @Override
         public void onSkippedAd() {
             String showID = owner.showId;
-            e.c(j.SKIPPED.a, showID);
+            AdReporter.reportEvent(AdEvent.SKIPPED.code, showID);
             if (owner.container != null)
                 owner.container.removeAllViews();
             if (owner.listener != null) {

@@ -41,11 +41,11 @@ public final class KsSplashListener implements KsLoadManager.SplashScreenAdListe
         String androidID = AdUtil.getAndroidID(task.owner.context);
 
         // Reports the load with the NativeAdService type code and platform code 2.
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t.b(cpm,
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm,
                 task.owner.sourceType, 2, NativeAdService.splashType, ksSplashScreenAd, String.valueOf(task.owner.posId),
                 task.owner.selfPosId, task.owner.biddingMode, task.owner.showId, androidID, ()->{
 
                 });
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.b(2, cpm, task.owner.selfPosId, androidID);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportFill(2, cpm, task.owner.selfPosId, androidID);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 public final class NativeAdService extends AdServiceBase implements AdProvider {
 
     public EAADListener listener;
-    public static final int splashType = k.SPLASHAD.a;
+    public static final int splashType = AdSlotType.SPLASHAD.code;
     public final KsSplashInteractionListener interactionListener =new KsSplashInteractionListener(this);
 
 
@@ -63,7 +63,7 @@ public final class NativeAdService extends AdServiceBase implements AdProvider {
             // The raw cacheID goes here, while the cached show ID goes to the call below.
             AdUtil.doKsAfterShowAd(splashScreenAd, adCache, cacheID,splashType);
             String deviceImei=AdUtil.getAndroidID(context);
-            e.a(splashType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            AdReporter.reportShow(splashType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
         }
      }
 

@@ -25,7 +25,7 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
     /**
      * Fixed to the rewarded-video type code, sent with the show report.
      */
-    public static final int adType=com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.REWARDVIDEOAD.a;
+    public static final int adType=com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.REWARDVIDEOAD.code;
     public TTAdNative adNative;
     public AdSlot adSlot;
     public EAADListener listener;
@@ -82,7 +82,7 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
             /**
              * 展示上报
              */
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(this.adType, 4, adObject.getCpm(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(this.adType, 4, adObject.getCpm(),
                     adObject.getPosId(),
                     adObject.getSelfPosId(),
                     androidID, adObject.getShowId());

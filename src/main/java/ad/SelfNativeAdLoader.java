@@ -31,7 +31,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
     public final KsNativeListener adListener = new KsNativeListener(this);
     public KsNativeAd ksNativeAd;
     public EAADListener listener;
-    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.SELFNATIVEEXPRESSAD.a;
+    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.SELFNATIVEEXPRESSAD.code;
 
     public NativeViewConfig viewConfig;
 
@@ -285,7 +285,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                 int adType = SelfNativeAdLoader.adType;
                 AdUtil.doKsAfterShowAd(ksAd, cachedAd, adKey, adType);
                 String androidID = AdUtil.getAndroidID(context);
-                com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(adType, 2, cachedAd.getCpm(),
+                com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 2, cachedAd.getCpm(),
                         cachedAd.getPosId(),
                         cachedAd.getSelfPosId(), androidID, cachedAd.getShowId());
             } else {

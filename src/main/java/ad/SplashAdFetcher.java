@@ -1,9 +1,9 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.v;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.BiddingTokenListener;
 import com.qq.e.ads.splash.SplashAD;
 
-public final class SplashAdFetcher implements v {
+public final class SplashAdFetcher implements BiddingTokenListener {
     public final SplashAdLoader service;
 
     public SplashAdFetcher(SplashAdLoader service) {
@@ -15,7 +15,7 @@ public final class SplashAdFetcher implements v {
      * showing it.
      */
     @Override
-    public void a(String key) {
+    public void onToken(String key) {
         service.splashAd = new SplashAD(service.context, String.valueOf(service.posId), service.splashListener, 0, key);
         service.splashAd.fetchAdOnly();
     }

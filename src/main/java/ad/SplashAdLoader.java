@@ -18,7 +18,7 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
     /**
      * Type code for splash, passed with every show report.
      */
-    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.SPLASHAD.a;
+    public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.SPLASHAD.code;
 
     public SplashAD splashAd;
 
@@ -47,7 +47,7 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
             splashAd.fetchAdOnly();
         }
         else
-            new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w().i(String.valueOf(posId), selfPosId, context, new SplashAdFetcher(this));
+            new com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding().fetchToken(String.valueOf(posId), selfPosId, context, new SplashAdFetcher(this));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
             int adType = SplashAdLoader.adType;
             AdUtil.doGdtAfterShowAd(splashAD, adObject,adKey, adType, 1);
             String androidID = AdUtil.getAndroidID(context);
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e.a(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
                     androidID, adObject.getShowId());
 
         }

@@ -3,8 +3,8 @@ package ad;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch;
  * CSJSplashAd to the caller's container.
  */
 public final class SplashAdService extends AdServiceBase implements AdProvider {
-    public static final int splashType = k.SPLASHAD.a;
+    public static final int splashType = AdSlotType.SPLASHAD.code;
     public EAADListener listener;
 
 
@@ -112,7 +112,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
 
                 String deviceImei= AdUtil.getAndroidID(context);
                 int intCpm=new BigDecimal(ecpm).intValue();
-                e.a(splashType, 4, intCpm, adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+                AdReporter.reportShow(splashType, 4, intCpm, adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
             }
 
         }catch (Exception e){}

@@ -3,8 +3,8 @@ package ad;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
@@ -25,7 +25,7 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
 
     @Override
     public void onAdVideoBarClick() {
-        e.c(j.CLICKED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.CLICKED.code, service.showId);
         if (service.listener != null) {
             service.listener.onAdClicked();
         }
@@ -34,7 +34,7 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
     // 视频广告展示回调
     @Override
     public void onAdShow() {
-        e.c(j.SHOWED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.SHOWED.code, service.showId);
     }
 
     // 视频广告关闭回调
@@ -47,13 +47,13 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
 
     @Override
     public void onSkippedVideo() {
-        e.c(j.SKIPPED.a, service.showId);
+        AdReporter.reportEvent(AdEvent.SKIPPED.code, service.showId);
     }
 
     // 视频播放结束的回调
     @Override
     public void onVideoComplete() {
-        e.c(j.SHOWEND.a, service.showId);
+        AdReporter.reportEvent(AdEvent.SHOWEND.code, service.showId);
     }
 
     // 视频播放出错回调

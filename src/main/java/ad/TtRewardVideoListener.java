@@ -1,6 +1,6 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.t;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evvanor.adsdk.util.AdUtil;
@@ -48,7 +48,7 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
         String deviceId = AdUtil.getAndroidID(service.context);
 
         // Passes platform code 4; an ad that loses is destroyed.
-        t.b(cpm, service.sourceType, 4, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
+        AdCacheArbiter.offer(cpm, service.sourceType, 4, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
             ad.getMediationManager().destroy();
         });
     }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import com.bytedance.sdk.commonsdk.biz.proguard.ExpiringPrefs
 import com.bytedance.sdk.commonsdk.biz.proguard.d
 import com.squareup.picasso.Target
 import com.squareup.picasso.Picasso
@@ -485,7 +486,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                             // The expiry entry is written on success and on failure alike, so the
                             // settings are not requested again until AdConstants.DURATION_VALUE
                             // days have passed.
-                            d.a.e(
+                            ExpiringPrefs.putBoolean(
                                 this@MainActivity,
                                 AdConstants.EXPIRE_KEY,
                                 true,
@@ -497,7 +498,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
                 }
             }, onFailure = {
                 "getInitPlayInfo error: $it".d()
-                d.a.e(
+                ExpiringPrefs.putBoolean(
                     this@MainActivity,
                     AdConstants.EXPIRE_KEY,
                     true,

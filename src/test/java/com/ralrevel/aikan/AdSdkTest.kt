@@ -11,7 +11,7 @@ import ad.BaiduRewardVideoService
 import ad.KsRewardInteractionListener
 import ad.KsRewardVideoService
 import com.baidu.mobads.sdk.api.RewardVideoAd
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.j
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent
 import com.evvanor.adsdk.facade.EAInterstitialAd
 import com.evvanor.adsdk.facade.EARewardVideoAd
 import com.evvanor.adsdk.facade.EASplashAd
@@ -195,8 +195,8 @@ class AdSdkTest {
         TestEnv.waitUntil { bid.notices.isNotEmpty() }
         assertEquals(listOf("win price=400 second=300"), bid.notices)
         assertTrue(rec.calls.indexOf("clicked") in 0 until rec.calls.indexOf("showEnd"))
-        TestEnv.waitUntil { eventsFor(show["showId"]).contains(j.SKIPPED.a) }
-        assertEquals(listOf(j.SHOWED.a, j.CLICKED.a, j.SHOWEND.a, j.SKIPPED.a), eventsFor(show["showId"]))
+        TestEnv.waitUntil { eventsFor(show["showId"]).contains(AdEvent.SKIPPED.code) }
+        assertEquals(listOf(AdEvent.SHOWED.code, AdEvent.CLICKED.code, AdEvent.SHOWEND.code, AdEvent.SKIPPED.code), eventsFor(show["showId"]))
     }
 
     // ---- splash ----
@@ -222,8 +222,8 @@ class AdSdkTest {
             assertEquals("network $platform", listOf("loaded", "clicked", "showEnd"), rec.calls)
             assertEquals(0, group.childCount)
             val showId = showFor(pos)!!["showId"]
-            TestEnv.waitUntil { j.CLICKED.a in eventsFor(showId) }
-            assertEquals("network $platform", j.SHOWED.a, eventsFor(showId).first())
+            TestEnv.waitUntil { AdEvent.CLICKED.code in eventsFor(showId) }
+            assertEquals("network $platform", AdEvent.SHOWED.code, eventsFor(showId).first())
         }
     }
 
@@ -242,7 +242,7 @@ class AdSdkTest {
             assertEquals("network $platform", listOf("clicked", "reward:$platform", "showEnd"), calls)
             val showId = showFor(pos)!!["showId"]
             TestEnv.waitUntil { eventsFor(showId).size >= 3 }
-            assertEquals("network $platform", listOf(j.SHOWED.a, j.CLICKED.a, j.SHOWEND.a), eventsFor(showId).take(3))
+            assertEquals("network $platform", listOf(AdEvent.SHOWED.code, AdEvent.CLICKED.code, AdEvent.SHOWEND.code), eventsFor(showId).take(3))
         }
     }
 

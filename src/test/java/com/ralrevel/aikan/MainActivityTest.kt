@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.baidu.mobads.sdk.api.BDAdConfig
-import com.bytedance.sdk.commonsdk.biz.proguard.d
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.ExpiringPrefs
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.nov.api.NovSdk
@@ -96,7 +96,7 @@ class MainActivityTest {
         TestEnv.waitUntil { KsAdSDK.isStarted() }
         assertEquals(app.baiduId, BDAdConfig.getInitedAppsid())
         assertEquals(app.ksId, KsAdSDK.getAppId())
-        assertTrue(c.c().a("APPCONFIG:GDT:SHAKE:") != null && c.c().a("APPCONFIG:KS:SHAKE:") != null)
+        assertTrue(SdkCache.getInstance().get("APPCONFIG:GDT:SHAKE:") != null && SdkCache.getInstance().get("APPCONFIG:KS:SHAKE:") != null)
         // Consent is asked once only.
         launch()
         assertNull(alertWithButton("同意"))
@@ -149,7 +149,7 @@ class MainActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.tabLayoutTextSelectedColor),
             tabs.getTabAt(tabs.selectedTabPosition)!!.customView!!.findViewById<TextView>(R.id.tab_text).currentTextColor)
         // The play options' failure reaches the activity too, which sets the expiry.
-        TestEnv.waitUntil { d.b(activity, AdConstants.EXPIRE_KEY, false) }
+        TestEnv.waitUntil { ExpiringPrefs.getBoolean(activity, AdConstants.EXPIRE_KEY, false) }
     }
 
     @Test
@@ -168,7 +168,7 @@ class MainActivityTest {
         // An answer the app cannot read fails, and the expiry is written all the same.
         TestEnv.backend.setPlayOption("rewardAdFree", "many")
         val failed = launch()
-        TestEnv.waitUntil { d.b(failed, AdConstants.EXPIRE_KEY, false) }
+        TestEnv.waitUntil { ExpiringPrefs.getBoolean(failed, AdConstants.EXPIRE_KEY, false) }
         assertEquals(20, AdConstants.REWARD_AD_FREE)
 
         TestEnv.backend.setPlayOption("rewardAdFree", 7)
@@ -176,7 +176,7 @@ class MainActivityTest {
         TestEnv.backend.setPlayOption("rewardAdTabOnlyCsj", false)
         TestEnv.backend.setPlayOption("csjAdPosition", "pos-42")
         val activity = launch()
-        TestEnv.waitUntil { d.b(activity, AdConstants.EXPIRE_KEY, false) }
+        TestEnv.waitUntil { ExpiringPrefs.getBoolean(activity, AdConstants.EXPIRE_KEY, false) }
         assertEquals(7, AdConstants.REWARD_AD_FREE)
         assertEquals("pos-42", AdConstants.CSJ_AD_POSITION)
         // The two CSJ switches are stored apart.

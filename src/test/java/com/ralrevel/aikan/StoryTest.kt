@@ -397,7 +397,7 @@ class StoryTest {
             return canvas
         }
         fun levelRight(canvas: Recorder): Float = canvas.rects.single { it[1] == footer.j.top.toFloat() }[2]
-        val pad = com.bytedance.sdk.commonsdk.biz.proguard.x4.f.d(context, 3f)
+        val pad = com.bytedance.sdk.commonsdk.biz.proguard.x4.ReaderViewUtils.dp2px(context, 3f)
 
         // The sticky battery state is drawn from the first page on: the fill covers 45 % of the icon.
         val first = draw()

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.bytedance.sdk.commonsdk.biz.proguard.d
+import com.bytedance.sdk.commonsdk.biz.proguard.ExpiringPrefs
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.c0
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.DPSdkHolder
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.core.DramaService
 import com.bytedance.sdk.djx.core.DrawWidgetFragment
@@ -64,7 +64,7 @@ class VideoPagesTest {
     fun setUp() {
         TestEnv.start()
         // The DP stand-in was reset, so the ad SDK's view of it starts over too.
-        c0.a = false
+        DPSdkHolder.started = false
     }
 
     @After
@@ -193,10 +193,10 @@ class VideoPagesTest {
         // Installed six minutes ago, so the consent also starts the ad SDK.
         TestEnv.context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
             .putLong("first_launch_time", System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(6)).commit()
-        c.c().h(AdPlatformServer.DEFAULT_POS_ID)
+        SdkCache.getInstance().remove(AdPlatformServer.DEFAULT_POS_ID)
         val p = openDrawDrama()
         // The play options (switch off) have arrived before the switch is turned on below.
-        advance { d.b(p.activity, AdConstants.EXPIRE_KEY, false) }
+        advance { ExpiringPrefs.getBoolean(p.activity, AdConstants.EXPIRE_KEY, false) }
         fun interstitialRequests() = TestEnv.adPlatform.advertListRequests().count { it["posId"] == AdPlatformServer.DEFAULT_POS_ID }
         val nextDrama = TestEnv.findButton(p.feed.requireView(), "下一部")!!
 
@@ -312,7 +312,7 @@ class VideoPagesTest {
         assertNull(activity.supportFragmentManager.findFragmentById(group.id))
 
         consent()
-        advance { c0.a }
+        advance { DPSdkHolder.started }
         video.loadAndShow()
         val widget = activity.supportFragmentManager.findFragmentById(group.id) as DrawVideoFragment
         assertTrue(group.childCount == 1 && group.getChildAt(0) === widget.view)

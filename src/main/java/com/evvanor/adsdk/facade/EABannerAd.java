@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -23,7 +23,7 @@ public class EABannerAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // Plain load uses no listener even if one was set.
-            loadAdvert(context, viewGroup, posId, k.BANNERAD.a, null);
+            loadAdvert(context, viewGroup, posId, AdSlotType.BANNERAD.code, null);
         } catch (Exception e) {
 
         }
@@ -33,7 +33,7 @@ public class EABannerAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.BANNERAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.BANNERAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -44,7 +44,7 @@ public class EABannerAd extends EAAdvertBase implements IEALoadAdvert {
     public void showAd() {
         try {
             // The listener is not forwarded, so showing gets no callbacks.
-            showAd(context, viewGroup, posId, k.BANNERAD.a, null);
+            showAd(context, viewGroup, posId, AdSlotType.BANNERAD.code, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -22,7 +22,7 @@ public class EAFeedAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // No listener is passed on a plain load.
-            loadAdvert(context, viewGroup, posId, k.FEEDAD.a, null);
+            loadAdvert(context, viewGroup, posId, AdSlotType.FEEDAD.code, null);
         } catch (Exception e) {
 
         }
@@ -32,7 +32,7 @@ public class EAFeedAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.FEEDAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.FEEDAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -43,7 +43,7 @@ public class EAFeedAd extends EAAdvertBase implements IEALoadAdvert {
     public void showAd() {
         try {
             // showAd forwards no listener, so only cached ads display and without callbacks.
-            showAd(context, viewGroup, posId, k.FEEDAD.a, null);
+            showAd(context, viewGroup, posId, AdSlotType.FEEDAD.code, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -22,7 +22,7 @@ public class EAFullScreenAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // Plain load ignores the stored listener.
-            loadAdvert(context, viewGroup, posId, k.FULLSCREENAD.a, null);
+            loadAdvert(context, viewGroup, posId, AdSlotType.FULLSCREENAD.code, null);
         } catch (Exception e) {
 
         }
@@ -32,7 +32,7 @@ public class EAFullScreenAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.FULLSCREENAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.FULLSCREENAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -42,7 +42,7 @@ public class EAFullScreenAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void showAd() {
         try {
-            showAd(context, viewGroup, posId, k.FULLSCREENAD.a, null);
+            showAd(context, viewGroup, posId, AdSlotType.FULLSCREENAD.code, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -22,7 +22,7 @@ public class EAInterstitialAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // The stored listener hears the load, as with the splash.
-            loadAdvertWithListener(context, viewGroup, posId, k.INTERSTITIALAD.a, eaadListener, null);
+            loadAdvertWithListener(context, viewGroup, posId, AdSlotType.INTERSTITIALAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -32,7 +32,7 @@ public class EAInterstitialAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.INTERSTITIALAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.INTERSTITIALAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -43,7 +43,7 @@ public class EAInterstitialAd extends EAAdvertBase implements IEALoadAdvert {
     public void showAd() {
         try {
             // Nothing happens unless an ad for posId is cached; the stored listener hears the show.
-            showAd(context, viewGroup, posId, k.INTERSTITIALAD.a, eaadListener);
+            showAd(context, viewGroup, posId, AdSlotType.INTERSTITIALAD.code, eaadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -22,7 +22,7 @@ public class EANativeExpressAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // Plain load ignores the stored listener.
-            loadAdvert(context, viewGroup, posId, k.NATIVEEXPRESSAD.a, null);
+            loadAdvert(context, viewGroup, posId, AdSlotType.NATIVEEXPRESSAD.code, null);
         } catch (Exception e) {
 
         }
@@ -32,7 +32,7 @@ public class EANativeExpressAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.NATIVEEXPRESSAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.NATIVEEXPRESSAD.code, eaadListener, null);
         } catch (Exception e) {
 
         }
@@ -43,7 +43,7 @@ public class EANativeExpressAd extends EAAdvertBase implements IEALoadAdvert {
     public void showAd() {
         try {
             // No listener is passed; displays only when an ad for posId is cached.
-            showAd(context, viewGroup, posId, k.NATIVEEXPRESSAD.a, null);
+            showAd(context, viewGroup, posId, AdSlotType.NATIVEEXPRESSAD.code, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -22,14 +22,14 @@ public class EARewardVideoAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         // The stored listener hears the load, as with the splash; there is no try here, and
         // EAAdvertBase still catches inside.
-        loadAdvertWithListener(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener, null);
+        loadAdvertWithListener(context, viewGroup, posId, AdSlotType.REWARDVIDEOAD.code, eaadListener, null);
     }
 
 
     @Override
     public void loadAndShow() {
         // The stored listener is forwarded, as in load and showAd.
-        loadAndShowAdvert(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener, null);
+        loadAndShowAdvert(context, viewGroup, posId, AdSlotType.REWARDVIDEOAD.code, eaadListener, null);
     }
 
 
@@ -37,7 +37,7 @@ public class EARewardVideoAd extends EAAdvertBase implements IEALoadAdvert {
     public void showAd() {
         try {
             // Nothing happens unless an ad for posId is cached; the stored listener hears the show.
-            showAd(context, viewGroup, posId, k.REWARDVIDEOAD.a, eaadListener);
+            showAd(context, viewGroup, posId, AdSlotType.REWARDVIDEOAD.code, eaadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.d0;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.o;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.SigmobPrivacyController;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.CsjSdkManager;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -279,7 +279,7 @@ public class EASdk {
                 ads.setIsAgeRestrictedUser(2);
                 ads.setUserGDPRConsentStatus(1);
                 WindAdOptions options = new WindAdOptions(ksId, ksId);
-                options.setCustomController(new d0());
+                options.setCustomController(new SigmobPrivacyController());
                 ads.startWithOptions(context, options);
                 KsAdSDK.start();
             }
@@ -317,7 +317,7 @@ public class EASdk {
         try {
             // Skips when the ID is null or empty or the CSJ library was not found.
             if (adPlatformAppId.getCsjId() != null && Constant.IS_LOAD_CSJ_AAR && adPlatformAppId.getCsjId().length() > 0) {
-                o.a(context, adPlatformAppId.getCsjId(), fromJson);
+                CsjSdkManager.init(context, adPlatformAppId.getCsjId(), fromJson);
             }
         } catch (Exception e) {
             String message = "穿山甲SDK初始化失败: " + e.getMessage();

@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 
@@ -65,7 +65,7 @@ public class EASelfNativeExpressAd extends EAAdvertBase implements IEALoadAdvert
     @Override
     public void load() {
         try {
-            loadAdvert(context, viewGroup, posId, k.SELFNATIVEEXPRESSAD.a, nativeViewConfig);
+            loadAdvert(context, viewGroup, posId, AdSlotType.SELFNATIVEEXPRESSAD.code, nativeViewConfig);
         } catch (Exception e) {
         }
     }
@@ -73,7 +73,7 @@ public class EASelfNativeExpressAd extends EAAdvertBase implements IEALoadAdvert
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.SELFNATIVEEXPRESSAD.a, eaadListener, nativeViewConfig);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.SELFNATIVEEXPRESSAD.code, eaadListener, nativeViewConfig);
         } catch (Exception e) {
         }
     }
@@ -110,7 +110,7 @@ public class EASelfNativeExpressAd extends EAAdvertBase implements IEALoadAdvert
     @Override
     public void showAd() {
         try {
-            showAd(context, viewGroup, posId, k.SELFNATIVEEXPRESSAD.a.intValue(), eaadListener, nativeViewConfig);
+            showAd(context, viewGroup, posId, AdSlotType.SELFNATIVEEXPRESSAD.code.intValue(), eaadListener, nativeViewConfig);
         } catch (Exception e) {
         }
     }

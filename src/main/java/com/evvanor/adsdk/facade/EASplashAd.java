@@ -3,7 +3,7 @@ package com.evvanor.adsdk.facade;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.evvanor.adsdk.service.EAADListener;
 
 /**
@@ -56,7 +56,7 @@ public class EASplashAd extends EAAdvertBase implements IEALoadAdvert {
     public void load() {
         try {
             // No native view config applies to splash, so null is passed.
-            loadAdvertWithListener(context, viewGroup, posId, k.SPLASHAD.a, eaadListener, null);
+            loadAdvertWithListener(context, viewGroup, posId, AdSlotType.SPLASHAD.code, eaadListener, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class EASplashAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void loadAndShow() {
         try {
-            loadAndShowAdvert(context, viewGroup, posId, k.SPLASHAD.a, eaadListener, null);
+            loadAndShowAdvert(context, viewGroup, posId, AdSlotType.SPLASHAD.code, eaadListener, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class EASplashAd extends EAAdvertBase implements IEALoadAdvert {
     @Override
     public void showAd() {
         try {
-            showAd(context, viewGroup, posId, k.SPLASHAD.a.intValue(), eaadListener);
+            showAd(context, viewGroup, posId, AdSlotType.SPLASHAD.code.intValue(), eaadListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

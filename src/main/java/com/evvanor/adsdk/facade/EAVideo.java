@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.c0;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.DPSdkHolder;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.IDPAdListener;
 import com.bytedance.sdk.dp.IDPDrawListener;
@@ -51,8 +51,8 @@ public class EAVideo {
     }
 
     public void initDrawWidget() {
-        // Does nothing when c0.a is false, so no fragment is added.
-        if (c0.a) {
+        // Does nothing when DPSdkHolder.started is false, so no fragment is added.
+        if (DPSdkHolder.started) {
             // Ad offset 0, content type 1, channel name and close button hidden and the guide off;
             // the listeners only build strings they discard.
             DPWidgetDrawParams adParams = DPWidgetDrawParams.obtain()
@@ -183,7 +183,7 @@ public class EAVideo {
                         }
                     });
             // createDraw may return null, and then the container is left unchanged.
-            IDPWidget dpWidget = c0.c.createDraw(adParams);
+            IDPWidget dpWidget = DPSdkHolder.factory.createDraw(adParams);
             if (dpWidget != null) {
                 Fragment fragment = dpWidget.getFragment();
                 // setFragmentManager and setViewGroup must be called first, or this throws

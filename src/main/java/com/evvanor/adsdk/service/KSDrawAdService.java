@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Keep;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.e;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
 import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.util.AdUtil;
 import com.kwad.sdk.api.KsDrawAd;
@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
  * one in the caller's view group; bidding loss reports do nothing.
  */
 public class KSDrawAdService extends AdServiceBase implements AdProvider {
-    public static final int drawType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.k.NATIVEEXPRESSAD.a;
+    public static final int drawType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.NATIVEEXPRESSAD.code;
 
     /**
      * Kept so that shrinking tools leave this field and its listener type in place for the KS load
@@ -67,7 +67,7 @@ public class KSDrawAdService extends AdServiceBase implements AdProvider {
         adContainer.addView(drawAd.getDrawView(activity));
         resetSession(posId);
         AdUtil.doKsAfterShowAd(drawAd, cached, posId, drawType);
-        e.a(drawType, 2, cached.getCpm(), cached.getPosId(), cached.getSelfPosId(), AdUtil.getAndroidID(activity), cached.getShowId());
+        AdReporter.reportShow(drawType, 2, cached.getCpm(), cached.getPosId(), cached.getSelfPosId(), AdUtil.getAndroidID(activity), cached.getShowId());
     }
 
 }

@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat;
 
 import com.baidu.mobads.sdk.api.BiddingListener;
 import com.baidu.mobads.sdk.api.SplashAd;
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.w;
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.GdtServerBidding;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -201,7 +201,7 @@ public class AdUtil {
         //优先使用本地缓存的ANDROID_ID
         String androidID = "";
         try {
-            Object imeiData = c.c().a("SYSTEM:ANDROIDID:");
+            Object imeiData = SdkCache.getInstance().get("SYSTEM:ANDROIDID:");
             if (imeiData != null) {
                 androidID = imeiData.toString();
             }
@@ -214,7 +214,7 @@ public class AdUtil {
                 androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (androidID != null) {
                     try {
-                        c.c().f("SYSTEM:ANDROIDID:", androidID);
+                        SdkCache.getInstance().put("SYSTEM:ANDROIDID:", androidID);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -269,7 +269,7 @@ public class AdUtil {
 
         // Returns "" if nothing is cached under the OAID key or the read throws.
         try {
-            Object oaidData = c.c().a("ANDROIDOAID");
+            Object oaidData = SdkCache.getInstance().get("ANDROIDOAID");
             if (oaidData != null) {
                 return oaidData.toString();
             }
@@ -282,7 +282,7 @@ public class AdUtil {
 
     public static void putOaidData(String fold) {
         try {
-            c.c().f("ANDROIDOAID", fold);
+            SdkCache.getInstance().put("ANDROIDOAID", fold);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class AdUtil {
         // Defaults to 1 when nothing is stored; a stored value that is not numeric throws inside
         // the try and also yields 1.
         try {
-            Object gdtShakeData = c.c().a("APPCONFIG:GDT:SHAKE:");
+            Object gdtShakeData = SdkCache.getInstance().get("APPCONFIG:GDT:SHAKE:");
             if (gdtShakeData != null) {
                 return Integer.valueOf(gdtShakeData.toString()).intValue();
             }
@@ -353,7 +353,7 @@ public class AdUtil {
 
     public static void putSystemGdtShakeData(int fold) {
         try {
-            c.c().f("APPCONFIG:GDT:SHAKE:",fold);
+            SdkCache.getInstance().put("APPCONFIG:GDT:SHAKE:",fold);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class AdUtil {
         // Same rules as the GDT switch: 1 is returned when the value is missing or cannot be
         // parsed.
         try {
-            Object ksShakeData = c.c().a("APPCONFIG:KS:SHAKE:");
+            Object ksShakeData = SdkCache.getInstance().get("APPCONFIG:KS:SHAKE:");
             if (ksShakeData != null) {
                 return Integer.valueOf(ksShakeData.toString()).intValue();
             }
@@ -382,7 +382,7 @@ public class AdUtil {
 
     public static void putSystemKsShakeData(int fold) {
         try {
-            c.c().f("APPCONFIG:KS:SHAKE:",fold);
+            SdkCache.getInstance().put("APPCONFIG:KS:SHAKE:",fold);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,14 +609,14 @@ public class AdUtil {
             if (requestType == 1) {
                 String logReportName = "GDT Type:" + adType + " :上报的POSID:" + biddingModule.getPosId() + "价格:" + biddingModule.getCpm();
                 //GDT  上报竞价成功URL
-                String trace_id = w.a(adObject);
+                String trace_id = GdtServerBidding.traceIdOf(adObject);
                 // Both the win URL and the loss URL for this trace are removed from the cache
                 // before reporting, so each trace is reported at most once.
                 if (trace_id.length() > 0) {
                     String nurl = "";
                     try {
                         String nurlKey = "nurl：" + trace_id;
-                        Object nrulValue = c.c().a(nurlKey);
+                        Object nrulValue = SdkCache.getInstance().get(nurlKey);
                         if (nrulValue != null) {
                             nurl = nrulValue.toString();
                         }
@@ -627,8 +627,8 @@ public class AdUtil {
 
                         String nurlKey = "nurl：" + trace_id;
                         String lurlKey = "lurl：" + trace_id;
-                        c.c().h(nurlKey);
-                        c.c().h(lurlKey);
+                        SdkCache.getInstance().remove(nurlKey);
+                        SdkCache.getInstance().remove(lurlKey);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -639,7 +639,7 @@ public class AdUtil {
                     // call.
                     if (nurl != null) {
                         //上报竞价成功
-                        w.g(0, nurl, biddingModule.getCpm(), biddingModule.getLossPrice());
+                        GdtServerBidding.sendNotice(0, nurl, biddingModule.getCpm(), biddingModule.getLossPrice());
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.ralrevel.aikan.constants
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.bytedance.sdk.commonsdk.biz.proguard.d
+import com.bytedance.sdk.commonsdk.biz.proguard.ExpiringPrefs
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("StaticFieldLeak")
@@ -26,89 +26,89 @@ object AdConstants {
 
     // 所有开关均按 DURATION_VALUE 天缓存
     var SPLASH_AD_TAB: Boolean
-        get() = d.b(context, "SPLASH_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "SPLASH_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "SPLASH_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "SPLASH_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var BANNER_AD_TAB: Boolean
-        get() = d.b(context, "BANNER_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "BANNER_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "BANNER_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "BANNER_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var BANNER_AD_TAB_DIALOG: Boolean
-        get() = d.b(context, "BANNER_AD_TAB_DIALOG", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "BANNER_AD_TAB_DIALOG", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "BANNER_AD_TAB_DIALOG", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "BANNER_AD_TAB_DIALOG", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var INSERT_AD_TAB: Boolean
-        get() = d.b(context, "INSERT_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "INSERT_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "INSERT_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "INSERT_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var DRAW_INSERT_AD_TAB: Boolean
-        get() = d.b(context, "DRAW_INSERT_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "DRAW_INSERT_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "DRAW_INSERT_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "DRAW_INSERT_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var REWARD_AD_TAB: Boolean
-        get() = d.b(context, "REWARD_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "REWARD_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "REWARD_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "REWARD_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var REWARD_AD_TAB_CSJ: Boolean
-        get() = d.b(context, "REWARD_AD_TAB_CSJ", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "REWARD_AD_TAB_CSJ", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "REWARD_AD_TAB_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "REWARD_AD_TAB_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
         }
     var REWARD_AD_TAB_ONLY_CSJ: Boolean
-        get() = d.b(context, "REWARD_AD_TAB_ONLY_CSJ", false)  // 是否只走 字节
+        get() = ExpiringPrefs.getBoolean(context, "REWARD_AD_TAB_ONLY_CSJ", false)  // 是否只走 字节
         set(value) {
-            d.e(context, "REWARD_AD_TAB_ONLY_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "REWARD_AD_TAB_ONLY_CSJ", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var FULLSCREEN_AD_TAB: Boolean
-        get() = d.b(context, "FULLSCREEN_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "FULLSCREEN_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "FULLSCREEN_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "FULLSCREEN_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var NATIVE_AD_TAB: Boolean
-        get() = d.b(context, "NATIVE_AD_TAB", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "NATIVE_AD_TAB", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "NATIVE_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "NATIVE_AD_TAB", value, DURATION_VALUE, TimeUnit.DAYS)
         }
     var CSJ_AD_POSITION: String
-        get() = d.d(context, "CSJ_AD_POSITION", "YOUR_CSJ_AD_POSITION_ID")
+        get() = ExpiringPrefs.getString(context, "CSJ_AD_POSITION", "YOUR_CSJ_AD_POSITION_ID")
         set(value) {
-            d.h(context, "CSJ_AD_POSITION", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putString(context, "CSJ_AD_POSITION", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     /**
      * Defaults to 10 when nothing is stored under this key.
      */
     var REWARD_AD_MORE: Int
-        get() = d.c(context, "REWARD_AD_MORE",10)
+        get() = ExpiringPrefs.getInt(context, "REWARD_AD_MORE",10)
         set(value) {
-            d.g(context, "REWARD_AD_MORE", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putInt(context, "REWARD_AD_MORE", value, DURATION_VALUE, TimeUnit.DAYS)
         }
     var REWARD_AD_MORE_SPECIAL: Int
-        get() = d.c(context, "REWARD_AD_MORE_SPECIAL",0)
+        get() = ExpiringPrefs.getInt(context, "REWARD_AD_MORE_SPECIAL",0)
         set(value) {
-            d.g(context, "REWARD_AD_MORE_SPECIAL", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putInt(context, "REWARD_AD_MORE_SPECIAL", value, DURATION_VALUE, TimeUnit.DAYS)
         }
     /**
      * Defaults to 20 when nothing is stored under this key.
      */
     var REWARD_AD_FREE: Int
-        get() = d.c(context, "REWARD_AD_FREE",20)
+        get() = ExpiringPrefs.getInt(context, "REWARD_AD_FREE",20)
         set(value) {
-            d.g(context, "REWARD_AD_FREE", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putInt(context, "REWARD_AD_FREE", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     /**
@@ -116,23 +116,23 @@ object AdConstants {
      * list with no spaces: multiples of 4 from 4 to 108, 27 entries.
      */
     var INSERT_AD_OPTION: String
-        get() = d.d(context, "INSERT_AD_MORE","4,8,12,16,20,24,28,32,36,40,44,48,52,56,60,64,68,72,76,80,84,88,92,96,100,104,108")
+        get() = ExpiringPrefs.getString(context, "INSERT_AD_MORE","4,8,12,16,20,24,28,32,36,40,44,48,52,56,60,64,68,72,76,80,84,88,92,96,100,104,108")
         set(value) {
-            d.h(context, "INSERT_AD_MORE", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putString(context, "INSERT_AD_MORE", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     /**
      * Defaults to 30000 when nothing is stored under this key.
      */
     var BANNER_AD_REFRESH: Int
-        get() = d.c(context, "BANNER_AD_REFRESH",30000)
+        get() = ExpiringPrefs.getInt(context, "BANNER_AD_REFRESH",30000)
         set(value) {
-            d.g(context, "BANNER_AD_REFRESH", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putInt(context, "BANNER_AD_REFRESH", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 
     var SHOW_REWARD_AD_DIALOG: Boolean
-        get() = d.b(context, "SHOW_REWARD_AD_DIALOG", false) // 获取一个boolean类型值
+        get() = ExpiringPrefs.getBoolean(context, "SHOW_REWARD_AD_DIALOG", false) // 获取一个boolean类型值
         set(value) {
-            d.e(context, "SHOW_REWARD_AD_DIALOG", value, DURATION_VALUE, TimeUnit.DAYS)
+            ExpiringPrefs.putBoolean(context, "SHOW_REWARD_AD_DIALOG", value, DURATION_VALUE, TimeUnit.DAYS)
         }
 }

@@ -1,7 +1,7 @@
 package com.ralrevel.aikan.video.utils
 
 import android.app.Application
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.c0
+import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.DPSdkHolder
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
 import com.bytedance.sdk.dp.DPWidgetDrawParams
@@ -16,8 +16,8 @@ object DPHolder {
     fun init(application: Application) {
         DPSdk.init(application, "SDK_Setting_5605647.json", DPSdkConfig.Builder().debug(false).build())
         DPSdk.start { isSuccess, message ->
-            // The ad SDK's video facade (EAVideo) builds its widget only once c0.a says so.
-            c0.a = isSuccess
+            // The ad SDK's video facade (EAVideo) builds its widget only once DPSdkHolder.started says so.
+            DPSdkHolder.started = isSuccess
             TUtils.logTime("DPSdk start: $isSuccess, $message")
         }
     }

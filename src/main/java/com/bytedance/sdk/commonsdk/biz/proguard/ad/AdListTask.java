@@ -218,7 +218,7 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             executorService.shutdown();
             countDownLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);
             // The load callbacks run on the main thread and count the latch down before they offer
-            // their ad to t.b; wait for the callback in hand to finish, so the cache read next
+            // their ad to AdCacheArbiter.offer; wait for the callback in hand to finish, so the cache read next
             // sees its ad.
             CountDownLatch mainThreadDone = new CountDownLatch(1);
             new Handler(Looper.getMainLooper()).post(mainThreadDone::countDown);

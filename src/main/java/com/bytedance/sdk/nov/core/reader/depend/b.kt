@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 
 import androidx.annotation.DrawableRes
 
-import com.bytedance.sdk.commonsdk.biz.proguard.x4.f
+import com.bytedance.sdk.commonsdk.biz.proguard.x4.ReaderViewUtils
 import com.bytedance.sdk.djx.proguard2.ac.h
 import com.bytedance.sdk.djx.proguard2.n.a_2
 import com.bytedance.sdk.djx.proguard2.w.k
@@ -55,8 +55,8 @@ class b : h() {
     override fun c(pageView: PageView) {
         val context = pageView.context
         // Battery icon is 23 by 12 dp, right-aligned to the bound and vertically centred on it.
-        val batteryHeight = f.d(context, 12f)
-        val batteryWidth = f.d(context, 23f)
+        val batteryHeight = ReaderViewUtils.dp2px(context, 12f)
+        val batteryWidth = ReaderViewUtils.dp2px(context, 23f)
         val right = c.right
         val batteryLeft = right - batteryWidth
         val batteryTop = c.centerY() - batteryHeight / 2
@@ -96,7 +96,7 @@ class b : h() {
             val receiver = object : AbstractReceiver(pageView.context.applicationContext) {
                 override fun d(context: Context, intent: Intent, action: String) {
                     when (action) {
-                        Intent.ACTION_TIME_TICK -> f.l(pageView)
+                        Intent.ACTION_TIME_TICK -> ReaderViewUtils.refresh(pageView)
                         Intent.ACTION_BATTERY_CHANGED -> {
                             val level = intent.getIntExtra("level", 0)
                             val scale = intent.getIntExtra("scale", 0)
@@ -104,7 +104,7 @@ class b : h() {
                             // 100 gives 0.45; a broadcast without a scale keeps the last value.
                             if (scale > 0) {
                                 this@b.d((level.toFloat() / scale).coerceIn(0f, 1f))
-                                f.l(pageView)
+                                ReaderViewUtils.refresh(pageView)
                             }
                         }
                     }
@@ -146,10 +146,10 @@ class b : h() {
                 // the target rect.
                 canvas.drawText(result, targetRect.left.toFloat(), targetRect.top + (targetRect.height() - textHeightOffset) / 2 + textHeightOffset - paint.descent(), paint)
 
-                val time = f.f(Date(), "HH:mm")
+                val time = ReaderViewUtils.formatDate(Date(), "HH:mm")
                 canvas.drawText(
                     time,
-                    i.left - f.d(context, 11f) - paint.measureText(time),
+                    i.left - ReaderViewUtils.dp2px(context, 11f) - paint.measureText(time),
                     targetRect.top + (targetRect.height() - textHeightOffset) / 2 + textHeightOffset - paint.descent(),
                     paint
                 )
@@ -160,7 +160,7 @@ class b : h() {
                 canvas.drawBitmap(l(context)!!, null, i, paint)
 
                 j.set(i)
-                val padding = f.d(context, 3f)
+                val padding = ReaderViewUtils.dp2px(context, 3f)
                 j.inset(padding, padding)
 
                 // Fill width scales the inner rect by the stored fraction, e.g. inner width 40 at

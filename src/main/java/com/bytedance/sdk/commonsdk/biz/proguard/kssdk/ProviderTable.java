@@ -4,7 +4,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.kssdk;
  * Maps a provider code (slot type then platform digit) to its index in the provider switch of
  * AdServiceFactory. Codes without a provider give -1.
  */
-public final class h {
+public final class ProviderTable {
     /** In index order: splash, reward, interstitial, banner, full screen, native express, feed, self-render. */
     private static final int[] CODES = {
             11, 12, 13, 14,
@@ -17,10 +17,10 @@ public final class h {
             81, 82,
     };
 
-    private h() {
+    private ProviderTable() {
     }
 
-    public static int a(int code) {
+    public static int indexOf(int code) {
         for (int i = 0; i < CODES.length; i++) {
             if (CODES[i] == code) {
                 return i;

@@ -2,14 +2,14 @@ package com.bytedance.sdk.commonsdk.biz.proguard.kssdk;
 
 /**
  * Provider codes: the text form is the slot type followed by the platform digit ("31" is a GDT
- * interstitial), the number form is what h.a maps to a provider.
+ * interstitial), the number form is what ProviderTable.indexOf maps to a provider.
  */
-public final class f {
-    private f() {
+public final class ProviderCode {
+    private ProviderCode() {
     }
 
     /** The code as a number; text that is not a number gives 0, which matches no provider. */
-    public static int a(String code) {
+    public static int parse(String code) {
         try {
             return Integer.parseInt(code.trim());
         } catch (Exception e) {
@@ -18,7 +18,7 @@ public final class f {
     }
 
     /** The code as text, whose last digit is the platform. */
-    public static String b(int code) {
+    public static String toText(int code) {
         return String.valueOf(code);
     }
 }

@@ -11,14 +11,14 @@ import java.util.Map;
  * Starts the CSJ (Pangle) SDK with the app id the ad platform gave, and the ad platform's options:
  * "CSJ_APP_NAME" (default: the app's label) and "CSJ_USE_MEDIATION" ("0" turns mediation off).
  */
-public final class o {
+public final class CsjSdkManager {
     /** True once CSJ reported a successful start through this class. */
     public static volatile boolean started;
 
-    private o() {
+    private CsjSdkManager() {
     }
 
-    public static void a(Application application, String csjAppId, Map<String, String> options) {
+    public static void init(Application application, String csjAppId, Map<String, String> options) {
         // The app may already have started CSJ itself; a second init would replace its config.
         if (TTAdSdk.isSdkReady()) {
             started = true;

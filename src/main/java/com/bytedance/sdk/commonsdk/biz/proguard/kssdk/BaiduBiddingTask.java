@@ -6,12 +6,12 @@ import ad.BiddingCallback;
  * Runs one Baidu server-bidding request on its own thread and hands the result to the waiting
  * splash service.
  */
-public final class l implements Runnable {
-    private final m client;
+public final class BaiduBiddingTask implements Runnable {
+    private final BaiduBiddingClient client;
     private final String biddingToken;
     private final BiddingCallback callback;
 
-    public l(m client, String biddingToken, BiddingCallback callback) {
+    public BaiduBiddingTask(BaiduBiddingClient client, String biddingToken, BiddingCallback callback) {
         this.client = client;
         this.biddingToken = biddingToken;
         this.callback = callback;
@@ -20,6 +20,6 @@ public final class l implements Runnable {
     @Override
     public void run() {
         String posId = String.valueOf(callback.owner.posId);
-        callback.onBiddingResult(client.a(posId, biddingToken));
+        callback.onBiddingResult(client.requestBid(posId, biddingToken));
     }
 }

@@ -17,11 +17,11 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Reports to the ad platform: a = an ad was shown, b = a load filled (cpm -1 when it did not),
- * c = an interaction event of a shown ad. Each report is posted as JSON on one background thread
+ * Reports to the ad platform: reportShow = an ad was shown, reportFill = a load filled (cpm -1 when
+ * it did not), reportEvent = an interaction event of a shown ad. Each report is posted as JSON on one background thread
  * and never blocks or fails the caller.
  */
-public final class e {
+public final class AdReporter {
     static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
             .readTimeout(5, TimeUnit.SECONDS)
@@ -36,11 +36,11 @@ public final class e {
         return thread;
     });
 
-    private e() {
+    private AdReporter() {
     }
 
     /** Show report. */
-    public static void a(int adType, int platform, int cpm, String posId, String selfPosId, String deviceId, String showId) {
+    public static void reportShow(int adType, int platform, int cpm, String posId, String selfPosId, String deviceId, String showId) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("adType", adType);
         body.put("adPlatform", platform);
@@ -53,7 +53,7 @@ public final class e {
     }
 
     /** Fill report; cpm -1 marks a failed load. */
-    public static void b(int platform, int cpm, String selfPosId, String deviceId) {
+    public static void reportFill(int platform, int cpm, String selfPosId, String deviceId) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("adPlatform", platform);
         body.put("cpm", cpm);
@@ -62,8 +62,8 @@ public final class e {
         send("/api/advert/addFillData", body);
     }
 
-    /** Event report, see j for the codes. */
-    public static void c(int event, String showId) {
+    /** Event report, see AdEvent for the codes. */
+    public static void reportEvent(int event, String showId) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("event", event);
         body.put("showId", showId);

@@ -11,18 +11,18 @@ import java.util.Map;
  * Client for Baidu server-side bidding: sends the SDK's bidding token for a position to the ad
  * platform, which bids on it.
  */
-public final class m {
+public final class BaiduBiddingClient {
 
     /**
      * Returns the bid data the ad platform answers for posId, or null when it did not bid or could
      * not be reached. Blocking: call it off the main thread.
      */
-    public String a(String posId, String biddingToken) {
+    public String requestBid(String posId, String biddingToken) {
         try {
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("posId", posId);
             body.put("token", biddingToken);
-            String answer = e.post("/api/advert/getBaiduBidding", body);
+            String answer = AdReporter.post("/api/advert/getBaiduBidding", body);
             if (answer == null) {
                 return null;
             }

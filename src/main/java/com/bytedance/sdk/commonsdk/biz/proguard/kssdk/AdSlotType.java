@@ -1,10 +1,10 @@
 package com.bytedance.sdk.commonsdk.biz.proguard.kssdk;
 
 /**
- * Ad slot types. The number in a is the type code the ad platform and the provider table use
+ * Ad slot types. The code is the type code the ad platform and the provider table use
  * (the first digit of the provider code, e.g. 3 and platform 1 give "31").
  */
-public enum k {
+public enum AdSlotType {
     SPLASHAD(1),
     REWARDVIDEOAD(2),
     INTERSTITIALAD(3),
@@ -15,9 +15,9 @@ public enum k {
     SELFNATIVEEXPRESSAD(8);
 
     /** Boxed because some callers read it with intValue(). */
-    public final Integer a;
+    public final Integer code;
 
-    k(int code) {
-        this.a = code;
+    AdSlotType(int code) {
+        this.code = code;
     }
 }

@@ -6,7 +6,7 @@ import com.sigmob.windad.WindCustomController;
  * The app's privacy controller for the Sigmob SDK; it lets the SDK read no device data beyond
  * what the SDK's defaults allow.
  */
-public final class d0 extends WindCustomController {
-    public d0() {
+public final class SigmobPrivacyController extends WindCustomController {
+    public SigmobPrivacyController() {
     }
 }

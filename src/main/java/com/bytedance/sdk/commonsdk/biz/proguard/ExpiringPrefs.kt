@@ -14,8 +14,8 @@ fun String.d() {
  * SharedPreferences whose entries expire: each value is stored with its expiry time, and a read
  * after that time gives the default.
  */
-class d {
-    companion object a {
+class ExpiringPrefs {
+    companion object {
         private const val PREFS = "aikan_expiring_prefs"
         private const val EXPIRES = "@expires"
 
@@ -32,22 +32,22 @@ class d {
             }.apply()
         }
 
-        fun b(context: Context, key: String, default: Boolean): Boolean =
+        fun getBoolean(context: Context, key: String, default: Boolean): Boolean =
             prefs(context).let { if (alive(it, key)) it.getBoolean(key, default) else default }
 
-        fun c(context: Context, key: String, default: Int): Int =
+        fun getInt(context: Context, key: String, default: Int): Int =
             prefs(context).let { if (alive(it, key)) it.getInt(key, default) else default }
 
-        fun d(context: Context, key: String, default: String): String =
+        fun getString(context: Context, key: String, default: String): String =
             prefs(context).let { if (alive(it, key)) it.getString(key, default) ?: default else default }
 
-        fun e(context: Context, key: String, value: Boolean, duration: Long, unit: TimeUnit) =
+        fun putBoolean(context: Context, key: String, value: Boolean, duration: Long, unit: TimeUnit) =
             put(context, key, duration, unit) { putBoolean(key, value) }
 
-        fun g(context: Context, key: String, value: Int, duration: Long, unit: TimeUnit) =
+        fun putInt(context: Context, key: String, value: Int, duration: Long, unit: TimeUnit) =
             put(context, key, duration, unit) { putInt(key, value) }
 
-        fun h(context: Context, key: String, value: String, duration: Long, unit: TimeUnit) =
+        fun putString(context: Context, key: String, value: String, duration: Long, unit: TimeUnit) =
             put(context, key, duration, unit) { putString(key, value) }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache;
 import com.evvanor.adsdk.util.AdUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,12 +19,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * GDT server-side bidding. i asks the ad platform for a bidding token and keeps the win (nurl) and
- * loss (lurl) notice urls that come with it in x2.c under "nurl："/"lurl：" + trace id, so the
- * show (win) or the cache arbiter (loss) can fire them later through g.
+ * GDT server-side bidding. fetchToken asks the ad platform for a bidding token and keeps the win (nurl) and
+ * loss (lurl) notice urls that come with it in SdkCache under "nurl："/"lurl：" + trace id, so the
+ * show (win) or the cache arbiter (loss) can fire them later through sendNotice.
  */
-public final class w {
-    /** Macros in the notice urls that g fills in. */
+public final class GdtServerBidding {
+    /** Macros in the notice urls that sendNotice fills in. */
     static final String PRICE = "__AUCTION_PRICE__";
     static final String SECOND_PRICE = "__AUCTION_SECOND_PRICE__";
     static final String WIN_ADN = "__WIN_ADN__";
@@ -36,7 +36,7 @@ public final class w {
      * platform did not bid or could not be reached) the callback is not called, so the load
      * simply runs out its wait.
      */
-    public void i(String posId, String appId, Context context, v callback) {
+    public void fetchToken(String posId, String appId, Context context, BiddingTokenListener callback) {
         final String deviceId = context == null ? "" : AdUtil.getAndroidID(context);
         Thread thread = new Thread(() -> {
             String token = null;
@@ -45,14 +45,14 @@ public final class w {
                 body.put("posId", posId);
                 body.put("appId", appId);
                 body.put("uuid", deviceId);
-                String answer = e.post("/api/advert/getGdtBiddingToken", body);
+                String answer = AdReporter.post("/api/advert/getGdtBiddingToken", body);
                 JsonObject data = answer == null ? null : new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data");
                 if (data != null) {
                     token = text(data, "token");
                     String traceId = text(data, "traceId");
                     if (traceId != null && !traceId.isEmpty()) {
-                        c.c().f("nurl：" + traceId, text(data, "nurl"));
-                        c.c().f("lurl：" + traceId, text(data, "lurl"));
+                        SdkCache.getInstance().put("nurl：" + traceId, text(data, "nurl"));
+                        SdkCache.getInstance().put("lurl：" + traceId, text(data, "lurl"));
                     }
                 }
             } catch (Exception ex) {
@@ -60,7 +60,7 @@ public final class w {
             }
             if (token != null && !token.isEmpty() && callback != null) {
                 final String result = token;
-                new Handler(Looper.getMainLooper()).post(() -> callback.a(result));
+                new Handler(Looper.getMainLooper()).post(() -> callback.onToken(result));
             }
         }, "gdt-bidding-token");
         thread.setDaemon(true);
@@ -71,7 +71,7 @@ public final class w {
      * The trace id of a GDT ad: the "request_id" in its extra info. A list of ads gives the first
      * ad's id; null, a non-GDT object or an ad without one gives "".
      */
-    public static String a(Object ad) {
+    public static String traceIdOf(Object ad) {
         if (ad instanceof List) {
             List<?> list = (List<?>) ad;
             ad = list.isEmpty() ? null : list.get(0);
@@ -98,7 +98,7 @@ public final class w {
      * price and price2 the second price. Otherwise it is a loss: price is the winner's platform
      * and price2 the winner's price.
      */
-    public static void g(int result, String url, int price, int price2) {
+    public static void sendNotice(int result, String url, int price, int price2) {
         if (url == null || url.isEmpty()) {
             return;
         }
@@ -106,7 +106,7 @@ public final class w {
                 ? url.replace(PRICE, String.valueOf(price)).replace(SECOND_PRICE, String.valueOf(price2))
                 : url.replace(WIN_ADN, String.valueOf(price)).replace(WIN_PRICE, String.valueOf(price2));
         Thread thread = new Thread(() -> {
-            try (Response ignored = e.CLIENT.newCall(new Request.Builder().url(filled).get().build()).execute()) {
+            try (Response ignored = AdReporter.CLIENT.newCall(new Request.Builder().url(filled).get().build()).execute()) {
                 // only the call matters
             } catch (Exception ignored) {
                 // a lost notice must not disturb the ad flow

@@ -7,25 +7,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * urls, device ids and platform switches. It holds live SDK objects, so it lives in memory only
  * and is empty again after a process restart.
  */
-public final class c {
-    private static final c INSTANCE = new c();
+public final class SdkCache {
+    private static final SdkCache INSTANCE = new SdkCache();
 
     private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
 
-    private c() {
+    private SdkCache() {
     }
 
-    public static c c() {
+    public static SdkCache getInstance() {
         return INSTANCE;
     }
 
     /** The value stored under key, or null. */
-    public Object a(String key) {
+    public Object get(String key) {
         return key == null ? null : values.get(key);
     }
 
     /** Stores value under key; a null value removes the key, since the map takes no nulls. */
-    public void f(String key, Object value) {
+    public void put(String key, Object value) {
         if (key == null) {
             return;
         }
@@ -37,7 +37,7 @@ public final class c {
     }
 
     /** Removes key. */
-    public void h(String key) {
+    public void remove(String key) {
         if (key != null) {
             values.remove(key);
         }

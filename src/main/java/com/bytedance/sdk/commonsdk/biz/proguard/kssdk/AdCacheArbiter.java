@@ -2,7 +2,7 @@ package com.bytedance.sdk.commonsdk.biz.proguard.kssdk;
 
 import ad.AdServiceBase;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.x2.c;
+import com.bytedance.sdk.commonsdk.biz.proguard.x2.SdkCache;
 import com.evvanor.adsdk.dto.AdCacheObject;
 
 import java.util.HashMap;
@@ -10,18 +10,18 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Keeps the best loaded ad per own position (selfPosId) in x2.c as an AdCacheObject. Each load
- * callback offers its ad through b; the lower-priced ad of the two loses and its discard callback
+ * Keeps the best loaded ad per own position (selfPosId) in SdkCache as an AdCacheObject. Each load
+ * callback offers its ad through offer; the lower-priced ad of the two loses and its discard callback
  * runs, and a losing GDT bid gets its loss notice.
  */
-public final class t {
-    /** Ads offered through b since the last show or reset. */
-    public static int a_5;
+public final class AdCacheArbiter {
+    /** Ads offered through offer since the last show or reset. */
+    public static int offerCount;
 
     /** Discard callback of the ad cached under each selfPosId. */
     private static final Map<String, Runnable> DISCARDS = new HashMap<>();
 
-    private t() {
+    private AdCacheArbiter() {
     }
 
     /**
@@ -30,7 +30,7 @@ public final class t {
      * ad without a price, or not above the cached one, loses. ad may be a list of ads; onDiscard
      * releases it.
      */
-    public static void b(int cpm, int sourceType, int platform, int adType, Object ad, String posId, String selfPosId,
+    public static void offer(int cpm, int sourceType, int platform, int adType, Object ad, String posId, String selfPosId,
                          int biddingMode, String showId, String deviceId, Runnable onDiscard) {
         int price = biddingMode != 1 && sourceType > 0 ? sourceType : cpm;
         Runnable loserDiscard;
@@ -39,9 +39,9 @@ public final class t {
         int loserBidding;
         String loserPosId;
         AdCacheObject winner;
-        synchronized (t.class) {
-            a_5++;
-            Object current = c.c().a(selfPosId);
+        synchronized (AdCacheArbiter.class) {
+            offerCount++;
+            Object current = SdkCache.getInstance().get(selfPosId);
             AdCacheObject cached = current instanceof AdCacheObject ? (AdCacheObject) current : null;
             if (price <= 0 || (cached != null && cached.getCpm() >= price)) {
                 winner = cached;
@@ -64,8 +64,8 @@ public final class t {
                 winner.setPosId(posId);
                 winner.setSelfPosId(selfPosId);
                 winner.setShowId(showId);
-                winner.setTraceId(platform == 1 ? w.a(ad) : "");
-                c.c().f(selfPosId, winner);
+                winner.setTraceId(platform == 1 ? GdtServerBidding.traceIdOf(ad) : "");
+                SdkCache.getInstance().put(selfPosId, winner);
                 Runnable previous = DISCARDS.put(selfPosId, onDiscard);
                 if (cached != null) {
                     loserDiscard = previous;
@@ -100,12 +100,12 @@ public final class t {
      * Ends a show attempt: resets the counter and forgets the discard callbacks of positions whose
      * ad has left the cache (shown ads must not be destroyed by a later load).
      */
-    public static void a() {
-        synchronized (t.class) {
-            a_5 = 0;
+    public static void reset() {
+        synchronized (AdCacheArbiter.class) {
+            offerCount = 0;
             Iterator<String> keys = DISCARDS.keySet().iterator();
             while (keys.hasNext()) {
-                if (!(c.c().a(keys.next()) instanceof AdCacheObject)) {
+                if (!(SdkCache.getInstance().get(keys.next()) instanceof AdCacheObject)) {
                     keys.remove();
                 }
             }
