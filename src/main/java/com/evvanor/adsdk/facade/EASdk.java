@@ -194,15 +194,15 @@ public class EASdk {
                         // Set whether or not the response was successful, so a failed ID fetch is
                         // not retried by a later call.
                         isInitialized = true;
-                        Map<String, String> map1 = new HashMap<>();
+                        Map<String, String> dailyData = new HashMap<>();
 
-                        map1.put("packageName", context.getPackageName());
-                        map1.put("versionName", AdUtil.getAppVersionName(context));
-                        map1.put("uuid", AdUtil.getAndroidID(context));
-                        RequestBody body1 = RequestBody.create(gson.toJson(map1), MediaType.parse("application/json; charset=utf-8"));
+                        dailyData.put("packageName", context.getPackageName());
+                        dailyData.put("versionName", AdUtil.getAppVersionName(context));
+                        dailyData.put("uuid", AdUtil.getAndroidID(context));
+                        RequestBody dailyBody = RequestBody.create(gson.toJson(dailyData), MediaType.parse("application/json; charset=utf-8"));
                         // Fire-and-forget report; both callbacks ignore the result, and the answer
                         // is closed unread.
-                        client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/addAppDailyData").post(body1).build()).enqueue(new Callback() {
+                        client.newCall(new Request.Builder().url(Constant.ADPLATFORM_HOST + "/api/advert/addAppDailyData").post(dailyBody).build()).enqueue(new Callback() {
                             @Override
                             public void onFailure(@NonNull Call call, @NonNull IOException e) {
 
@@ -231,8 +231,8 @@ public class EASdk {
         AdPlatformAppIdDTO adPlatformAppIdDTO = new AdPlatformAppIdDTO();
         try {
             JsonParser jsonParser = new JsonParser();
-            JsonObject jsonElement1 = jsonParser.parse(json).getAsJsonObject();
-            JsonObject data = jsonElement1.getAsJsonObject("data");
+            JsonObject root = jsonParser.parse(json).getAsJsonObject();
+            JsonObject data = root.getAsJsonObject("data");
             // A response without "data" gives a DTO with all IDs null, which makes every init
             // method skip its platform.
             if (data == null) {

@@ -201,9 +201,9 @@ public class AdUtil {
         //优先使用本地缓存的ANDROID_ID
         String androidID = "";
         try {
-            Object imeiData = SdkCache.getInstance().get("SYSTEM:ANDROIDID:");
-            if (imeiData != null) {
-                androidID = imeiData.toString();
+            Object cachedId = SdkCache.getInstance().get("SYSTEM:ANDROIDID:");
+            if (cachedId != null) {
+                androidID = cachedId.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,9 +280,9 @@ public class AdUtil {
     }
 
 
-    public static void putOaidData(String fold) {
+    public static void putOaidData(String oaid) {
         try {
-            SdkCache.getInstance().put("ANDROIDOAID", fold);
+            SdkCache.getInstance().put("ANDROIDOAID", oaid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,9 +351,9 @@ public class AdUtil {
     }
 
 
-    public static void putSystemGdtShakeData(int fold) {
+    public static void putSystemGdtShakeData(int shake) {
         try {
-            SdkCache.getInstance().put("APPCONFIG:GDT:SHAKE:",fold);
+            SdkCache.getInstance().put("APPCONFIG:GDT:SHAKE:",shake);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,9 +380,9 @@ public class AdUtil {
 
 
 
-    public static void putSystemKsShakeData(int fold) {
+    public static void putSystemKsShakeData(int shake) {
         try {
-            SdkCache.getInstance().put("APPCONFIG:KS:SHAKE:",fold);
+            SdkCache.getInstance().put("APPCONFIG:KS:SHAKE:",shake);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -616,9 +616,9 @@ public class AdUtil {
                     String nurl = "";
                     try {
                         String nurlKey = "nurl：" + trace_id;
-                        Object nrulValue = SdkCache.getInstance().get(nurlKey);
-                        if (nrulValue != null) {
-                            nurl = nrulValue.toString();
+                        Object nurlValue = SdkCache.getInstance().get(nurlKey);
+                        if (nurlValue != null) {
+                            nurl = nurlValue.toString();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

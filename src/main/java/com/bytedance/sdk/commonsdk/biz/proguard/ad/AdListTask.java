@@ -83,8 +83,8 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             // Bidding sources are requested first; platform 4 among them gets a longer wait
             ArrayList biddingList = new ArrayList();
             boolean longWait = false;
-            for (int i2 = 0; i2 < adList.size(); i2++) {
-                AdServiceList adServiceList = (AdServiceList) adList.get(i2);
+            for (int i = 0; i < adList.size(); i++) {
+                AdServiceList adServiceList = (AdServiceList) adList.get(i);
                 if (adServiceList.getIsBiding().intValue() == 1) {
                     if (adServiceList.getAdPlatform() == 4) {
                         longWait = true;
@@ -101,52 +101,50 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
             // best are tried.
             AdCacheObject cachedAd = AdServiceFactory.getCachedAd(this.posId);
             if (cachedAd != null) {
-                cachedAd.getCpm();
                 cpm = cachedAd.getCpm();
             } else {
                 cpm = 0;
             }
             // Non-bidding sources priced above the currently cached ad, requested group by group
             ArrayList candidates = new ArrayList();
-            for (int i3 = 0; i3 < adList.size(); i3++) {
-                AdServiceList adServiceList2 = (AdServiceList) adList.get(i3);
+            for (int i = 0; i < adList.size(); i++) {
+                AdServiceList adServiceList = (AdServiceList) adList.get(i);
                 // Strictly greater, so an entry priced equal to the cached cpm is skipped.
-                if (adServiceList2.getIsBiding().intValue() != 1 && adServiceList2.getPrice().intValue() > cpm) {
-                    candidates.add(adServiceList2);
+                if (adServiceList.getIsBiding().intValue() != 1 && adServiceList.getPrice().intValue() > cpm) {
+                    candidates.add(adServiceList);
                 }
             }
             if (candidates.size() <= 0) {
                 return null;
             }
             ArrayList groups = new ArrayList();
-            for (int i4 = 0; i4 < candidates.size(); i4++) {
-                AdServiceList adServiceList3 = (AdServiceList) candidates.get(i4);
+            for (int i = 0; i < candidates.size(); i++) {
+                AdServiceList adServiceList = (AdServiceList) candidates.get(i);
                 // contains on an Integer list is called with the boxed group value, so each group
                 // is added only once.
-                if (!groups.contains(adServiceList3.getGroup())) {
-                    groups.add(Integer.valueOf(adServiceList3.getGroup()));
+                if (!groups.contains(adServiceList.getGroup())) {
+                    groups.add(Integer.valueOf(adServiceList.getGroup()));
                 }
             }
             // Groups run in ascending numeric order. Group 1 is tried before group 2, and so on.
             Collections.sort(groups);
             int size = groups.size();
-            for (int i5 = 0; i5 < size; i5++) {
+            for (int i = 0; i < size; i++) {
                 // The cpm is refreshed before each group, so a win in an earlier group raises the
                 // bar for the later ones. For example, cached 300 skips a later entry priced 250.
                 AdCacheObject groupCachedAd = AdServiceFactory.getCachedAd(this.posId);
                 int groupCpm;
                 if (groupCachedAd != null) {
-                    groupCachedAd.getCpm();
                     groupCpm = groupCachedAd.getCpm();
                 } else {
                     groupCpm = 0;
                 }
-                int group = ((Integer) groups.get(i5)).intValue();
+                int group = ((Integer) groups.get(i)).intValue();
                 ArrayList groupList = new ArrayList();
-                for (int i6 = 0; i6 < candidates.size(); i6++) {
-                    AdServiceList adServiceList4 = (AdServiceList) candidates.get(i6);
-                    if (adServiceList4.getGroup() == group && adServiceList4.getPrice().intValue() > groupCpm) {
-                        groupList.add(adServiceList4);
+                for (int j = 0; j < candidates.size(); j++) {
+                    AdServiceList adServiceList = (AdServiceList) candidates.get(j);
+                    if (adServiceList.getGroup() == group && adServiceList.getPrice().intValue() > groupCpm) {
+                        groupList.add(adServiceList);
                     }
                 }
                 if (groupList.size() > 0) {
@@ -257,7 +255,6 @@ public final class AdListTask extends AsyncTask<Object, Object, Object> {
         try {
             AdCacheObject cachedAd = AdServiceFactory.getCachedAd(this.posId);
             if (cachedAd != null) {
-                cachedAd.getCpm();
                 cpm = cachedAd.getCpm();
             }
             EAADListener adListener = this.listener;
