@@ -18,7 +18,7 @@ internal class SearchActivityShowCardDataCallback(
     override fun onError(error: DJXError) {
     }
     override fun onSuccess(dataList: List<DJXDrama>?, others: DJXOthers?) {
-        var x = 0
+        var index = 0
         // Fewer than 30 items hides the whole default section; 30 is the page size asked for in
         // showCardData. The isNotEmpty check is already implied by size >= 30.
         if (dataList != null && dataList.isNotEmpty() && dataList.size >= 30) {
@@ -30,9 +30,9 @@ internal class SearchActivityShowCardDataCallback(
             activity.tempDataPlaySearch = ArrayList<DJXDrama>()
             // 按顺序轮流分配到热搜、评分、播放三个列表
             for (djxDrama in dataList){
-                // x++ % 3 + 1 cycles 1, 2, 3. Items 0, 3, 6… go to hot, 1, 4, 7… to score, and 2,
+                // index++ % 3 + 1 cycles 1, 2, 3. Items 0, 3, 6… go to hot, 1, 4, 7… to score, and 2,
                 // 5, 8… to play, so 30 items give 10 each.
-                when ( x++ % 3 + 1 ) {
+                when ( index++ % 3 + 1 ) {
                     1 -> activity.tempDataHotSearch.add(djxDrama)
                     2 -> activity.tempDataScoreSearch.add(djxDrama)
                     3 -> activity.tempDataPlaySearch.add(djxDrama)

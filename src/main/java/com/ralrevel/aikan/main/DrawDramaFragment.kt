@@ -31,6 +31,7 @@ import com.ralrevel.aikan.R
 import com.ralrevel.aikan.constants.AdConstants
 import com.ralrevel.aikan.drama.DramaDetailActivity
 import com.ralrevel.aikan.drama.SearchStyleActivity
+import com.ralrevel.aikan.utils.DJXHolder
 import com.ralrevel.aikan.utils.DefaultAdListener
 import com.ralrevel.aikan.utils.DefaultDramaListener
 import com.ralrevel.aikan.utils.DefaultDramaUnlockListener
@@ -151,7 +152,7 @@ class DrawDramaFragment : Fragment() {
         }
 
         // 定义解锁短剧弹窗监听器
-        val iDJXDramaUnlockListener = DefaultDramaUnlockListener(10,null)
+        val iDJXDramaUnlockListener = DefaultDramaUnlockListener(DJXHolder.LOCK_SET,null)
 
         // 定义详情页中的单集信息监听
         val iDJXDramaListener = DefaultDramaListener(null)
@@ -167,7 +168,7 @@ class DrawDramaFragment : Fragment() {
         // 播放完成监听
         builder.adListener(iDJXAdListener)
 
-        val iDJXDraw = DJXSdk.factory()
+        val factory = DJXSdk.factory()
 
         val paramsBuilder = DJXWidgetDrawParams.obtain()
 
@@ -207,10 +208,10 @@ class DrawDramaFragment : Fragment() {
         // built above (and dramaDetailFree) is applied only in the else branch.
         if (isCustomDetail) {
             paramsBuilder.setEnterDelegate(object : IDJXDramaDetailDelegate {
-                override fun onEnter(context: Context?, dj_drama: DJXDrama?, duration: Int) {
+                override fun onEnter(context: Context?, drama: DJXDrama?, duration: Int) {
                     // The drama and entry source go through static setters rather than the Intent,
                     // so they must be set before startActivity.
-                    DramaDetailActivity.outerDrama = dj_drama
+                    DramaDetailActivity.outerDrama = drama
                     DramaDetailActivity.enterFrom = enterFrom
 
 
@@ -229,7 +230,7 @@ class DrawDramaFragment : Fragment() {
 
         // A recreated view gets a new widget; the one built for the old view is released.
         dpWidget?.destroy()
-        dpWidget = iDJXDraw.createDraw(paramsBuilder)
+        dpWidget = factory.createDraw(paramsBuilder)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -278,8 +279,7 @@ class DrawDramaFragment : Fragment() {
         super.onDestroy()
         // The widget is destroyed here, but dpWidget keeps the reference.
         isInited = false
-        val djxWidget = dpWidget
-        djxWidget?.destroy()
+        dpWidget?.destroy()
     }
 
     /**
@@ -288,29 +288,25 @@ class DrawDramaFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val djxWidget = dpWidget
-        djxWidget?.getFragment()?.onDestroyView()
+        dpWidget?.getFragment()?.onDestroyView()
 
         isInited = false
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        val djxWidget = dpWidget
-        djxWidget?.getFragment()?.onHiddenChanged(hidden)
+        dpWidget?.getFragment()?.onHiddenChanged(hidden)
     }
 
     override fun onPause() {
         super.onPause()
-        val djxWidget = dpWidget
-        djxWidget?.getFragment()?.onPause()
+        dpWidget?.getFragment()?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         pageChange = 0
-        val djxWidget = dpWidget
-        djxWidget?.getFragment()?.onResume()
+        dpWidget?.getFragment()?.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -360,14 +356,14 @@ class DrawDramaFragment : Fragment() {
                                 // A null list shows nothing. An empty list shows the retry toast.
                                 if (dataList != null) {
                                     if(dataList.size >= 1){
-                                        val iDJXDrama = dataList[0]
-                                        val testIntent = Intent(context, DramaDetailActivity::class.java)
-                                        Log.i("fy", "first$iDJXDrama")
-                                        DramaDetailActivity.outerDrama = iDJXDrama
+                                        val drama = dataList[0]
+                                        val intent = Intent(context, DramaDetailActivity::class.java)
+                                        Log.i("fy", "first$drama")
+                                        DramaDetailActivity.outerDrama = drama
                                         DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.SKIT_MIXED
-                                        testIntent.putExtra("key_drama_play_duration", 0)
-                                        testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        context.startActivity(testIntent)
+                                        intent.putExtra("key_drama_play_duration", 0)
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        context.startActivity(intent)
                                     }else{
                                         Toast.makeText(
                                             context,
@@ -423,8 +419,7 @@ class DrawDramaFragment : Fragment() {
         Log.i("fy", "setUserVisibleHint " + isVisibleToUser + " " + isAdded)
         // The flag is forwarded only while attached. Before that, dpWidget is usually still null.
         if (isAdded) {
-            val djxWidget = dpWidget
-            djxWidget?.getFragment()?.userVisibleHint = isVisibleToUser
+            dpWidget?.getFragment()?.userVisibleHint = isVisibleToUser
         }
 
         if (isVisibleToUser && isAdded) {
@@ -445,8 +440,7 @@ class DrawDramaFragment : Fragment() {
             }
             mHandler.postDelayed(r, 300)
         } else {
-            val djxWidget = dpWidget
-            djxWidget?.getFragment()?.onPause()
+            dpWidget?.getFragment()?.onPause()
         }
     }
 

@@ -23,10 +23,9 @@ class KsVideoFragment : Fragment() {
     private var isInited: Boolean = false
 
     private fun initDrawWidget() {
-        val ks = EAKsVideo.getInstance()
-        val fullscreenVideo = ks.setContext(requireActivity())
+        val drawVideoFragment = EAKsVideo.getInstance().setContext(requireActivity())
             .drawVideoFragment
-        fullscreenVideo?.let {
+        drawVideoFragment?.let {
             fragment = it
             val fragmentManager = childFragmentManager
             val fragmentTransaction = fragmentManager.beginTransaction()

@@ -47,7 +47,7 @@ class MyVideoDrawFragment : Fragment() {
             .showGuide(false)
             .adListener(object : IDPAdListener() {
                 override fun onDPAdRequest(map: Map<String, Any>?) {
-                    val ttt = "onAdLoaded${map}"
+                    val message = "onAdLoaded${map}"
                 }
             })
             .hideClose(true, null)
@@ -65,7 +65,7 @@ class MyVideoDrawFragment : Fragment() {
 
 
                 override fun onDPPageChange(position: Int) {
-                    val ttt = "onDPPageChange: ${position}"
+                    val message = "onDPPageChange: ${position}"
                 }
 
                 override fun onDPClose() {
@@ -87,7 +87,7 @@ class MyVideoDrawFragment : Fragment() {
                 }
 
                 override fun onChannelTabChange(channel: Int) {
-                    val ttt = "onChannelTabChange, is ${channel}"
+                    val message = "onChannelTabChange, is ${channel}"
                 }
 
                 override fun onDPRefreshFinish() {
@@ -104,7 +104,7 @@ class MyVideoDrawFragment : Fragment() {
                 }
 
                 override fun onDPClickShare(map: MutableMap<String, Any?>?) {
-                    val ttt = "onDPClickShare ${map}"
+                    val message = "onDPClickShare ${map}"
                 }
 
                 override fun onDPClickAuthorName(map: Map<String, Any>) {

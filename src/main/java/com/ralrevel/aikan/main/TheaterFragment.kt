@@ -57,7 +57,7 @@ class TheaterFragment : Fragment() {
     private lateinit var tabRecyclerView: RecyclerView
     lateinit var swipeRefresh: SwipeRefreshLayout
     private lateinit var searchTextView: TextView
-    private lateinit var arrowsFragment: FrameLayout
+    private lateinit var tabsArrow: FrameLayout
 
     internal var currentFragPage = 1
     internal var isUpdate = false
@@ -91,7 +91,7 @@ class TheaterFragment : Fragment() {
     }
 
     private fun initListener() {
-        arrowsFragment.setOnClickListener {
+        tabsArrow.setOnClickListener {
             // Scrolls the tab strip to the last category.
             tabRecyclerView.smoothScrollToPosition(tabAdapter.itemCount -1)
         }
@@ -115,10 +115,10 @@ class TheaterFragment : Fragment() {
                 // loaded and the first visible at position 18, this is 12; with 9 cells on screen,
                 // 9 + 5 >= 12, so the next page loads once the user is within about five items of
                 // the end.
-                val totalItemCount = layoutManager.itemCount - layoutManager.findFirstVisibleItemPosition()
+                val itemsFromFirstVisible = layoutManager.itemCount - layoutManager.findFirstVisibleItemPosition()
 
                 // 触发加载条件：接近列表末尾，并且不是刷新操作，并且是向上滚动
-                if (!swipeRefresh.isRefreshing && visibleItemCount + 5 >= totalItemCount && dy > 0) {
+                if (!swipeRefresh.isRefreshing && visibleItemCount + 5 >= itemsFromFirstVisible && dy > 0) {
                     // 标记正在加载数据
                     isLoading = true
                     // 计算下一页
@@ -154,10 +154,10 @@ class TheaterFragment : Fragment() {
                     DemoLog.w("CCCC", msg)
                 }
 
-                override fun onSuccess(p0: List<String>?, p1: DJXOthers?) {
+                override fun onSuccess(data: List<String>?, others: DJXOthers?) {
                     // A null result leaves the existing tabs as they are.
-                    val list = p0 ?: return
-                    fragmentCategoryList = p0
+                    val list = data ?: return
+                    fragmentCategoryList = data
                     tabAdapter.setUpdate(list)
                 }
 
@@ -165,8 +165,8 @@ class TheaterFragment : Fragment() {
         }
 
         tabRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        tabAdapter = TabAdapter(null) { page: Int, isRr: Boolean ->
-            updateDramaList(page, isRr)
+        tabAdapter = TabAdapter(null) { page: Int, isRefresh: Boolean ->
+            updateDramaList(page, isRefresh)
         }
 
         tabRecyclerView.adapter = tabAdapter
@@ -239,12 +239,12 @@ class TheaterFragment : Fragment() {
         val dramas = CompletableDeferred<List<DJXDrama>>()
         // 调用 SDK 的 requestDramaByCategory 方法
         DJXSdk.service().requestDramaByCategory(category, currentPage, if (currentPage == 1) 12 else pageSize, object : IDJXService.IDJXCallback<List<DJXDrama>> {
-            override fun onError(p0: DJXError) {
+            override fun onError(error: DJXError) {
                 dramas.complete(emptyList())
             }
 
-            override fun onSuccess(p0: List<DJXDrama>?, p1: DJXOthers?) {
-                dramas.complete(p0 ?: emptyList())
+            override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
+                dramas.complete(data ?: emptyList())
             }
 
         })
@@ -294,7 +294,7 @@ class TheaterFragment : Fragment() {
 
         tabRecyclerView = view.findViewById(R.id.category_theater_recyclerview)
         dramaRecyclerView = view.findViewById(R.id.drama_theater_recyclerview)
-        arrowsFragment = view.findViewById(R.id.tabs_arrow)
+        tabsArrow = view.findViewById(R.id.tabs_arrow)
         swipeRefresh = view.findViewById(R.id.swipe_refresh_layout)
         searchTextView = view.findViewById(R.id.click_search)
 
@@ -338,18 +338,18 @@ class TheaterFragment : Fragment() {
                             Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onSuccess(p0: List<DJXDrama>?, p1: DJXOthers?) {
+                        override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
                             if (currentJob != coroutineContext[Job]) return
-                            val d = arrayListOf<DJXDrama>()
+                            val dramas = arrayListOf<DJXDrama>()
                             // A null result leaves the list unchanged, but isUpdate is still
                             // cleared below.
-                            p0?.let {
-                                d.addAll(it)
-                                dramaAdapter.setUpdate(d, isRefresh)
+                            data?.let {
+                                dramas.addAll(it)
+                                dramaAdapter.setUpdate(dramas, isRefresh)
                             }
                             // Clearing isUpdate lets the scroll listener load more pages again.
                             isUpdate = false
-                            DemoLog.d("CCCC", "request success, drama size = ${p0?.size}")
+                            DemoLog.d("CCCC", "request success, drama size = ${data?.size}")
                         }
                     })
                 } else {
@@ -362,7 +362,7 @@ class TheaterFragment : Fragment() {
     }
 
 
-    class TabAdapter(private var category: List<String>?, private val updateList: (currentPage: Int, isRr: Boolean) -> Unit) : RecyclerView.Adapter<TabAdapter.ViewHolder>() {
+    class TabAdapter(private var category: List<String>?, private val updateList: (currentPage: Int, isRefresh: Boolean) -> Unit) : RecyclerView.Adapter<TabAdapter.ViewHolder>() {
 
         var selectedItems = mutableListOf<Int>()
         var selectCategory = mutableListOf<String>()
@@ -380,17 +380,17 @@ class TheaterFragment : Fragment() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val textView = holder.itemView.findViewById<TextView>(R.id.category_name)
-            val cBg = holder.itemView.findViewById<View>(R.id.category_item)
+            val categoryLayout = holder.itemView.findViewById<View>(R.id.category_item)
 
             textView.text = category?.get(position)
 
             // selectedItems holds positions and selectCategory holds the matching names. They are
             // kept in step only by this click handler.
             if (selectedItems.contains(position)) {
-                cBg.setBackgroundResource(R.drawable.category_select_bg) // 设置选中状态的背景资源
+                categoryLayout.setBackgroundResource(R.drawable.category_select_bg) // 设置选中状态的背景资源
                 textView.setTextColor(Color.WHITE)
             } else {
-                cBg.setBackgroundResource(R.drawable.category_unselect_bg)
+                categoryLayout.setBackgroundResource(R.drawable.category_unselect_bg)
                 textView.setTextColor(Color.LTGRAY)
             }
 
@@ -399,7 +399,7 @@ class TheaterFragment : Fragment() {
                 //从选中项里面删除
                 if (selectedItems.contains(position)) {
                     selectedItems.remove(position)
-                    category?.get(position)?.let { it1 -> selectCategory.remove(it1) }
+                    category?.get(position)?.let { name -> selectCategory.remove(name) }
                 } else {
                     selectedItems.add(position)
                     // A missing name is added as an empty string, and it is still sent as a
@@ -431,7 +431,7 @@ class TheaterFragment : Fragment() {
         open class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
             fun bindData(drama: DJXDrama) {
                 val imageView = itemView.findViewById<ImageView>(R.id.list_item_image_view)
-                val backView = view.findViewById<TextView>(R.id.black_text_view)
+                val titleView = view.findViewById<TextView>(R.id.black_text_view)
                 val grayView = view.findViewById<TextView>(R.id.gray_text_view)
 
                 val requestBuilder = Picasso.get().load(drama.coverImage)
@@ -443,7 +443,7 @@ class TheaterFragment : Fragment() {
 
                 requestBuilder.into(imageView)
 
-                backView.text = drama.title
+                titleView.text = drama.title
                 grayView.text = drama.type + "-" + drama.total + "集"
             }
 
@@ -518,8 +518,8 @@ class TheaterFragment : Fragment() {
         }
 
         private fun prepareAndStartActivity(holder: ViewHolder, drama: DJXDrama) {
-            val activity = holder.itemView.context
-            val intent = Intent(activity, DramaDetailActivity::class.java)
+            val context = holder.itemView.context
+            val intent = Intent(context, DramaDetailActivity::class.java)
                 .apply {
                     // The drama and the entry source are passed through static setters on the
                     // detail activity before it starts, not through the intent.

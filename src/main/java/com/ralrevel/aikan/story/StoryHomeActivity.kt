@@ -29,7 +29,7 @@ class StoryHomeActivity : AppCompatActivity() {
     /**
      * Reacts only to a successful DJXStartEvent. A failed start leaves the screen empty.
      */
-    private val function = object : IBusListener {
+    private val busListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent) {
             when (event) {
                 is DJXStartEvent -> {
@@ -65,7 +65,7 @@ class StoryHomeActivity : AppCompatActivity() {
 
         // Registered before the start check, so a start that completes after onCreate still
         // reaches init().
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
 
         if (DJXSdk.isStartSuccess()) {
             init()
@@ -76,7 +76,7 @@ class StoryHomeActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Paired with addListener in onCreate, so the Bus keeps no reference to this activity.
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     private fun initWidget() {

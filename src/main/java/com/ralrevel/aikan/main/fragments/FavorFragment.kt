@@ -39,7 +39,7 @@ class FavorFragment : Fragment(), DataLoadable {
      * Bus events arrive only between onResume and onPause, when the listener is registered; they
      * are ignored until a load has set historyAdapter.
      */
-    private val function = object : IBusListener {
+    private val busListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {
             if (!this@FavorFragment::historyAdapter.isInitialized) {
                 return
@@ -73,27 +73,27 @@ class FavorFragment : Fragment(), DataLoadable {
 
         // Removing is repeated in onPause, onStop and onDestroy; removing a listener that is
         // already gone is expected to have no effect.
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     override fun onPause() {
         super.onPause()
 
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
 
     }
 
     override fun onResume() {
         super.onResume()
 
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
 
     }
 
     override fun onStop() {
         super.onStop()
 
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -280,17 +280,17 @@ class FavorFragment : Fragment(), DataLoadable {
                 }
 
 
-                val imgIntent =
+                val coverView =
                     holder.itemView.findViewById<View>(R.id.list_item_image_view) as ImageView
-                val textIntent =
+                val textLayout =
                     holder.itemView.findViewById<View>(R.id.list_item_text_layout) as LinearLayout
                 // Both the cover and the text area open the same drama.
-                imgIntent.setOnClickListener(object : View.OnClickListener {
+                coverView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         prepareAndStartActivity(holder, drama)
                     }
                 })
-                textIntent.setOnClickListener(object : View.OnClickListener {
+                textLayout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         prepareAndStartActivity(holder, drama)
                     }

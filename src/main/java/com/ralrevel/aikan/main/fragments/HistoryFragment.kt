@@ -211,17 +211,17 @@ class HistoryFragment : Fragment(), DataLoadable {
 
                 // 封面和文字区域点击：多选模式下切换选中，否则进入详情页
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.list_item_image_view)
-                val textview = holder.itemView.findViewById<LinearLayout>(R.id.list_item_text_layout)
+                val textLayout = holder.itemView.findViewById<LinearLayout>(R.id.list_item_text_layout)
                 if (isMultiSelectMode) {
                     // The checkbox's own listener records the change.
                     imageView.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
-                    textview.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
+                    textLayout.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
                 } else {
                     imageView.setOnClickListener {
                         prepareAndStartActivity(holder, local)
                     }
 
-                    textview.setOnClickListener {
+                    textLayout.setOnClickListener {
                         prepareAndStartActivity(holder, local)
                     }
                 }
@@ -354,7 +354,7 @@ class HistoryFragment : Fragment(), DataLoadable {
         //给父Fragment更新页面数据
         fun setHistoryData(dataList: List<DJXDrama?>?)
     }
-    private val function: IBusListener = object : IBusListener {
+    private val busListener: IBusListener = object : IBusListener {
         override fun onBusEvent(event: BusEvent?) {
             if (event is HistoryManageEvent) {
                 // The adapter exists only after a non-empty history load. Bus events that arrive
@@ -377,22 +377,22 @@ class HistoryFragment : Fragment(), DataLoadable {
         super.onResume()
         // The bus listener is registered only while the fragment is resumed. Removing it again in
         // onStop and onDestroy repeats the removal already done in onPause.
-        Bus.getInstance().addListener(function)
+        Bus.getInstance().addListener(busListener)
     }
 
     override fun onPause() {
         super.onPause()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     override fun onStop() {
         super.onStop()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Bus.getInstance().removeListener(function)
+        Bus.getInstance().removeListener(busListener)
     }
 
 }
