@@ -116,7 +116,7 @@ class App : MultiDexApplication() {
                         }
                     }
 
-                    override fun fail(i: Int, s: String?) {
+                    override fun fail(code: Int, msg: String?) {
                     }
                 }
             )

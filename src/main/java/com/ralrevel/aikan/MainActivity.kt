@@ -48,7 +48,7 @@ import com.ralrevel.aikan.utils.PackageUtil
 import com.ralrevel.aikan.views.NoScrollViewPager
 import java.util.concurrent.TimeUnit
 
-class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragment.switchActivityTabListener {
+class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragment.SwitchActivityTabListener {
 
     private var isInit = false
     private lateinit var mainApplication: App
@@ -200,7 +200,6 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             // Each tab owns two targets in tabIconTargets, added in pairs by loadPic: the plain
             // one at i * 2 and the hover one at i * 2 + 1. With three tabs the list holds six
             // entries, and tab 2 uses entries 4 and 5.
-            val target = tabIconTargets[i * 2 + 1]
             Picasso.get().load(mRes[i].first).into(tabIcon)
 
             tabText.text = mTitles[i]
@@ -211,7 +210,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
         }
 
         // 未找到“剧场”标签时默认选中第一个标签
-        var isChose = true
+        var selectFirstTab = true
         // The indicator is removed because selection is shown by the tab's own text color and icon
         // swap in the listener below.
         tabLayout.setSelectedTabIndicator(null)
@@ -254,10 +253,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
 
                 Picasso.get().load(tabRes.second).into(imageView)
 
-                var fragment: Fragment? = null
-                (pager?.adapter as? HomePagerAdapter)?.let {
-                    fragment = it.getItem(tab.position)
-                }
+                val fragment = adapter.getItem(tab.position)
 
                 // Selecting a ChaseFragment page asks listeners to reload their data through the
                 // bus.
@@ -301,7 +297,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
             // The title is compared literally. A remote tab list that renames this tab falls back
             // to selecting the first tab.
             if (title == "剧场") {
-                isChose = false
+                selectFirstTab = false
                 tabLayout.getTabAt(index)?.select()
                 // This uses the plain target at index * 2. Its callback writes the hover image
                 // onto the tab's icon, so the preferred tab starts with its highlighted icon.
@@ -312,7 +308,7 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
         }
         // If no tab is titled "剧场", the first tab gets selected. This assumes mTitles and mRes are
         // not empty, since index 0 is read without a check.
-        if (isChose) {
+        if (selectFirstTab) {
             tabLayout.getTabAt(0)?.select()
             val target = tabIconTargets[0]
             Picasso.get().load(mRes[0].second).into(target)
@@ -536,8 +532,8 @@ class MainActivity : BaseActivity(), MyHomeFragment.FragmentSwitcher, ChaseFragm
     /**
      * true shows the delete bar in place of the tab strip, and false restores the tab strip.
      */
-    override fun switchTab(boolean: Boolean) {
-       if (boolean) {
+    override fun switchTab(showDeleteBar: Boolean) {
+       if (showDeleteBar) {
            deleteLayout.visibility = View.VISIBLE
            tabLayout.visibility = View.GONE
        } else {

@@ -153,7 +153,7 @@ class AuthService(context: Context) : NetworkService(context) {
 
     // 更新用户信息
     fun updateUserInfo(
-        newNIckName: String,
+        newNickName: String,
         newImageUrl: String,
         onResponse: (ApiResponse<BasicRes>) -> Unit,
         onFailure: (String) -> Unit
@@ -161,7 +161,7 @@ class AuthService(context: Context) : NetworkService(context) {
         // Both fields are always sent, so an unchanged value must be passed in again rather than
         // left empty.
         val updateUserReqDTO = UpdateUserReqDTO(
-            nickName = newNIckName,
+            nickName = newNickName,
             imageUrl = newImageUrl
         )
 

@@ -30,8 +30,8 @@ import com.ralrevel.aikan.main.fragments.HistoryFragment
  */
 class ChaseFragment : Fragment(), HistoryFragment.HistoryListener, FavorFragment.HistoryListener {
 
-    interface switchActivityTabListener {
-        fun switchTab(boolean: Boolean)
+    interface SwitchActivityTabListener {
+        fun switchTab(showDeleteBar: Boolean)
     }
 
     private val titles = listOf("历史", "收藏")
@@ -101,7 +101,7 @@ class ChaseFragment : Fragment(), HistoryFragment.HistoryListener, FavorFragment
         root.findViewById<TextView>(R.id.chase_select_count).visibility = if (on) View.VISIBLE else View.GONE
         setSelectData(0)
         Bus.getInstance().sendEvent(HistoryManageEvent(on))
-        (activity as? switchActivityTabListener)?.switchTab(on)
+        (activity as? SwitchActivityTabListener)?.switchTab(on)
     }
 
     /** Asks the current sub-page to load its list again. */

@@ -1,6 +1,7 @@
 package com.ralrevel.aikan.utils
 
 import android.app.Application
+import com.ralrevel.aikan.DemoConst
 import android.content.Context
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXSdkConfig
@@ -21,9 +22,9 @@ object DJXHolder {
         sdkConfig.privacyController = object : IDJXPrivacyController() {
             override fun isTeenagerMode(): Boolean {
                 var teenMode = false
-                val tp = application.getSharedPreferences("aikan_dpholder_key", Context.MODE_PRIVATE)
-                if (tp != null) {
-                    teenMode = tp.getBoolean("is_teen", false)
+                val prefs = application.getSharedPreferences("aikan_dpholder_key", Context.MODE_PRIVATE)
+                if (prefs != null) {
+                    teenMode = prefs.getBoolean("is_teen", false)
                 }
                 val logMsg = "teenMode = $teenMode"
                 return teenMode
@@ -32,7 +33,7 @@ object DJXHolder {
         sdkConfig.router = DJXRouterImpl()
         // Must run before DJXSdk.start, and the privacy controller and router must be set before
         // this call.
-        DJXSdk.init(application, "SDK_Setting_5605647.json", sdkConfig)
+        DJXSdk.init(application, DemoConst.SDK_SETTINGS_CONFIG, sdkConfig)
         DJXSdk.start(object : DJXSdk.StartListener {
             override fun onStartComplete(isSuccess: Boolean, msg: String?, error: DJXError?) {
                 val logMsg = "doInitTask: " + isSuccess + ", " + msg

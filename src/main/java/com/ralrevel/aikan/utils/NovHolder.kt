@@ -1,6 +1,7 @@
 package com.ralrevel.aikan.utils
 
 import android.app.Application
+import com.ralrevel.aikan.DemoConst
 import com.bytedance.sdk.djx.IDJXPrivacyController
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.nov.api.NovSdk
@@ -28,7 +29,7 @@ object NovHolder {
         novSdkConfig.router = DJXRouterImpl()
 
         // The settings file name must match an asset bundled with the app.
-        NovSdk.init(application, "SDK_Setting_5605647.json", novSdkConfig)
+        NovSdk.init(application, DemoConst.SDK_SETTINGS_CONFIG, novSdkConfig)
     }
 
     fun init(application: Application) {

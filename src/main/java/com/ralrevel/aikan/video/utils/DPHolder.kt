@@ -1,6 +1,7 @@
 package com.ralrevel.aikan.video.utils
 
 import android.app.Application
+import com.ralrevel.aikan.DemoConst
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.DPSdkHolder
 import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.DPSdkConfig
@@ -14,7 +15,7 @@ import com.ralrevel.aikan.utils.TUtils
 object DPHolder {
 
     fun init(application: Application) {
-        DPSdk.init(application, "SDK_Setting_5605647.json", DPSdkConfig.Builder().debug(false).build())
+        DPSdk.init(application, DemoConst.SDK_SETTINGS_CONFIG, DPSdkConfig.Builder().debug(false).build())
         DPSdk.start { isSuccess, message ->
             // The ad SDK's video facade (EAVideo) builds its widget only once DPSdkHolder.started says so.
             DPSdkHolder.started = isSuccess
