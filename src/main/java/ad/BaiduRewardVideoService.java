@@ -22,9 +22,9 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
     //百度激励视频对应枚举
     public static final int adType = AdSlotType.REWARDVIDEOAD.code;
 
-    public BaiduRewardVideoService(final String adPlatForm, final String adCode, long adTime, int totalLevel, int exempt,
+    public BaiduRewardVideoService(final String selfPosId, final String appId, long posId, int sourceType, int biddingMode,
                                    Context context, ViewGroup container, CountDownLatch latch, EAADListener listener) {
-        super(adPlatForm, adCode, adTime, totalLevel, exempt, context, container, latch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, latch);
         this.adListener = listener;
     }
 

@@ -48,9 +48,9 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
         }
     }
 
-    public CsjRewardVideoService(String appkey, String mediationID, long posid, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+    public CsjRewardVideoService(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
 
-        super(appkey, mediationID, posid, sourceType, adType, context, container, loadLatch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, loadLatch);
 
         this.adListener = listener;
 

@@ -33,9 +33,9 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
     public static final int adType = AdSlotType.NATIVEEXPRESSAD.code;
 
 
-    public GdtNativeExpressAdService(final String adPlatForm, final String adCode, long adTime, int totalLevel, int exempt,
+    public GdtNativeExpressAdService(final String selfPosId, final String appId, long posId, int sourceType, int biddingMode,
                                      Context context, ViewGroup container, CountDownLatch latch, EAADListener listener) {
-        super(adPlatForm, adCode, adTime, totalLevel, exempt, context, container, latch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, latch);
         this.adListener = listener;
     }
 

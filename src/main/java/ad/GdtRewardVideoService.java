@@ -32,8 +32,8 @@ public final class GdtRewardVideoService extends AdServiceBase implements AdProv
 
     public GdtRewardVideoService() {}
 
-    public GdtRewardVideoService(String appId, String selfPosId, long posId, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
-        super(appId, selfPosId, posId, sourceType, adType, context, container, loadLatch);
+    public GdtRewardVideoService(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, loadLatch);
         this.adListener = listener;
     }
 

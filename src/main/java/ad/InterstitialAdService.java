@@ -29,8 +29,8 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
     public SplashAd splashAd;
     public EAADListener adListener;
 
-    public InterstitialAdService(String appId, String selfPosId, long posId, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
-        super(appId, selfPosId, posId, sourceType, adType, context, container, loadLatch);
+    public InterstitialAdService(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, loadLatch);
         this.adListener = listener;
     }
 

@@ -36,8 +36,8 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
 
 
 
-    public KsFullScreenAdapter(String adAppId, String adPosId, long adPosIdLong, int pos, int req, Context context, ViewGroup contentView, CountDownLatch latch, EAADListener adListener) {
-        super(adAppId, adPosId, adPosIdLong, pos, req, context, contentView, latch);
+    public KsFullScreenAdapter(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup contentView, CountDownLatch latch, EAADListener adListener) {
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, contentView, latch);
         this.adListener = adListener;
     }
 

@@ -43,8 +43,8 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
 
     }
 
-    public KsInterstitialAdapter(String adAppId, String adPosId, long adPosIdLong, int pos, int req, Context context, ViewGroup contentView, CountDownLatch latch, EAADListener adListener) {
-        super(adAppId, adPosId, adPosIdLong, pos, req, context, contentView, latch);
+    public KsInterstitialAdapter(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup contentView, CountDownLatch latch, EAADListener adListener) {
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, contentView, latch);
         this.adListener = adListener;
     }
 

@@ -33,10 +33,10 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
      * Builds the ad native and the slot once per loader, so load2 can be called again and reuse
      * them.
      */
-    public RewardVideoAdLoader(String adKey, String selfPosId, long posId, int adPlatformID, int mode, Context context,
+    public RewardVideoAdLoader(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context,
                          ViewGroup containerVG, CountDownLatch latch,
                          EAADListener listener) {
-        super(adKey, selfPosId, posId, adPlatformID, mode, context, containerVG, latch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, containerVG, latch);
         this.listener = listener;
         adNative = TTAdSdk.getAdManager().createAdNative(context);
         //穿山甲配置

@@ -41,10 +41,10 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
         return loader.viewConfig;
     }
 
-    public SelfNativeAdLoader(String adKey, String selfPosId, long posId, int adPlatformID, int mode, Context context,
+    public SelfNativeAdLoader(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context,
             ViewGroup containerVG, CountDownLatch latch,
             EAADListener listener, NativeViewConfig viewConfig) {
-        super(adKey, selfPosId, posId, adPlatformID, mode, context, containerVG, latch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, containerVG, latch);
         this.listener = listener;
         this.viewConfig = viewConfig;
     }

@@ -28,10 +28,10 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
 
     public SplashAdLoader() {}
 
-    public SplashAdLoader(String adKey, String selfPosId, long posId, int adPlatformID, int mode, Context context,
+    public SplashAdLoader(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context,
             ViewGroup containerVG, CountDownLatch latch,
             EAADListener listener) {
-        super(adKey, selfPosId, posId, adPlatformID, mode, context, containerVG, latch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, containerVG, latch);
         this.listener = listener;
 
     }

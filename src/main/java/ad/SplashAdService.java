@@ -80,9 +80,9 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
         }
     }
 
-    public SplashAdService(String appkey, String mediationID, long posid, int sourceType, int adType, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
+    public SplashAdService(String selfPosId, String appId, long posId, int sourceType, int biddingMode, Context context, ViewGroup container, CountDownLatch loadLatch, EAADListener listener) {
 
-        super(appkey, mediationID, posid, sourceType, adType, context, container, loadLatch);
+        super(selfPosId, appId, posId, sourceType, biddingMode, context, container, loadLatch);
         this.listener = listener;
 
     }
