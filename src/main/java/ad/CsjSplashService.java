@@ -40,7 +40,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
     public NativeAdContainer adContainer;
     public ImageView posterView;
     public MediaView mediaView;
-    public boolean destroyed = false;
+    public boolean loading = false;
 
     public CsjSplashService() {
     }
@@ -51,13 +51,13 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
     }
 
     /**
-     * While a request is in flight (destroyed set, cleared by either load callback) a further call
+     * While a request is in flight (loading set, cleared by either load callback) a further call
      * returns at once. Any previous adData is destroyed before a new request.
      */
     @Override
     public void load2() {
-        if (destroyed) return;
-        destroyed = true;
+        if (loading) return;
+        loading = true;
 
         if (adData != null) {
             adData.destroy();

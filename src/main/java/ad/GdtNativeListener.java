@@ -21,9 +21,9 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
 
         // The latch is released on both load and no-ad, so the loader never waits past a result.
         owner.loadLatch.countDown();
-        // destroyed is cleared on every load callback (here even when the list is empty, and on
+        // loading is cleared on every load callback (here even when the list is empty, and on
         // no-ad), so a later load2 can request again.
-        owner.destroyed = false;
+        owner.loading = false;
         if (list != null && list.size() > 0) {
             // Only the first ad is stored, but the whole list is passed on.
             owner.adData = list.get(0);
@@ -38,7 +38,7 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
         String str = "GDTSelfNativeExpressAdService onNoAD:" +
                 adError.getErrorCode() +
                 adError.getErrorMsg();
-        owner.destroyed = false;
+        owner.loading = false;
         owner.loadLatch.countDown();
     }
 
