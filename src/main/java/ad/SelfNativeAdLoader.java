@@ -28,7 +28,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
     /**
      * One load listener is shared by all loads on this instance.
      */
-    public final KsNativeListener adListener = new KsNativeListener(this);
+    public final KsNativeListener loadListener = new KsNativeListener(this);
     public KsNativeAd ksNativeAd;
     public EAADListener listener;
     public static final int adType = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType.SELFNATIVEEXPRESSAD.code;
@@ -62,7 +62,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                         .setShowLiveStyle(1))
                 .build();
 
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadNativeAd(scene, adListener);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadNativeAd(scene, loadListener);
     }
 
     @Override
