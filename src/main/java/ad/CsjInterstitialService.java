@@ -65,8 +65,8 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
     }
 
     @Override
-    public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
-        AdCacheObject adCache = AdServiceFactory.getCachedAd(showID);
+    public void show(Context context, ViewGroup container, String adKey, EAADListener adListener,NativeViewConfig config) {
+        AdCacheObject adCache = AdServiceFactory.getCachedAd(adKey);
         if (adCache != null) {
             // The cached ad replaces any feedAd the load listener stored.
             feedAd = (KsFeedAd) adCache.getAdObject();
@@ -91,8 +91,8 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
 
             container.addView(feedAd.getFeedView(context));
             //重置竞价缓存状态
-            resetSession(showID);
-            AdUtil.doKsAfterShowAd(feedAd, adCache, showID,feedType);
+            resetSession(adKey);
+            AdUtil.doKsAfterShowAd(feedAd, adCache, adKey,feedType);
             String deviceImei=AdUtil.getAndroidID(context);
             AdReporter.reportShow(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
         }

@@ -64,8 +64,8 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
     }
 
     @Override
-    public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
-        AdCacheObject adCache = AdServiceFactory.getCachedAd(showID);
+    public void show(Context context, ViewGroup container, String adKey, EAADListener adListener,NativeViewConfig config) {
+        AdCacheObject adCache = AdServiceFactory.getCachedAd(adKey);
         if (adCache == null) {
             return;
         }
@@ -87,8 +87,8 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
             ViewGroup.LayoutParams bannerAdViewParams = new FrameLayout.LayoutParams(mDstWidth, mDstHeigth);
             container.addView(bannerAdView, bannerAdViewParams);
             //重置竞价缓存状态
-            resetSession(showID);
-            AdUtil.doGdtAfterShowAd(bannerAdView, adCache, showID, bannerType,1);
+            resetSession(adKey);
+            AdUtil.doGdtAfterShowAd(bannerAdView, adCache, adKey, bannerType,1);
             String deviceImei=AdUtil.getAndroidID(context);
             AdReporter.reportShow(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
         }

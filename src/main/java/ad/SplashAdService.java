@@ -88,9 +88,9 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
     }
 
     @Override
-    public void show(Context context, ViewGroup container, String showID, EAADListener adListener,NativeViewConfig config) {
+    public void show(Context context, ViewGroup container, String adKey, EAADListener adListener,NativeViewConfig config) {
         try {
-            AdCacheObject adCache= AdServiceFactory.getCachedAd(showID);
+            AdCacheObject adCache= AdServiceFactory.getCachedAd(adKey);
             if(adCache!=null){
                 this.context=context;
                 this.container=container;
@@ -103,7 +103,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
                 container.removeAllViews();
                 container.addView(splashAd.getSplashView());
                 //重置竞价缓存状态
-                resetSession(showID);
+                resetSession(adKey);
                 // The eCPM arrives as a string and BigDecimal.intValue drops the fraction, e.g.
                 // "12.75" gives 12. A null or non-numeric value throws, is caught below and skips
                 // the call that follows.
