@@ -93,8 +93,8 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             //重置竞价缓存状态
             resetSession(adKey);
             AdUtil.doKsAfterShowAd(feedAd, adCache, adKey,feedType);
-            String deviceImei=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            String androidId=AdUtil.getAndroidID(context);
+            AdReporter.reportShow(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
     }
 }

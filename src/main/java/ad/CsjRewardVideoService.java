@@ -89,8 +89,8 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
             //重置竞价缓存状态
             resetSession(adKey);
             AdUtil.doGdtAfterShowAd(bannerAdView, adCache, adKey, bannerType,1);
-            String deviceImei=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            String androidId=AdUtil.getAndroidID(context);
+            AdReporter.reportShow(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
     }
 

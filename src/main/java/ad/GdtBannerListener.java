@@ -19,12 +19,12 @@ public final class GdtBannerListener implements UnifiedBannerADListener {
     @Override
     public void onADReceive() {
         owner.loadLatch.countDown();
-        String deviceImei=AdUtil.getAndroidID(owner.context);
+        String androidId=AdUtil.getAndroidID(owner.context);
         int ecpm = owner.bannerView.getECPM();
         int sourceType=owner.sourceType;
         int adType= AdSlotType.BANNERAD.code;
         // destroyBanner destroys whatever bannerView owner holds at the moment it runs.
-        AdCacheArbiter.offer(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyBanner);
+        AdCacheArbiter.offer(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyBanner);
         AdLog.appendLog(new StringBuilder("GDTBanner:onADReceive:CPM:").append(owner.bannerView.getECPM()).append(":"), owner.posId, "ADTAG");
     }
 

@@ -26,9 +26,9 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
         // The eCPM goes into the ad's extra info before the ad is handed on, so later readers of
         // that map see it.
         owner.interstitialAd.getExtraInfo().put("ecpm", ecpm);
-        String deviceImei=AdUtil.getAndroidID(owner.context);
+        String androidId=AdUtil.getAndroidID(owner.context);
         // destroyInterstitial destroys whatever interstitialAd owner holds when it runs.
-        AdCacheArbiter.offer(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, this::destroyInterstitial);
+        AdCacheArbiter.offer(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyInterstitial);
         AdLog.appendLog(new StringBuilder("GDT插屏onADReceive"), owner.posId, "ADTAG");
     }
 

@@ -42,8 +42,8 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
         // Only the first ad is offered; platform code 2 marks KS, and a rejected ad needs no release.
         if (list != null && list.size() > 0) {
             KsDrawAd drawAd = (KsDrawAd) list.get(0);
-            String deviceImei = AdUtil.getAndroidID(owner.context);
-            AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, 2, AdSlotType.NATIVEEXPRESSAD.code, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+            String androidId = AdUtil.getAndroidID(owner.context);
+            AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, 2, AdSlotType.NATIVEEXPRESSAD.code, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
         }
     }
 

@@ -32,8 +32,8 @@ import java.util.List;
                 // unchanged.
                 owner.feedAd = list.get(0);
                 int ecpm = list.get(0).getECPM();
-                String deviceImei=AdUtil.getAndroidID(owner.context);
-                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+                String androidId=AdUtil.getAndroidID(owner.context);
+                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
             }
 
         }

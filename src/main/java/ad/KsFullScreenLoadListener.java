@@ -30,8 +30,8 @@ import java.util.List;
             // list just counts down.
             if (list != null && list.size() > 0) {
                 int ecpm = list.get(0).getECPM();
-                String deviceImei=AdUtil.getAndroidID(owner.context);
-                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, KsFullScreenAdapter.fullScreenAdType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, deviceImei, () -> {});
+                String androidId=AdUtil.getAndroidID(owner.context);
+                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, KsFullScreenAdapter.fullScreenAdType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
             }
 
         }

@@ -62,8 +62,8 @@ public final class NativeAdService extends AdServiceBase implements AdProvider {
             resetSession(cacheID);
             // The raw cacheID goes here, while the cached show ID goes to the call below.
             AdUtil.doKsAfterShowAd(splashScreenAd, adCache, cacheID,splashType);
-            String deviceImei=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(splashType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+            String androidId=AdUtil.getAndroidID(context);
+            AdReporter.reportShow(splashType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
      }
 

@@ -110,9 +110,9 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
                 String ecpm = splashAd.getMediationManager().getShowEcpm().getEcpm();
                 String logMessage = "CSJ onSplashRenderSuccess,cpm=" + ecpm;
 
-                String deviceImei= AdUtil.getAndroidID(context);
+                String androidId= AdUtil.getAndroidID(context);
                 int intCpm=new BigDecimal(ecpm).intValue();
-                AdReporter.reportShow(splashType, 4, intCpm, adCache.getPosId(), adCache.getSelfPosId(), deviceImei, adCache.getShowId());
+                AdReporter.reportShow(splashType, 4, intCpm, adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
             }
 
         }catch (Exception e){}
