@@ -22,14 +22,14 @@ public abstract class AdServiceFactory {
      * @param adContext  context
      * @param container  view container
      * @param posId      position id
-     * @param totalLevel total level
+     * @param adType     ad type
      * @param listener   ad callback
      * @param config     native view config
      */
-    public static void showAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
+    public static void showAd(final Context adContext, final ViewGroup container, final String posId, final int adType,
                               final EAADListener listener, final NativeViewConfig config) {
         // Mode 0 asks the task to load and then show; loadAd passes 1 instead, meaning load only.
-        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 0, posId, listener, config);
+        AdListTask adListTask = new AdListTask(adContext, container, adType, 0, posId, listener, config);
         adListTask.execute();
     }
 
@@ -37,19 +37,19 @@ public abstract class AdServiceFactory {
      * @param adContext  context
      * @param container  container
      * @param posId      position id
-     * @param totalLevel ad total level
+     * @param adType     ad type
      * @param listener   ad callback
      * @param config     native view config
      */
-    public static void loadAd(final Context adContext, final ViewGroup container, final String posId, final int totalLevel,
+    public static void loadAd(final Context adContext, final ViewGroup container, final String posId, final int adType,
                               final EAADListener listener, final NativeViewConfig config) {
-        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 1, posId, listener, config);
+        AdListTask adListTask = new AdListTask(adContext, container, adType, 1, posId, listener, config);
         adListTask.execute();
     }
 
-    public static void loadAdWithoutListener(final Context adContext, final ViewGroup container, final String posId, final int totalLevel, final NativeViewConfig config) {
+    public static void loadAdWithoutListener(final Context adContext, final ViewGroup container, final String posId, final int adType, final NativeViewConfig config) {
         // Same as loadAd, but with no listener, so no callbacks reach the caller.
-        AdListTask adListTask = new AdListTask(adContext, container, totalLevel, 1, posId, null, config);
+        AdListTask adListTask = new AdListTask(adContext, container, adType, 1, posId, null, config);
         adListTask.execute();
     }
 
@@ -57,8 +57,8 @@ public abstract class AdServiceFactory {
      * The code string is mapped to an int, and its text form's last digit selects the SDK. If that
      * SDK's library is not loaded, null is returned before any service class is touched.
      */
-    public static AdProvider createAdService(String adCoe) {
-        int adCode = ProviderCode.parse(adCoe);
+    public static AdProvider createAdService(String code) {
+        int adCode = ProviderCode.parse(code);
 
 
         String adCodeText = ProviderCode.toText(adCode);
@@ -133,17 +133,17 @@ public abstract class AdServiceFactory {
     }
 
 
-    public static AdProvider createAdServiceById(int priority, final int totalLevel, final String adPlatform, final String adCode, long timeOutValue,
-                                                 int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch countDownLatch, EAADListener listener, NativeViewConfig config) {
+    public static AdProvider createAdServiceById(int adType, final int platform, final String selfPosId, final String appId, long posId,
+                                                 int price, int biddingMode, Context context, ViewGroup container, CountDownLatch countDownLatch, EAADListener listener, NativeViewConfig config) {
 
-        // The code is the two numbers joined as text, e.g. priority 1 and level 3 give "13", not
+        // The code is the two numbers joined as text, e.g. adType 1 and platform 3 give "13", not
         // their sum.
-        String colCode = priority + String.valueOf(totalLevel);
+        String colCode = adType + String.valueOf(platform);
 
         // Any failure while building is swallowed and reported as null, the same result as an
         // unknown or disabled code.
         try {
-            AdProvider adProvider = buildAdService(colCode, adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, countDownLatch, listener, config);
+            AdProvider adProvider = buildAdService(colCode, selfPosId, appId, posId, price, biddingMode, context, container, countDownLatch, listener, config);
             return adProvider;
         } catch (Exception e) {
             String error = e.getMessage();
@@ -228,9 +228,9 @@ public abstract class AdServiceFactory {
      * Builds an unconfigured service from the same joined code, e.g. 1 and 3 give "13"; any
      * exception becomes null.
      */
-    public static AdProvider createAdServiceByCode(int priority, int totalLevel) {
+    public static AdProvider createAdServiceByCode(int adType, int platform) {
 
-        String colCode = priority + String.valueOf(totalLevel);
+        String colCode = adType + String.valueOf(platform);
 
         try {
             AdProvider adProvider = createAdService(colCode);
@@ -244,15 +244,15 @@ public abstract class AdServiceFactory {
     }
 
 
-    public static void fetchAd(int priority, int totalLevel, final String adCode, Context adContext, final ViewGroup container, EAADListener listener, NativeViewConfig config) {
+    public static void fetchAd(int adType, int platform, final String selfPosId, Context adContext, final ViewGroup container, EAADListener listener, NativeViewConfig config) {
 
         try {
 
-            AdProvider adProvider = createAdServiceByCode(priority, totalLevel);
+            AdProvider adProvider = createAdServiceByCode(adType, platform);
             if (adProvider != null) {
                 // This id is generated but never passed on.
                 String uniqueId = UUID.randomUUID().toString().replace("-", "");
-                adProvider.show(adContext, container, adCode, listener, config);
+                adProvider.show(adContext, container, selfPosId, listener, config);
             }
 
         } catch (Exception e) {
