@@ -24,13 +24,13 @@ public final class KsSplashLoadTask implements Runnable {
             splashAdExtraData.setDisableRotateStatus(true);
 
             KsScene.Builder builder = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(owner.posId);//传入快手给的开屏广告id
-            int i = AdUtil.getSystemKsShakeData();
+            int shakeSetting = AdUtil.getSystemKsShakeData();
             // Shake, rotate and slide are enabled only when the system setting equals 1. This
             // overrides the values set just above.
-            boolean z = i != 1;
-            splashAdExtraData.setDisableShakeStatus(z);
-            splashAdExtraData.setDisableRotateStatus(z);
-            splashAdExtraData.setDisableSlideStatus(z);
+            boolean disableInteraction = shakeSetting != 1;
+            splashAdExtraData.setDisableShakeStatus(disableInteraction);
+            splashAdExtraData.setDisableRotateStatus(disableInteraction);
+            splashAdExtraData.setDisableSlideStatus(disableInteraction);
             builder.setSplashExtraData(splashAdExtraData);
             KsScene ksScene = builder.build();
             com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadSplashScreenAd(ksScene, new KsSplashListener(this));
