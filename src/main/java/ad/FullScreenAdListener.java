@@ -37,7 +37,7 @@ public final class FullScreenAdListener implements KsFullScreenVideoAd.FullScree
 
     }
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
 
 
 

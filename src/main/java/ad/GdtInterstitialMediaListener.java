@@ -58,7 +58,7 @@ public final class GdtInterstitialMediaListener implements UnifiedInterstitialMe
 
     }
     @Override
-    public void onVideoReady(long j) {
+    public void onVideoReady(long videoDuration) {
 
         AdLog.appendLog(new StringBuilder("GDT插屏 onVideoReady "), this.adapter.posId, "ADTAG");
 

@@ -23,11 +23,11 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
     /**
      * 广告加载失败回调
      *
-     * @param i     错误码
-     * @param s     错误信息
+     * @param code  错误码
+     * @param msg   错误信息
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         owner.loadLatch.countDown();
 
     }

@@ -19,7 +19,7 @@ import java.util.List;
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             owner.loadLatch.countDown();
         }
         @Override

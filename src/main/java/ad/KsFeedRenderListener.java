@@ -15,7 +15,7 @@ import com.kwad.sdk.api.KsFeedAd;
         }
 
         @Override
-        public void onAdRenderFailed(int i, String s) {
-            String logMessage = "KS Feed广告渲染失败" + i + s;
+        public void onAdRenderFailed(int code, String msg) {
+            String logMessage = "KS Feed广告渲染失败" + code + msg;
         }
     }

@@ -19,11 +19,11 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         this.adapter.loadLatch.countDown();
 
         // The message is built and thrown away; nothing is logged.
-        new StringBuilder().append("插屏广告请求失败").append(i).append(s).toString();
+        new StringBuilder().append("插屏广告请求失败").append(code).append(msg).toString();
 
     }
 
@@ -44,9 +44,9 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
 
-        new StringBuilder().append("KS插屏广告请求填充个数").append(i).toString();
+        new StringBuilder().append("KS插屏广告请求填充个数").append(adNumber).toString();
 
     }
 }

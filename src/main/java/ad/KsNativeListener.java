@@ -19,8 +19,8 @@ public final class KsNativeListener implements KsLoadManager.NativeAdListener {
     }
 
     @Override
-    public final void onError(int i, String s) {
-        String log = "KSSelfNativeExpressAdServiceKS SelfNativeExpress onError:" + owner.posId + "appid:" + owner.appId + i + s;
+    public final void onError(int code, String msg) {
+        String log = "KSSelfNativeExpressAdServiceKS SelfNativeExpress onError:" + owner.posId + "appid:" + owner.appId + code + msg;
         // The latch is released on error too, so a waiting loader never blocks on a failed
         // request.
         owner.loadLatch.countDown();

@@ -18,11 +18,11 @@ public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdLi
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String msg) {
         // The latch is released on failure as well as success, so whoever waits on it is never
         // left blocked by a failed request.
         owner.loadLatch.countDown();
-        String text = "KS激励视频广告请求失败" + i + s;
+        String text = "KS激励视频广告请求失败" + code + msg;
 
     }
 

@@ -23,7 +23,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
         }
 
         @Override
-        public void onAdShowError(int i, String s) {
+        public void onAdShowError(int code, String msg) {
             // On an error the view stays in the container. Only the listener is told the show
             // ended.
             String showID=owner.showId;
