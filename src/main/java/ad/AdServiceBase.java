@@ -69,13 +69,13 @@ public abstract class AdServiceBase {
                 e.printStackTrace();
             }
             String tag = "广点通竞价失败上报:";
-            String tips2 = tag + "上报的POSID:" + posId + ":traceId：" + traceId + ":lurl:" + lurlKeyUrl;
+            String tips = tag + "上报的POSID:" + posId + ":traceId：" + traceId + ":lurl:" + lurlKeyUrl;
 
             // A missing or empty lurl skips both the report and the cleanup.
             if (lurlKeyUrl.length() > 0) {
                 tag = "GDT 上报竞价失败URL:";
 
-                tips2 = tag + lurlKeyUrl;
+                tips = tag + lurlKeyUrl;
                 GdtServerBidding.sendNotice(-1, lurlKeyUrl, platform, biddingCpm);
 
                 try {

@@ -72,9 +72,8 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
             final int cpm = adCache.getCpm();
             final String unionId = adCache.getPosId();
             final String selfId = adCache.getSelfPosId();
-            final String showId2 = adCache.getShowId();
             // Reports the display with platform code 3 and the cached price and ids.
-            AdReporter.reportShow(adType, 3, cpm, unionId, selfId, androidId, showId2);
+            AdReporter.reportShow(adType, 3, cpm, unionId, selfId, androidId, showId);
         }
     }
 }

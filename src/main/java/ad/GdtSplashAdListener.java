@@ -67,13 +67,13 @@ public final class GdtSplashAdListener implements SplashADListener {
     @Override
     public void onADExposure() {
         String tag = "SplashADExposure曝光";
-        String tips2 = tag + service.posId + "SHOWID:" + service.showId;
+        String tips = tag + service.posId + "SHOWID:" + service.showId;
     }
 
     @Override
     public void onADPresent() {
         AdReporter.reportEvent(AdEvent.SHOWED.code, service.showId);
-        String tips2 = "SplashADPresent展示" + service.posId + "SHOWID:" + service.showId;
+        String tips = "SplashADPresent展示" + service.posId + "SHOWID:" + service.showId;
     }
 
     @Override

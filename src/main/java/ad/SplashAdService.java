@@ -60,7 +60,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
             float expressViewHeight = AdUtil.px2dip(context, height);
             // This is a preload request with the shake button and splash preload on. The load call
             // that follows reports to CsjSplashLoadListener and times out after 4000 ms.
-            AdSlot adSlot1 = new AdSlot.Builder()
+            AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(String.valueOf(posId))
                     .setImageAcceptedSize(width, height)
                     .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
@@ -71,7 +71,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
                             .build())
                     .build();
             //请求广告，调用开屏广告异步请求接口
-            ttAdNative.loadSplashAd(adSlot1, new CsjSplashLoadListener(this), 4000);
+            ttAdNative.loadSplashAd(adSlot, new CsjSplashLoadListener(this), 4000);
 
 
         } catch (Exception e) {
