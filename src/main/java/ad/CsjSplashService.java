@@ -222,7 +222,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
                     // Platform-1 entries hold a List of NativeUnifiedADData, and only the first is
                     // shown. An empty list throws, which leads to showEnd in the catch.
                     List<NativeUnifiedADData> ad_list = (List<NativeUnifiedADData>) headAd.getAdObject();
-                    adData = (NativeUnifiedADData) ad_list.get(0);
+                    adData = ad_list.get(0);
                     if (adData.isValid()) {
                         // Later event reports carry the cached ad's showId instead of this
                         // instance's.

@@ -1,6 +1,5 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -21,10 +20,8 @@ public final class GdtBannerListener implements UnifiedBannerADListener {
         owner.loadLatch.countDown();
         String androidId=AdUtil.getAndroidID(owner.context);
         int ecpm = owner.bannerView.getECPM();
-        int sourceType=owner.sourceType;
-        int adType= AdSlotType.BANNERAD.code;
         // destroyBanner destroys whatever bannerView owner holds at the moment it runs.
-        AdCacheArbiter.offer(ecpm, sourceType, 1, adType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyBanner);
+        AdCacheArbiter.offer(ecpm, owner.sourceType, 1, CsjRewardVideoService.bannerType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyBanner);
         AdLog.appendLog(new StringBuilder("GDTBanner:onADReceive:CPM:").append(owner.bannerView.getECPM()).append(":"), owner.posId, "ADTAG");
     }
 

@@ -54,9 +54,8 @@ public final class GdtSplashAdListener implements SplashADListener {
         int cpm = service.splashAd.getECPM();
         String deviceId = AdUtil.getAndroidID(service.context);
 
-        GdtSplashAdListener listener = this;
         // Platform code 1. The callback clears service.splashAd when AdCacheArbiter.offer invokes it.
-        AdCacheArbiter.offer(cpm, service.sourceType, 1, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> listener.clearSplashAd());
+        AdCacheArbiter.offer(cpm, service.sourceType, 1, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, this::clearSplashAd);
 
         AdReporter.reportFill(1, cpm, service.selfPosId, deviceId);
     }

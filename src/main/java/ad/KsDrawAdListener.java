@@ -37,11 +37,11 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
      * @param list 广告对象集合
      */
     @Override
-    public void onDrawAdLoad(List list) {
+    public void onDrawAdLoad(List<KsDrawAd> list) {
         owner.loadLatch.countDown();
         // Only the first ad is offered; platform code 2 marks KS, and a rejected ad needs no release.
         if (list != null && list.size() > 0) {
-            KsDrawAd drawAd = (KsDrawAd) list.get(0);
+            KsDrawAd drawAd = list.get(0);
             String androidId = AdUtil.getAndroidID(owner.context);
             AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, 2, AdSlotType.NATIVEEXPRESSAD.code, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
         }

@@ -2,7 +2,6 @@ package ad;
 
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
 
 /**
@@ -19,7 +18,6 @@ public final class KsSplashListener implements KsLoadManager.SplashScreenAdListe
         // throws.
         task.owner.loadLatch.countDown();
         AdLog.appendLog(new StringBuilder("KSSplashADService:onError:").append(message), task.owner.posId, "ADTAG");
-        EAADListener listener = task.owner.listener;
     }
 
     @Override

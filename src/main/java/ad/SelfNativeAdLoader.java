@@ -281,9 +281,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                 }
                 // Marked shown only after the view is in the container.
                 resetSession(adKey);
-                KsNativeAd ksAd = ksNativeAd;
-                int adType = SelfNativeAdLoader.adType;
-                AdUtil.doKsAfterShowAd(ksAd, cachedAd, adKey, adType);
+                AdUtil.doKsAfterShowAd(ksNativeAd, cachedAd, adKey, adType);
                 String androidID = AdUtil.getAndroidID(context);
                 com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 2, cachedAd.getCpm(),
                         cachedAd.getPosId(),

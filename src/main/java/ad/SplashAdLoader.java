@@ -68,7 +68,6 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
             this.showId = adObject.getShowId();
             // Marked shown before the reports, so this cache entry is not offered again.
             resetSession(adKey);
-            int adType = SplashAdLoader.adType;
             AdUtil.doGdtAfterShowAd(splashAD, adObject,adKey, adType, 1);
             String androidID = AdUtil.getAndroidID(context);
             com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
