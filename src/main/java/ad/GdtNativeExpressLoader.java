@@ -22,9 +22,9 @@ public final class GdtNativeExpressLoader implements com.bytedance.sdk.commonsdk
 
         // An empty or null token starts no load, and this method does not count down the latch.
         if (!TextUtils.isEmpty(token)) {
-            // ADSize(-1, -2) asks for full width and automatic height. A new NativeExpressAD
+            // ADSize asks for full width and automatic height. A new NativeExpressAD
             // replaces any earlier instance; the load carries the token it bids with.
-            this.adapter.nativeExpressAD = new NativeExpressAD(this.adapter.context, new ADSize(-1, -2), String.valueOf(this.adapter.posId), this.adapter.expressAdListener, token);
+            this.adapter.nativeExpressAD = new NativeExpressAD(this.adapter.context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), String.valueOf(this.adapter.posId), this.adapter.expressAdListener, token);
             this.adapter.nativeExpressAD.loadAD(1);
         }
     }
