@@ -7,6 +7,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 //百度激励视频播放回调函数
 public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideoAdListener {
@@ -94,7 +95,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
             rewardListenerDTO.setCpm(ecpmLevel.length() > 0 ? Integer.parseInt(ecpmLevel) : owner.sourceType);
             rewardListenerDTO.setPosId(String.valueOf(owner.posId));
             // Platform code 3 identifies this reward as coming from Baidu.
-            rewardListenerDTO.setAdPlatform(3);
+            rewardListenerDTO.setAdPlatform(Constant.BAIDUADPLATFORM);
 
             listener.rewardVerify(rewardListenerDTO);
         }
@@ -111,7 +112,7 @@ public final class BaiduRewardVideoListener implements RewardVideoAd.RewardVideo
         String ecpmLevel = this.owner.rewardVideoAd.getECPMLevel();
         int cpmPrice = ecpmLevel.length() > 0 ? Integer.parseInt(ecpmLevel) : this.owner.sourceType;
         String androidId = AdUtil.getAndroidID(this.owner.context);
-        AdCacheArbiter.offer(cpmPrice, this.owner.sourceType, 3, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
+        AdCacheArbiter.offer(cpmPrice, this.owner.sourceType, Constant.BAIDUADPLATFORM, BaiduRewardVideoService.adType, this.owner.rewardVideoAd, String.valueOf(this.owner.posId), this.owner.selfPosId, this.owner.biddingMode, this.owner.showId, androidId, () -> {
             BaiduRewardVideoListener.this.clearAd();
         });
     }

@@ -10,6 +10,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -73,7 +74,7 @@ public final class BaiduRewardVideoService extends AdServiceBase implements AdPr
             final String unionId = adCache.getPosId();
             final String selfId = adCache.getSelfPosId();
             // Reports the display with platform code 3 and the cached price and ids.
-            AdReporter.reportShow(adType, 3, cpm, unionId, selfId, androidId, showId);
+            AdReporter.reportShow(adType, Constant.BAIDUADPLATFORM, cpm, unionId, selfId, androidId, showId);
         }
     }
 }

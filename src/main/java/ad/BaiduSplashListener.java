@@ -5,6 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 /**
  * Callbacks for the SplashAd created in InterstitialAdService.load2. Click, show and skip events
@@ -31,7 +32,7 @@ public final class BaiduSplashListener implements SplashInteractionListener {
         }
         String androidId = AdUtil.getAndroidID(owner.context);
         // destroyAd is handed over so the splash ad can be destroyed later through the owner.
-        AdCacheArbiter.offer(ecpm, owner.sourceType, 3, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
+        AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.BAIDUADPLATFORM, InterstitialAdService.AD_TYPE, owner.splashAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -94,7 +95,7 @@ public final class CsjInterstitialService extends AdServiceBase implements AdPro
             resetSession(adKey);
             AdUtil.doKsAfterShowAd(feedAd, adCache, adKey,feedType);
             String androidId=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(feedType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
+            AdReporter.reportShow(feedType, Constant.KSADPLATFORM, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
     }
 }

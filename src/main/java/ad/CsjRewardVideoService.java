@@ -13,6 +13,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import java.util.concurrent.CountDownLatch;
@@ -90,7 +91,7 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
             resetSession(adKey);
             AdUtil.doGdtAfterShowAd(bannerAdView, adCache, adKey, bannerType,1);
             String androidId=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(bannerType, 1, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
+            AdReporter.reportShow(bannerType, Constant.GDTADPLATFORM, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
     }
 

@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 /**
  * 穿山甲开屏广告 加载监听
@@ -24,7 +25,7 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         String androidID = AdUtil.getAndroidID(owner.context);
         int cpm = new java.math.BigDecimal(csjSplashAd.getMediationManager().getBestEcpm().getEcpm()).intValue();
         //广告准备完毕
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm,owner.sourceType, 4, SplashAdService.splashType,csjSplashAd,String.valueOf(owner.posId),
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm,owner.sourceType, Constant.CSJADPLATFORM, SplashAdService.splashType,csjSplashAd,String.valueOf(owner.posId),
                 owner.selfPosId,owner.biddingMode, owner.showId,androidID,()->{
                     csjSplashAd.getMediationManager().destroy();
                 });
@@ -40,7 +41,7 @@ public final class CsjSplashLoadListener implements TTAdNative.CSJSplashAdListen
         String androidID = AdUtil.getAndroidID(owner.context);
         // A failure is reported with cpm -1 on platform 4. The latch is still counted down, so
         // waiters are not blocked.
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportFill(4, -1, owner.selfPosId, androidID);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportFill(Constant.CSJADPLATFORM, -1, owner.selfPosId, androidID);
         owner.loadLatch.countDown();
     }
 

@@ -16,6 +16,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -214,7 +215,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
             loadListener = listener;
             this.listener = listener;
             if (headAd != null) {
-                if (headAd.getAdPlatform() != 1) {
+                if (headAd.getAdPlatform() != Constant.GDTADPLATFORM) {
                     if (this.listener != null) {
                         this.listener.showEnd();
                     }
@@ -236,7 +237,7 @@ public final class CsjSplashService extends AdServiceBase implements AdProvider 
                         resetSession(sdkPosId);// 重置会话
                         AdUtil.doGdtAfterShowAd(ad_list, headAd, sdkPosId, selfExpressAdType, 1);
                         String deviceId = AdUtil.getAndroidID(context);
-                        AdReporter.reportShow(selfExpressAdType, 1, headAd.getCpm(), headAd.getPosId(), headAd.getSelfPosId(), deviceId, headAd.getShowId());
+                        AdReporter.reportShow(selfExpressAdType, Constant.GDTADPLATFORM, headAd.getCpm(), headAd.getPosId(), headAd.getSelfPosId(), deviceId, headAd.getShowId());
                     }
                 }
             } else {

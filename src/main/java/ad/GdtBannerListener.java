@@ -2,6 +2,7 @@ package ad;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -21,7 +22,7 @@ public final class GdtBannerListener implements UnifiedBannerADListener {
         String androidId=AdUtil.getAndroidID(owner.context);
         int ecpm = owner.bannerView.getECPM();
         // destroyBanner destroys whatever bannerView owner holds at the moment it runs.
-        AdCacheArbiter.offer(ecpm, owner.sourceType, 1, CsjRewardVideoService.bannerType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyBanner);
+        AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.GDTADPLATFORM, CsjRewardVideoService.bannerType,owner.bannerView, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyBanner);
         AdLog.appendLog(new StringBuilder("GDTBanner:onADReceive:CPM:").append(owner.bannerView.getECPM()).append(":"), owner.posId, "ADTAG");
     }
 

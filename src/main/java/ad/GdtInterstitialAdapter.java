@@ -8,6 +8,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import java.util.concurrent.CountDownLatch;
@@ -80,6 +81,6 @@ public final class GdtInterstitialAdapter extends AdServiceBase implements AdPro
         // The trailing 1 is passed as given; the Kuaishou path has no such argument.
         AdUtil.doGdtAfterShowAd(this.showingAd, adCacheObject, key, interstitialAdType, 1);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, Constant.GDTADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

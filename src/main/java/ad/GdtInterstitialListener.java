@@ -5,6 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -28,7 +29,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
         owner.interstitialAd.getExtraInfo().put("ecpm", ecpm);
         String androidId=AdUtil.getAndroidID(owner.context);
         // destroyInterstitial destroys whatever interstitialAd owner holds when it runs.
-        AdCacheArbiter.offer(ecpm, owner.sourceType,1, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyInterstitial);
+        AdCacheArbiter.offer(ecpm, owner.sourceType,Constant.GDTADPLATFORM, GdtInterstitialAdapter.interstitialAdType, owner.interstitialAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyInterstitial);
         AdLog.appendLog(new StringBuilder("GDT插屏onADReceive"), owner.posId, "ADTAG");
     }
 
@@ -55,7 +56,7 @@ public final class GdtInterstitialListener implements UnifiedInterstitialADListe
             RewardListenerDTO listenerDto = new RewardListenerDTO();
             listenerDto.setCpm(owner.interstitialAd.getECPM());
             listenerDto.setPosId(String.valueOf(owner.posId));
-            listenerDto.setAdPlatform(1);
+            listenerDto.setAdPlatform(Constant.GDTADPLATFORM);
             owner.adListener.rewardVerify(listenerDto);
         }
     }

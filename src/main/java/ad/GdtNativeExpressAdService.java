@@ -10,6 +10,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -99,7 +100,7 @@ public final class GdtNativeExpressAdService extends AdServiceBase implements Ad
             String androidId = AdUtil.getAndroidID(adContext);
             // Reports the display with platform code 1, using the price and ids stored at cache
             // time.
-            AdReporter.reportShow(adType, 1, downCpm, unionId, selfId, androidId, adCacheObject.getShowId());
+            AdReporter.reportShow(adType, Constant.GDTADPLATFORM, downCpm, unionId, selfId, androidId, adCacheObject.getShowId());
 
         }
 

@@ -1,6 +1,7 @@
 package ad;
 
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
@@ -50,7 +51,7 @@ public final class GdtNativeExpressListener implements NativeExpressAD.NativeExp
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // Platform code 1 marks GDT. The whole list is passed on, and the callback destroys
             // the first view, which frees it if the ad is not kept.
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm, this.adapter.sourceType, 1, GdtNativeExpressAdService.adType, list, String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> list.get(0).destroy());
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm, this.adapter.sourceType, Constant.GDTADPLATFORM, GdtNativeExpressAdService.adType, list, String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> list.get(0).destroy());
             AdLog.appendLog(new StringBuilder("GDT原生 GDTNativeExpressAd onADLoaded"), this.adapter.posId, "ADTAG");
         }
     }

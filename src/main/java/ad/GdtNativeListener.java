@@ -2,6 +2,7 @@ package ad;
 
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
@@ -29,7 +30,7 @@ public final class GdtNativeListener implements NativeADUnifiedListener {
             owner.adData = list.get(0);
             int ecpm = owner.adData.getECPM();
             String androidId = AdUtil.getAndroidID(owner.context);
-            AdCacheArbiter.offer(ecpm, owner.sourceType, 1, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
+            AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.GDTADPLATFORM, CsjSplashService.selfExpressAdType, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, this::destroyAd);
         }
     }
 

@@ -6,6 +6,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
@@ -81,7 +82,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
             rewardListenerDTO.setCpm(owner.rewardVideoAD.getECPM());
             rewardListenerDTO.setPosId(String.valueOf(owner.posId));
             // Platform code 1 identifies this reward as coming from GDT.
-            rewardListenerDTO.setAdPlatform(1);
+            rewardListenerDTO.setAdPlatform(Constant.GDTADPLATFORM);
 
             owner.adListener.rewardVerify(rewardListenerDTO);
         }
@@ -111,7 +112,7 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         int bidding = owner.biddingMode;
         int slotType = owner.sourceType;
 
-        AdCacheArbiter.offer(cpmPrice, slotType, 1, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
+        AdCacheArbiter.offer(cpmPrice, slotType, Constant.GDTADPLATFORM, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
                 () -> {
                     GdtRewardVideoListener.this.clearAd();
 

@@ -9,6 +9,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 
@@ -81,7 +82,7 @@ public final class GdtRewardVideoService extends AdServiceBase implements AdProv
 
         String androidId = AdUtil.getAndroidID(context);
         // The second argument is 1 here, unlike 2 for the Ks and 3 for the splash service.
-        AdReporter.reportShow(AD_TYPE, 1, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+        AdReporter.reportShow(AD_TYPE, Constant.GDTADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
     }
 
 }

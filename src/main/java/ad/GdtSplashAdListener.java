@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -55,9 +56,9 @@ public final class GdtSplashAdListener implements SplashADListener {
         String deviceId = AdUtil.getAndroidID(service.context);
 
         // Platform code 1. The callback clears service.splashAd when AdCacheArbiter.offer invokes it.
-        AdCacheArbiter.offer(cpm, service.sourceType, 1, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, this::clearSplashAd);
+        AdCacheArbiter.offer(cpm, service.sourceType, Constant.GDTADPLATFORM, SplashAdLoader.adType, service.splashAd, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, this::clearSplashAd);
 
-        AdReporter.reportFill(1, cpm, service.selfPosId, deviceId);
+        AdReporter.reportFill(Constant.GDTADPLATFORM, cpm, service.selfPosId, deviceId);
     }
 
     /**

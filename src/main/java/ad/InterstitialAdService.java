@@ -14,6 +14,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -109,7 +110,7 @@ public final class InterstitialAdService extends AdServiceBase implements AdProv
 
         String androidId = AdUtil.getAndroidID(context);
         // The second argument is 3 here, unlike 1 and 2 in the rewarded-video services.
-        AdReporter.reportShow(AD_TYPE, 3, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+        AdReporter.reportShow(AD_TYPE, Constant.BAIDUADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
     }
 
 }

@@ -1,8 +1,9 @@
 package ad;
 
-import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdSlotType;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
+import com.evvanor.adsdk.service.KSDrawAdService;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 
@@ -43,7 +44,7 @@ public final class KsDrawAdListener implements KsLoadManager.DrawAdListener {
         if (list != null && list.size() > 0) {
             KsDrawAd drawAd = list.get(0);
             String androidId = AdUtil.getAndroidID(owner.context);
-            AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, 2, AdSlotType.NATIVEEXPRESSAD.code, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+            AdCacheArbiter.offer(drawAd.getECPM(), owner.sourceType, Constant.KSADPLATFORM, KSDrawAdService.drawType, drawAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
         }
     }
 

@@ -2,6 +2,7 @@ package ad;
 
 import com.kwad.sdk.api.KsFeedAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
+import com.evvanor.adsdk.util.Constant;
 
     /**
      * Interaction callbacks for the Kuaishou feed ad that CsjInterstitialService shows.
@@ -25,7 +26,7 @@ import com.evvanor.adsdk.dto.RewardListenerDTO;
                 RewardListenerDTO listenerDTO = new RewardListenerDTO();
                 listenerDTO.setCpm(owner.feedAd.getECPM());
                 listenerDTO.setPosId(String.valueOf(owner.posId));
-                listenerDTO.setAdPlatform(2);
+                listenerDTO.setAdPlatform(Constant.KSADPLATFORM);
                 owner.listener.rewardVerify(listenerDTO);
             }
         }

@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ import java.util.List;
                 owner.feedAd = list.get(0);
                 int ecpm = list.get(0).getECPM();
                 String androidId=AdUtil.getAndroidID(owner.context);
-                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+                AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.KSADPLATFORM, CsjInterstitialService.feedType, owner.feedAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
             }
 
         }

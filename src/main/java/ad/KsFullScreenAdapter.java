@@ -11,6 +11,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -78,7 +79,7 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
         String uuid = AdUtil.getAndroidID(ctx);
         // The second argument, 2, is the same platform code the Kuaishou interstitial uses; GDT
         // passes 1.
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(fullScreenAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(fullScreenAdType, Constant.KSADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 
     @Override

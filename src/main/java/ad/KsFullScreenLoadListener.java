@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ import java.util.List;
             if (list != null && list.size() > 0) {
                 int ecpm = list.get(0).getECPM();
                 String androidId=AdUtil.getAndroidID(owner.context);
-                AdCacheArbiter.offer(ecpm, owner.sourceType, 2, KsFullScreenAdapter.fullScreenAdType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+                AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.KSADPLATFORM, KsFullScreenAdapter.fullScreenAdType, list.get(0), String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
             }
 
         }

@@ -12,6 +12,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -88,6 +89,6 @@ public final class KsInterstitialAdapter extends AdServiceBase implements AdProv
         AdServiceBase.resetSession(key);
         AdUtil.doKsAfterShowAd(this.ksAd, adCacheObject, key, interstitialAdType);
         String uuid = AdUtil.getAndroidID(ctx);
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(interstitialAdType, Constant.KSADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), uuid, adCacheObject.getShowId());
     }
 }

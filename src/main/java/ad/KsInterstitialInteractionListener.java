@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter;
 import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
+import com.evvanor.adsdk.util.Constant;
 
 /**
  * Interaction callbacks for the Kuaishou interstitial: show, click, play end and skip go to the
@@ -38,7 +39,7 @@ public final class KsInterstitialInteractionListener implements KsInterstitialAd
             dto.setCpm(this.adapter.ksAd.getECPM());
             dto.setPosId(String.valueOf(this.adapter.posId));
             // 2 is the platform code used for Kuaishou across these adapters.
-            dto.setAdPlatform(2);
+            dto.setAdPlatform(Constant.KSADPLATFORM);
             this.adapter.adListener.rewardVerify(dto);
         }
     }

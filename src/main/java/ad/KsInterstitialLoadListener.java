@@ -3,6 +3,7 @@ package ad;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public final class KsInterstitialLoadListener implements KsLoadManager.Interstit
             int cpm = list.get(0).getECPM();
             String uuid = AdUtil.getAndroidID(this.adapter.context);
             // The cleanup callback is empty, so nothing is released if the ad is rejected.
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm, this.adapter.sourceType, 2, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> {
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm, this.adapter.sourceType, Constant.KSADPLATFORM, KsInterstitialAdapter.interstitialAdType, list.get(0), String.valueOf(this.adapter.posId), this.adapter.selfPosId, this.adapter.biddingMode, this.adapter.showId, uuid, () -> {
 
             });
         }

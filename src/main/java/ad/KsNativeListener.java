@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public final class KsNativeListener implements KsLoadManager.NativeAdListener {
             int ecpm = list.get(0).getECPM();
             String androidId = AdUtil.getAndroidID(owner.context);
             // The completion callback is a no-op, unlike the splash and GDT native listeners.
-            AdCacheArbiter.offer(ecpm, owner.sourceType, 2, SelfNativeAdLoader.adType, owner.ksNativeAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+            AdCacheArbiter.offer(ecpm, owner.sourceType, Constant.KSADPLATFORM, SelfNativeAdLoader.adType, owner.ksNativeAd, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
             AdLog.appendLog(new StringBuilder("KS SelfNativeExpress 广告数据请求成功:"), owner.posId, "ADTAG");
         } else {
             AdLog.appendLog(new StringBuilder("KSSelfNativeExpressAdServiceKS SelfNativeExpress 广告加载失败:"), owner.posId, "ADTAG");

@@ -5,6 +5,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdEvent;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
+import com.evvanor.adsdk.util.Constant;
 
 //KS激励视频播放回调函数
 public final class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
@@ -73,7 +74,7 @@ public final class KsRewardInteractionListener implements KsRewardVideoAd.Reward
             rewardListenerDTO.setCpm(rewardVideoAd.getECPM());
             rewardListenerDTO.setPosId(String.valueOf(owner.posId));
             // Platform code 2 identifies this reward as coming from KS.
-            rewardListenerDTO.setAdPlatform(2);
+            rewardListenerDTO.setAdPlatform(Constant.KSADPLATFORM);
             owner.adListener.rewardVerify(rewardListenerDTO);
         }
     }

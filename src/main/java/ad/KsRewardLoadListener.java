@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.List;
 
@@ -42,6 +43,6 @@ public final class KsRewardLoadListener implements KsLoadManager.RewardVideoAdLi
         String androidId = AdUtil.getAndroidID(owner.context);
         // Platform code 2 marks this result as coming from the KS SDK; the empty callback means
         // nothing is cleared afterwards.
-        AdCacheArbiter.offer(cpmPrice, owner.sourceType, 2, KsRewardVideoService.AD_TYPE, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
+        AdCacheArbiter.offer(cpmPrice, owner.sourceType, Constant.KSADPLATFORM, KsRewardVideoService.AD_TYPE, list, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId, () -> {});
     }
 }

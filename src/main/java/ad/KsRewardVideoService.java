@@ -14,6 +14,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +92,7 @@ public final class KsRewardVideoService extends AdServiceBase implements AdProvi
             String androidId = AdUtil.getAndroidID(context);
             // The second argument is 2 here, 1 in GdtRewardVideoService and 3 in
             // InterstitialAdService.
-            AdReporter.reportShow(AD_TYPE, 2, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
+            AdReporter.reportShow(AD_TYPE, Constant.KSADPLATFORM, adCacheObject.getCpm(), adCacheObject.getPosId(), adCacheObject.getSelfPosId(), androidId, adCacheObject.getShowId());
         }
     }
 

@@ -3,6 +3,7 @@ package ad;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 /**
  * 快手开屏监听类
@@ -40,10 +41,10 @@ public final class KsSplashListener implements KsLoadManager.SplashScreenAdListe
 
         // Reports the load with the NativeAdService type code and platform code 2.
         com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter.offer(cpm,
-                task.owner.sourceType, 2, NativeAdService.splashType, ksSplashScreenAd, String.valueOf(task.owner.posId),
+                task.owner.sourceType, Constant.KSADPLATFORM, NativeAdService.splashType, ksSplashScreenAd, String.valueOf(task.owner.posId),
                 task.owner.selfPosId, task.owner.biddingMode, task.owner.showId, androidID, ()->{
 
                 });
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportFill(2, cpm, task.owner.selfPosId, androidID);
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportFill(Constant.KSADPLATFORM, cpm, task.owner.selfPosId, androidID);
     }
 }

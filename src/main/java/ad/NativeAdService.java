@@ -11,6 +11,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -63,7 +64,7 @@ public final class NativeAdService extends AdServiceBase implements AdProvider {
             // The raw cacheID goes here, while the cached show ID goes to the call below.
             AdUtil.doKsAfterShowAd(splashScreenAd, adCache, cacheID,splashType);
             String androidId=AdUtil.getAndroidID(context);
-            AdReporter.reportShow(splashType, 2, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
+            AdReporter.reportShow(splashType, Constant.KSADPLATFORM, adCache.getCpm(), adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
         }
      }
 

@@ -14,6 +14,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -82,7 +83,7 @@ public final class RewardVideoAdLoader extends AdServiceBase implements AdProvid
             /**
              * 展示上报
              */
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(this.adType, 4, adObject.getCpm(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(this.adType, Constant.CSJADPLATFORM, adObject.getCpm(),
                     adObject.getPosId(),
                     adObject.getSelfPosId(),
                     androidID, adObject.getShowId());

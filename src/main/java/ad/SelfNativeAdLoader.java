@@ -18,6 +18,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -241,7 +242,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                 this.showId = cachedAd.getShowId();
                 // Only platform 2 ads can be cast to KsNativeAd; any other platform ends the show
                 // at once.
-                if (cachedAd.getAdPlatform() != 2) {
+                if (cachedAd.getAdPlatform() != Constant.KSADPLATFORM) {
                     if (this.listener != null) {
                         this.listener.showEnd();
                     }
@@ -283,7 +284,7 @@ public final class SelfNativeAdLoader extends AdServiceBase implements AdProvide
                 resetSession(adKey);
                 AdUtil.doKsAfterShowAd(ksNativeAd, cachedAd, adKey, adType);
                 String androidID = AdUtil.getAndroidID(context);
-                com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 2, cachedAd.getCpm(),
+                com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, Constant.KSADPLATFORM, cachedAd.getCpm(),
                         cachedAd.getPosId(),
                         cachedAd.getSelfPosId(), androidID, cachedAd.getShowId());
             } else {

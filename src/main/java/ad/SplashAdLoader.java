@@ -7,6 +7,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 import com.qq.e.ads.splash.SplashAD;
 
 import java.util.concurrent.CountDownLatch;
@@ -70,7 +71,7 @@ public final class SplashAdLoader extends AdServiceBase implements AdProvider {
             resetSession(adKey);
             AdUtil.doGdtAfterShowAd(splashAD, adObject,adKey, adType, 1);
             String androidID = AdUtil.getAndroidID(context);
-            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, 1, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
+            com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdReporter.reportShow(adType, Constant.GDTADPLATFORM, adObject.getCpm(), adObject.getPosId(), adObject.getSelfPosId(),
                     androidID, adObject.getShowId());
 
         }

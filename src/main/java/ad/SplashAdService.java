@@ -15,6 +15,7 @@ import com.evvanor.adsdk.dto.AdCacheObject;
 import com.evvanor.adsdk.dto.NativeViewConfig;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.math.BigDecimal;
 import java.util.concurrent.CountDownLatch;
@@ -112,7 +113,7 @@ public final class SplashAdService extends AdServiceBase implements AdProvider {
 
                 String androidId= AdUtil.getAndroidID(context);
                 int intCpm=new BigDecimal(ecpm).intValue();
-                AdReporter.reportShow(splashType, 4, intCpm, adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
+                AdReporter.reportShow(splashType, Constant.CSJADPLATFORM, intCpm, adCache.getPosId(), adCache.getSelfPosId(), androidId, adCache.getShowId());
             }
 
         }catch (Exception e){}

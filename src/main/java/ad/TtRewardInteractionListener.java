@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.evvanor.adsdk.dto.RewardListenerDTO;
 
 import java.math.BigDecimal;
+import com.evvanor.adsdk.util.Constant;
 
 /**
  * Playback events of a CSJ reward video: show, click, completion and skip go to the event report;
@@ -89,7 +90,7 @@ public final class TtRewardInteractionListener implements TTRewardVideoAd.Reward
                 RewardListenerDTO rewardListenerDTO = new RewardListenerDTO();
                 rewardListenerDTO.setCpm(ta_show_ecpm);
                 rewardListenerDTO.setPosId(String.valueOf(service.posId));
-                rewardListenerDTO.setAdPlatform(4);
+                rewardListenerDTO.setAdPlatform(Constant.CSJADPLATFORM);
                 service.listener.rewardVerify(rewardListenerDTO);
             }
         }

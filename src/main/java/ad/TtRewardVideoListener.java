@@ -4,6 +4,7 @@ import com.bytedance.sdk.commonsdk.biz.proguard.kssdk.AdCacheArbiter;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.evvanor.adsdk.util.AdUtil;
+import com.evvanor.adsdk.util.Constant;
 
 import java.math.BigDecimal;
 
@@ -48,7 +49,7 @@ public final class TtRewardVideoListener implements TTAdNative.RewardVideoAdList
         String deviceId = AdUtil.getAndroidID(service.context);
 
         // Passes platform code 4; an ad that loses is destroyed.
-        AdCacheArbiter.offer(cpm, service.sourceType, 4, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
+        AdCacheArbiter.offer(cpm, service.sourceType, Constant.CSJADPLATFORM, RewardVideoAdLoader.adType, ad, String.valueOf(service.posId), service.selfPosId, service.biddingMode, service.showId, deviceId, () -> {
             ad.getMediationManager().destroy();
         });
     }
