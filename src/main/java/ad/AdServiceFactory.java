@@ -157,12 +157,12 @@ public abstract class AdServiceFactory {
      * As in createAdService, a code whose SDK library is not loaded gives null before any service
      * class is touched.
      */
-    public static AdProvider buildAdService(String adCoe, String adPlatform, final String adCode,
-                                            long timeOutValue, int loadType, int adBackUpModel, Context context, ViewGroup container, CountDownLatch latch, EAADListener listener, NativeViewConfig config) {
-        int adCode2 = ProviderCode.parse(adCoe);
+    public static AdProvider buildAdService(String code, String selfPosId, final String appId,
+                                            long posId, int price, int biddingMode, Context context, ViewGroup container, CountDownLatch latch, EAADListener listener, NativeViewConfig config) {
+        int adCode = ProviderCode.parse(code);
 
 
-        String adCodeText = ProviderCode.toText(adCode2);
+        String adCodeText = ProviderCode.toText(adCode);
         if (adCodeText.endsWith("2") && !Constant.IS_LOAD_KS_AAR) {
             return null;
         }
@@ -176,48 +176,48 @@ public abstract class AdServiceFactory {
             return null;
         }
 
-        switch (ProviderTable.indexOf(adCode2)) {
+        switch (ProviderTable.indexOf(adCode)) {
             case 0:
-                return new SplashAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new SplashAdLoader(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 1:
-                return new NativeAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new NativeAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 2:
-                return new InterstitialAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new InterstitialAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 3:
-                return new SplashAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new SplashAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 4:
-                return new GdtRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new GdtRewardVideoService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 5:
-                return new KsRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new KsRewardVideoService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 6:
-                return new BaiduRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new BaiduRewardVideoService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 7:
-                return new RewardVideoAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new RewardVideoAdLoader(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 8:
-                return new GdtInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new GdtInterstitialAdapter(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 9:
-                return new KsInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new KsInterstitialAdapter(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 10:
-                return new CsjRewardVideoService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new CsjRewardVideoService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 12:
-                return new GdtInterstitialAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new GdtInterstitialAdapter(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 13:
-                return new KsFullScreenAdapter(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new KsFullScreenAdapter(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 14:
-                return new GdtNativeExpressAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new GdtNativeExpressAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 15:
-                return new KSDrawAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new KSDrawAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 16:
-                return new GdtNativeExpressAdService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new GdtNativeExpressAdService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 17:
-                return new CsjInterstitialService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new CsjInterstitialService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
             case 18:
-                return new CsjSplashService(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener);
+                return new CsjSplashService(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener);
 
             case 19:
                 // Only this loader receives the native view config; every other service ignores
                 // it.
-                return new SelfNativeAdLoader(adPlatform, adCode, timeOutValue, loadType, adBackUpModel, context, container, latch, listener, config);
+                return new SelfNativeAdLoader(selfPosId, appId, posId, price, biddingMode, context, container, latch, listener, config);
             default:
                 return null;
         }
