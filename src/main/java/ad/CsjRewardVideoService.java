@@ -82,10 +82,10 @@ public final class CsjRewardVideoService extends AdServiceBase implements AdProv
             // Activity here.
             Point point = new Point();
             ((Activity) this.context).getWindowManager().getDefaultDisplay().getSize(point);
-            int mDstWidth = point.x;
+            int width = point.x;
             // The banner height is width / 6.4 rounded, e.g. 1080 px wide gives 169 px high.
-            int mDstHeigth = Math.round(mDstWidth / 6.4f);
-            ViewGroup.LayoutParams bannerAdViewParams = new FrameLayout.LayoutParams(mDstWidth, mDstHeigth);
+            int height = Math.round(width / 6.4f);
+            ViewGroup.LayoutParams bannerAdViewParams = new FrameLayout.LayoutParams(width, height);
             container.addView(bannerAdView, bannerAdViewParams);
             //重置竞价缓存状态
             resetSession(adKey);

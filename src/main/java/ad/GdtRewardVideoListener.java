@@ -7,7 +7,6 @@ import com.evvanor.adsdk.dto.RewardListenerDTO;
 import com.evvanor.adsdk.service.EAADListener;
 import com.evvanor.adsdk.util.AdUtil;
 import com.evvanor.adsdk.util.Constant;
-import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
@@ -106,13 +105,8 @@ public final class GdtRewardVideoListener implements RewardVideoADListener {
         // the callback then drops the owner's reference to the ad.
         int cpmPrice = owner.rewardVideoAD.getECPM();
         String androidId = AdUtil.getAndroidID(owner.context);
-        int adType = GdtRewardVideoService.AD_TYPE;
-        RewardVideoAD rewardVideoAd = owner.rewardVideoAD;
-        String posIdText = String.valueOf(owner.posId);
-        int bidding = owner.biddingMode;
-        int slotType = owner.sourceType;
 
-        AdCacheArbiter.offer(cpmPrice, slotType, Constant.GDTADPLATFORM, adType, rewardVideoAd, posIdText, owner.selfPosId, bidding, owner.showId, androidId,
+        AdCacheArbiter.offer(cpmPrice, owner.sourceType, Constant.GDTADPLATFORM, GdtRewardVideoService.AD_TYPE, owner.rewardVideoAD, String.valueOf(owner.posId), owner.selfPosId, owner.biddingMode, owner.showId, androidId,
                 () -> {
                     GdtRewardVideoListener.this.clearAd();
 

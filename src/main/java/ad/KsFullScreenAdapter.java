@@ -30,8 +30,8 @@ public final class KsFullScreenAdapter extends AdServiceBase implements AdProvid
 
     public void load2() {
         // The scene is built from posId, so posId must be set before load2 runs.
-        KsScene pos = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(posId).build();
-        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadFullScreenVideoAd(pos, loadListener);
+        KsScene scene = com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.createSceneBuilder(posId).build();
+        com.bytedance.sdk.commonsdk.biz.proguard.kssdk.KsSdkManager.getLoadManager().loadFullScreenVideoAd(scene, loadListener);
 
     }
 
